@@ -1,0 +1,72 @@
+package com.syvetor.basis.componentprovider.adprovider;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
+import com.syvetor.basis.utils.KvStore;
+import com.syvetor.basis.utils.ThreadUtils2.BackgroundExecutor;
+import com.syvetor.vipgift.StringDecoder;
+import com.tencent.mmkv.MMKV;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RecordStore {
+    private static final String cacheKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+    private static final String valueKey = StringDecoder.decode(new byte[]{}, new byte[]{});
+
+    public static RecordStore getInstance() {
+        return InstanceHolder.instance;
+    }
+
+    private RecordStore() {
+        KvStore.getInstance().getMMKV(StringDecoder.decode(new byte[]{}, new byte[]{}));
+    }
+
+    private static List<AdInfo2> loadRecords() {
+        MMKV mmkv = KvStore.getInstance().getMMKV(cacheKey);
+        if (mmkv != null) {
+            try {
+                final String str = mmkv.decodeString(valueKey, "");
+                if (!TextUtils.isEmpty(str)) {
+                    return JSON.parseArray(str, AdInfo2.class);
+                }
+            } catch (Exception ignored) {
+            }
+        }
+        return null;
+    }
+
+    private static class InstanceHolder {
+        private static final RecordStore instance = new RecordStore();
+    }
+
+    private static void saveRecords(List<AdInfo2> aInfoRecord) {
+        MMKV mmkv = KvStore.getInstance().getMMKV(cacheKey);
+        if (mmkv == null) {
+            return;
+        }
+        final String string = JSON.toJSONString(aInfoRecord);
+        mmkv.encode(valueKey, string);
+    }
+
+
+    private static void addRecord(AdInfo2 aInfo) {
+        List<AdInfo2> records = loadRecords();
+        if (records == null) {
+            records = new ArrayList<>();
+        }
+        records.add(0, aInfo);
+        saveRecords(records);
+    }
+
+    public void saveInfoAsync(AdInfo2 aInfo) {
+        BackgroundExecutor.getInstance().execute(new Runnable() {
+            @Override
+            public void run() {
+                addRecord(aInfo);
+            }
+        });
+    }
+}

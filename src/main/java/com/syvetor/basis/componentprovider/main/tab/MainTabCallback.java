@@ -1,0 +1,5 @@
+package com.syvetor.basis.componentprovider.main.tab;
+
+public interface MainTabCallback {
+    void onMainReady();
+}

@@ -1,0 +1,177 @@
+package com.syvetor.gzsyhsdk.ad.loader;
+
+import android.app.Activity;
+
+import com.syvetor.basis.utils.thread.BackgroundRunner;
+import com.syvetor.gzsyhsdk.ad.AdLoaderCallback;
+import com.syvetor.gzsyhsdk.loader.AdLoader;
+import com.syvetor.gzsyhsdk.ad.model.error.AdErrorInfo;
+import com.syvetor.gzsyhsdk.ad.node.AdLoaderNode;
+
+public abstract class AbstractAdLoader implements AdLoaderCallback {
+    // Loaders form a doubly linked list from head to tail.
+    protected AdLoaderNode head;
+    protected AdLoaderNode tail;
+    protected LoaderParams loaderParams;
+    protected boolean destroyed;
+    protected boolean finished;
+
+
+    public abstract AdLoaderNode getCurrentLoader();
+
+    public abstract void show(Activity activity);
+
+    public abstract void attachLoader(AdLoaderNode adLoader);
+
+    public abstract void showAd(AdErrorInfo adErrorInfo);
+
+    public abstract void refreshLoader();
+
+    public abstract void showLoader(AdLoaderNode loader);
+
+    public AbstractAdLoader(LoaderParams params) {
+        this.loaderParams = params;
+    }
+
+    public void showLoaderAsync(AdLoaderNode adLoader) {
+        AdLoaderNode finalAdLoader = adLoader;
+        BackgroundRunner.execute(() -> {
+            startLoader(finalAdLoader);
+        });
+    }
+
+    private void startLoader(AdLoaderNode adLoader) {
+        if (adLoader.isCallBackFailed()) {
+            return;
+        }
+        adLoader.markVideoSkipped();
+        showLoader(adLoader);
+        adLoader.setCallBackFailed(true);
+    }
+
+    public void removeLoaderAsync(AdLoaderNode adLoader) {
+        AdLoaderNode finalAdLoader = adLoader;
+        BackgroundRunner.execute(() -> {
+            loadLoader(finalAdLoader);
+        });
+    }
+
+    private void loadLoader(AdLoaderNode adLoader) {
+        if (adLoader.isCallBackFailed()) {
+            return;
+        }
+        adLoader.markVideoSkipped();
+        attachLoader(adLoader);
+        adLoader.setCallBackFailed(true);
+    }
+
+    public void removeLoader(AdLoaderNode adLoader) {
+        AdLoaderNode loader = head;
+        while (loader != null && loader != adLoader) {
+            loader = loader.getNextAdLoader();
+        }
+        if (loader == null) {
+            return;
+        }
+        if (loader == head) {
+            head = loader.getNextAdLoader();
+        } else if (loader == tail) {
+            tail = loader.getPreAdLoader();
+            loader.getPreAdLoader().setNextAdLoader(null);
+        } else {
+            loader.getPreAdLoader().setNextAdLoader(loader.getNextAdLoader());
+            loader.getNextAdLoader().setPreAdLoader(loader.getPreAdLoader());
+        }
+        loader.setPreAdLoader(null);
+        loader.setNextAdLoader(null);
+
+    }
+
+    public void addLoader(AdLoaderNode adLoader) {
+        if (head == null) {
+            head = adLoader;
+        } else {
+            tail.setNextAdLoader(adLoader);
+            adLoader.setPreAdLoader(tail);
+        }
+        tail = adLoader;
+        adLoader.setAdLoaderGroup(this);
+    }
+
+    public boolean isEmpty() {
+        return head == null;
+    }
+
+    public boolean isReadyToShow() {
+        AdLoaderNode loader;
+        if (finished) {
+            return false;
+        }
+        for (loader = head; loader != null; loader = loader.getNextAdLoader()) {
+            if (loader.isFailed()) {
+                if (loader.isLoaded()) {
+                    return false;
+                }
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+
+    public void destroy() {
+        release(true);
+    }
+
+    public boolean isAllFinished() {
+        AdLoaderNode loader = head;
+        while (loader != null) {
+            if (loader.isVideoSkipped()) {
+                loader = loader.getNextAdLoader();
+            } else {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public void release(boolean isDestroy) {
+        AdLoaderNode loader = head;
+        if (loader == null) {
+            return;
+        }
+        if (isDestroy) {
+            loader.loadSource();
+        }
+        head = null;
+    }
+
+    protected  void onLoaderReplaced(AdLoaderNode adLoader) {
+        loaderParams.loader.incrementRetry(loaderParams.placementId);
+    }
+
+    public void replaceLoader(AdLoaderNode adLoader) {
+        if (adLoader == head) {
+            return;
+        }
+        removeLoader(adLoader);
+        if (head != null) {
+            head.setPreAdLoader(adLoader);
+            adLoader.setNextAdLoader(head);
+        }
+        head = adLoader;
+        adLoader.setAdLoaderGroup(this);
+    }
+
+    protected boolean isHeadFailedAndLoaded() {
+        return head != null && head.isFailed() && head.isLoaded();
+    }
+
+    public static class LoaderParams {
+        public AdLoaderCallback config;
+        public String placementId;
+        public AdLoader loader;
+
+    }
+}

@@ -1,0 +1,68 @@
+package com.syvetor.gzsyhsdk.debug;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.blankj.utilcode.util.II1Lil1;
+import com.bytedance.mtesttools.api.TTMediationTestTool;
+import com.syvetor.debugtool.model.DebugModel;
+import com.syvetor.debugtool.model.subitem.DebugModelItem;
+import com.syvetor.debugtool.model.subitem.DebugModelItemButtonFac;
+import com.syvetor.vipgift.StringDecoder;
+
+public class ADebugModel {
+    private final ADebugModel2 feedMenu = new ADebugModel2();
+
+    private final ADebugModel5 splashMenu = new ADebugModel5();
+
+    private final ADebugModel6 interstitialMenu = new ADebugModel6();
+
+    public DebugModel buildDebugModel() {
+        DebugModelItem feedItem = new DebugModelItemButtonFac()
+                .create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
+                    @Override
+                    public void onClick(Context context) {
+                        feedMenu.show2();
+                    }
+                });
+
+        DebugModelItem splashItem = new DebugModelItemButtonFac()
+                .create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
+                    @Override
+                    public void onClick(Context context) {
+                        splashMenu.show3();
+                    }
+                });
+
+        DebugModelItem interstitialItem = new DebugModelItemButtonFac()
+                .create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
+                    @Override
+                    public void onClick(Context context) {
+                        interstitialMenu.show4();
+                    }
+                });
+
+        DebugModelItem adTesyItem = new DebugModelItemButtonFac()
+                .create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{},
+                        new byte[]{})) {
+                    @Override
+                    public void onClick(Context context) {
+                        TTMediationTestTool.launchTestTools(context, new TTMediationTestTool.ImageCallBack() {
+                            @Override
+                            public void llLi1L11(ImageView imageView, String url) {
+                                // images are not loaded by this callback
+                            }
+                        });
+                    }
+                });
+
+
+        DebugModel model = DebugModel.newDebugModel(II1Lil1.llLi1L11(),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .appendItem(feedItem)
+                .appendItem(splashItem)
+                .appendItem(interstitialItem)
+                .appendItem(adTesyItem);
+        return model;
+    }
+}

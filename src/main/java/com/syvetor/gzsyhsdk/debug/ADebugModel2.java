@@ -1,0 +1,100 @@
+package com.syvetor.gzsyhsdk.debug;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.blankj.utilcode.util.II1Lil1;
+import com.blankj.utilcode.util.llLi1L11_2;
+import com.syvetor.basis.utils.EventReporter;
+import com.syvetor.debugtool.DebugPanel;
+import com.syvetor.debugtool.model.DebugModel;
+import com.syvetor.debugtool.model.subitem.DebugModelItem;
+import com.syvetor.debugtool.model.subitem.DebugModelItemEditFac;
+import com.syvetor.gzsyhsdk.ad.AdHolderCallback;
+import com.syvetor.gzsyhsdk.ad.model.error.AdErrorInfo;
+import com.syvetor.gzsyhsdk.loader.AdLoader;
+import com.syvetor.gzsyhsdk.debug.activity.FeedTestActivity;
+import com.syvetor.vipgift.StringDecoder;
+
+import java.util.HashMap;
+
+public class ADebugModel2 {
+    private HashMap<String,AdLoader> adHolders = new HashMap<>();
+    private DebugModelItem feedItem = new DebugModelItemEditFac()
+            .create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
+                @Override
+                public String defaultValue() {
+                    return StringDecoder.decode(new byte[]{}, new byte[]{});
+                }
+
+                @Override
+                public boolean onChangeValue(Context context, String value) {
+                    try {
+                        Integer.parseInt(value);
+                        FeedTestActivity.mYGAdHolder = adHolders.get(value);
+                        FeedTestActivity.start(context, value);
+                    } catch (Exception e) {
+                        return false;
+                    }
+                    return true;
+                }
+
+                @Override
+                public String showTitle() {
+                    return StringDecoder.decode(new byte[]{}, new byte[]{});
+                }
+            });
+    private DebugModelItem editItem = new DebugModelItemEditFac()
+            .create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
+                @Override
+                public String defaultValue() {
+                    return StringDecoder.decode(new byte[]{}, new byte[]{});
+                }
+
+                @Override
+                public boolean onChangeValue(Context context, String value) {
+                    loadFeedAd(context,value);
+                    return false;
+                }
+
+                @Override
+                public String showTitle() {
+                    return StringDecoder.decode(new byte[]{}, new byte[]{});
+                }
+            });
+
+    public void show2() {
+        DebugPanel.with(II1Lil1.llLi1L11())
+                .addModel(
+                        DebugModel.newDebugModel(II1Lil1.llLi1L11(),
+                                        StringDecoder.decode(new byte[]{}, new byte[]{}))
+                                .appendItem(editItem)
+                                .appendItem(feedItem)
+                )
+                .show();
+    }
+
+    private void loadFeedAd(Context context,String sessionId) {
+        AdLoader.LoadParams params = new AdLoader.LoadParams();
+        params.context = context;
+        params.sessionId = sessionId;
+        params.listener = new AdHolderCallback() {
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+                EventReporter.makeText(llLi1L11_2.L1ill(),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
+            }
+
+            @Override
+            public void onAdFailed(AdErrorInfo error) {
+                super.onAdFailed(error);
+                EventReporter.makeText(llLi1L11_2.L1ill(),
+                        StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
+            }
+        };
+        AdLoader adHolder = new AdLoader(params);
+        adHolders.put(sessionId,adHolder);
+        adHolder.load();
+    }
+}

@@ -1,0 +1,57 @@
+package com.syvetor.gzsyhsdk.debug.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.syvetor.gzsyhsdk.loader.AdLoader;
+import com.syvetor.gzsyhsdk.R;
+import com.syvetor.vipgift.StringDecoder;
+
+public class FeedTestActivity extends AppCompatActivity {
+    public static AdLoader mYGAdHolder;
+
+    // 启动当前Activity
+    public static void start(Context context, String sessionId) {
+        Intent starter = new Intent(context, FeedTestActivity.class);
+        starter.putExtra(StringDecoder.decode(new byte[]{}, new byte[]{}), sessionId);
+        context.startActivity(starter);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.gz_syh_sdk_feed_activity_test);
+
+        Intent intent = getIntent();
+        String sessionId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
+
+        // 初始化广告容器
+        FrameLayout fl_ad_container = (FrameLayout) findViewById(R.id.fl_ad_container);
+
+        // 创建广告对象
+        AdLoader.LoadParams ygAdVo = new AdLoader.LoadParams();
+        ygAdVo.context = this;
+        ygAdVo.container = fl_ad_container;
+        ygAdVo.sessionId = sessionId;
+
+        // 展示广告
+        mYGAdHolder.showAsync(this, ygAdVo);
+
+    }
+
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (null != mYGAdHolder) {
+            mYGAdHolder.loadFromCacheAsync();
+            mYGAdHolder = null;
+        }
+    }
+
+
+}

@@ -1,0 +1,40 @@
+package com.syvetor.main.debug;
+
+import android.app.Activity;
+
+import com.blankj.utilcode.util.LLILli1lL;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.syvetor.basis.utils.EventReporter;
+import com.syvetor.basis.utils.AppContextHolder;
+import com.syvetor.debugtool.DebugTool;
+import com.syvetor.debugtool.model.DebugModel;
+import com.syvetor.vipgift.StringDecoder;
+
+import java.util.List;
+
+public class DebugLauncher {
+
+    public static void showDebugTool(Activity context) {
+        PermissionUtils.I1LiIII1(StringDecoder.decode(new byte[]{}, new byte[]{})).rationale((acty, request) -> request.again(true)).callback(new PermissionUtils.FullCallback() {
+            @Override
+            public void onDenied(List<String> permanentDenied, List<String> denied) {
+                if (!permanentDenied.isEmpty()) {
+                    com.syvetor.basis.utils.AppContextHolder.showMessage(context, StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+                }
+                EventReporter.report(context, StringDecoder.decode(new byte[]{}, new byte[]{}));
+            }
+
+            @Override
+            public void onGranted(List<String> granted) {
+                DebugModel model2 = InformationDisplay.createModel(context);
+                DebugModel model = DebugModel.newDebugModel(context, StringDecoder.decode(new byte[]{}, new byte[]{}), () -> SdkInformationDisplay.display(context));
+                DebugTool.with(AppContextHolder.getContext())
+                        .addModel(model2)
+                        .addModel(model)
+                        .show();
+
+            }
+        }).theme(LLILli1lL::LIIiiiLlIL).request();
+    }
+
+}

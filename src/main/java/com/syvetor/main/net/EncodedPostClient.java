@@ -1,0 +1,92 @@
+package com.syvetor.main.net;
+
+import android.util.Base64;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Response;
+import com.syvetor.basis.config.AlarmScheduler;
+import com.syvetor.basis.net.BaseNetController;
+import com.syvetor.basis.net.JsonPostRequest;
+import com.syvetor.basis.net.NetRequestHelper;
+import com.syvetor.basis.net.RequestHandle;
+import com.syvetor.basis.utils.AppContextHolder;
+import com.syvetor.basis.utils.CipherUtils;
+import com.syvetor.basis.utils.ConfigChecker;
+import com.syvetor.basis.utils.NetworkMonitor;
+import com.syvetor.vipgift.StringDecoder;
+
+import java.nio.charset.StandardCharsets;
+
+import org.json.JSONObject;
+
+public class EncodedPostClient extends BaseNetController {
+
+    private static volatile EncodedPostClient instance;
+
+    private EncodedPostClient() {
+        super(AppContextHolder.getContext());
+    }
+
+    public static EncodedPostClient getInstance() {
+        if (instance == null) {
+            synchronized (EncodedPostClient.class) {
+                if (instance == null) {
+                    instance = new EncodedPostClient();
+                }
+            }
+        }
+        return instance;
+    }
+
+    // Encrypts and Base64-encodes the payload; falls back to the plain JSON on failure.
+    private String encodePayload(JSONObject jsonObject) {
+        try {
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AlarmScheduler.APP_VERSION);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetRequestHelper.getClientInfo(context));
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
+            byte[] encrypted = CipherUtils.encrypt(jsonObject.toString().getBytes(), 3);
+            return new String(Base64.encode(encrypted, 2), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            e.printStackTrace();
+            return jsonObject.toString();
+        }
+    }
+
+    public RequestHandle postJson(JSONObject jsonObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
+        String requestUrl = NetRequestHelper.buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}), getHost(), ConfigChecker.isDebug());
+        JSONObject body = NetRequestHelper.buildBaseParams(context);
+        int netType = NetworkMonitor.getInstance().getNetType();
+        jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), netType);
+        body.put(StringDecoder.decode(new byte[]{}, new byte[]{}), encodePayload(jsonObject));
+        JsonPostRequest request = new JsonPostRequest(
+                requestUrl,
+                NetRequestHelper.buildRequestBody(body, ConfigChecker.isDebug()),
+                listener,
+                errorListener
+        );
+        request.LLIlIl1LiL(true);
+        requestQueue.add(request);
+        return RequestHandle.wrap(request);
+    }
+
+    public RequestHandle postJsonWithTimeout(JSONObject jsonObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
+        String requestUrl = NetRequestHelper.buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}), getHost(), ConfigChecker.isDebug());
+        JSONObject body = NetRequestHelper.buildBaseParams(context);
+        body.put(StringDecoder.decode(new byte[]{}, new byte[]{}), encodePayload(jsonObject));
+        JsonPostRequest request = new JsonPostRequest(
+                requestUrl,
+                NetRequestHelper.buildRequestBody(body,ConfigChecker.isDebug()),
+                listener,
+                errorListener
+        );
+        request.LLIlIl1LiL(true);
+        request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0f));
+        requestQueue.add(request);
+        return RequestHandle.wrap(request);
+    }
+
+    @Override
+    protected String getPathName() {
+        return StringDecoder.decode(new byte[]{}, new byte[]{});
+    }
+}

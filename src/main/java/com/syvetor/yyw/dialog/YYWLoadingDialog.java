@@ -1,0 +1,76 @@
+package com.syvetor.yyw.dialog;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+
+import com.syvetor.basis.utils.DensityUtils;
+import com.syvetor.yyw.R;
+
+/**
+ * 加载loading弹窗
+ */
+public class YYWLoadingDialog extends AlertDialog {
+
+    private View progressView;
+    public YYWLoadingDialog(Context context) {
+        super(context, R.style.business_loading_dialog);
+    }
+
+    private void init() {
+        setContentView(R.layout.charge_loading_dialog_layout);
+        progressView = findViewById(R.id.animationView);
+        progressView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.charge_loading_dialog_anim));
+        progressView.getAnimation().start();
+
+        Window dlgWindow = getWindow();
+        WindowManager.LayoutParams layoutParams = dlgWindow.getAttributes();
+        DisplayMetrics displayMetrics = getContext().getResources().getDisplayMetrics();
+        layoutParams.width = displayMetrics.widthPixels;
+        layoutParams.height = displayMetrics.heightPixels - DensityUtils.dp2px(70.0F);
+        layoutParams.y = DensityUtils.dp2px(70.0F);
+        dlgWindow.setAttributes(layoutParams);
+        setCancelable(false);
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        init();
+    }
+
+    @Override
+    protected void onStart() {
+        if (progressView != null) {
+            progressView.setVisibility(View.VISIBLE);
+        }
+        super.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        if (progressView != null) {
+            progressView.setVisibility(View.INVISIBLE);
+        }
+        super.onStop();
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (progressView != null) {
+            progressView.setAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.charge_loading_dialog_anim));
+            progressView.getAnimation().start();
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.syvetor.yyw.router
+
+import com.blankj.utilcode.util.LiLlL1i1li1_2
+import com.syvetor.basis.appconfig.AccountManager
+import com.syvetor.basis.callback.Callback
+import com.syvetor.basis.utils.StatusBarUtils
+import com.syvetor.vipgift.StringDecoder
+
+class LaunchCallback : Callback<Boolean>() {
+
+    private fun finishLaunch() {
+        LiLlL1i1li1_2.LLILli1lL(LiLlL1i1li1_2.LI1il())
+    }
+
+    override fun onResult(value: Boolean?) {
+        val firstLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        val secondLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        if (AccountManager.getUser().isVip) {
+            StatusBarUtils.execute { finishLaunch() }
+        } else {
+            LiLlL1i1li1_2.LLILli1lL(LiLlL1i1li1_2.LI1il())
+        }
+
+    }
+
+}

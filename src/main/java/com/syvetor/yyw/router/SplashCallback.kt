@@ -1,0 +1,20 @@
+package com.syvetor.yyw.router
+
+import com.syvetor.basis.callback.Callback
+import com.syvetor.vipgift.StringDecoder
+import com.syvetor.yyw.state.RedPocketStateHolder
+
+class SplashCallback : Callback<Boolean>() {
+
+    override fun onResult(value: Boolean?) {
+        if (value == true) {
+            val firstLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val secondLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val intance = RedPocketStateHolder.Companion
+            intance.getState().reset()
+            if (intance.getState().isReady()) {
+                intance.getState().show()
+            }
+        }
+    }
+}
