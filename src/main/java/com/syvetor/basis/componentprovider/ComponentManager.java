@@ -1,0 +1,52 @@
+package com.syvetor.basis.componentprovider;
+
+import android.app.Application;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+
+/**
+ * The app's one component locator: every module reaches the others' facets through it.
+ * Callers use several spellings of the same instance: getInstance(), instance(), ComponentFactory and Companion.
+ */
+public class ComponentManager {
+    private static final ComponentManager INSTANCE = new ComponentManager();
+    private Application application;
+
+    public static ComponentManager getInstance() {
+        return INSTANCE;
+    }
+
+    public static ComponentManager instance() {
+        return INSTANCE;
+    }
+
+    /** Sets up the router that hands out the modules' services. Called once by the Application. */
+    public void setup(Application app) {
+        application = app;
+        ARouter.init(app);
+    }
+
+    public Application getApplication() {
+        return application;
+    }
+
+    public static class ComponentFactory {
+        public static ComponentManager getInstance() {
+            return INSTANCE;
+        }
+
+        public static ComponentManager get() {
+            return INSTANCE;
+        }
+    }
+
+    public static class Companion {
+        public static ComponentManager getInstance() {
+            return INSTANCE;
+        }
+
+        public static ComponentManager getComponents() {
+            return INSTANCE;
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.syvetor.main;
+
+import android.app.Application;
+
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.utils.ActivityTracker;
+import com.syvetor.basis.utils.AppContextHolder;
+
+/** The app's start: fills the context holder, follows the activities and sets up the components. */
+public class MainApplication extends Application {
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.init(this);
+        registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        ComponentManager.getInstance().setup(this);
+    }
+}

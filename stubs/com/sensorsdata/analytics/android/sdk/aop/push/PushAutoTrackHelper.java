@@ -1,0 +1,10 @@
+package com.sensorsdata.analytics.android.sdk.aop.push;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+
+/** Stand-in for Sensors Analytics' push auto-tracking (an analytics service): it tracks nothing. */
+public class PushAutoTrackHelper {
+    public static void onNotify(NotificationManager manager, String tag, int id, Notification notification) {
+    }
+}

@@ -1,0 +1,52 @@
+package com.tencent.mmkv;
+
+import android.app.ActivityThread;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Replacement for Tencent's MMKV key-value store, whose native library cannot load on the JVM host.
+ * Each store id is kept in the framework's SharedPreferences; only the members the app calls.
+ */
+public class MMKV {
+    private static final String DEFAULT_ID = "mmkv.default";
+    private final SharedPreferences preferences;
+
+    private MMKV(String id) {
+        preferences = ActivityThread.currentApplication().getSharedPreferences(id, Context.MODE_PRIVATE);
+    }
+
+    public static MMKV defaultMMKV() {
+        return new MMKV(DEFAULT_ID);
+    }
+
+    public static MMKV mmkvWithID(String id) {
+        return new MMKV(id);
+    }
+
+    public String decodeString(String key) {
+        return decodeString(key, null);
+    }
+
+    public String decodeString(String key, String defaultValue) {
+        return preferences.getString(key, defaultValue);
+    }
+
+    public boolean encode(String key, String value) {
+        return preferences.edit().putString(key, value).commit();
+    }
+
+    public boolean containsKey(String key) {
+        return preferences.contains(key);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+
+    public SharedPreferences.Editor putInt(String key, int value) {
+        SharedPreferences.Editor editor = preferences.edit().putInt(key, value);
+        editor.commit();
+        return editor;
+    }
+}
