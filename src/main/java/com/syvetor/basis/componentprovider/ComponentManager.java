@@ -3,6 +3,7 @@ package com.syvetor.basis.componentprovider;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.syvetor.gzsyhsdk.ad.AdComponent;
 
 /**
  * The app's one component locator: every module reaches the others' facets through it.
@@ -28,6 +29,21 @@ public class ComponentManager {
 
     public Application getApplication() {
         return application;
+    }
+
+    // issue 4: the ad facet (ad providers, the app's ad config), under the names its callers use
+    private final AdComponent adComponent = new AdComponent();
+
+    public AdComponent getAdComponent() {
+        return adComponent;
+    }
+
+    public AdComponent getAdProvider() {
+        return adComponent;
+    }
+
+    public AdComponent getAppProvider() {
+        return adComponent;
     }
 
     public static class ComponentFactory {

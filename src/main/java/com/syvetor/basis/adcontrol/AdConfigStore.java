@@ -1,0 +1,24 @@
+package com.syvetor.basis.adcontrol;
+
+import org.json.JSONObject;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** Each ad position's config (its ad type and sources), as the server hands it out. */
+public class AdConfigStore {
+    private static final AdConfigStore INSTANCE = new AdConfigStore();
+    private final Map<String, JSONObject> configs = new ConcurrentHashMap<>();
+
+    public static AdConfigStore getInstance() {
+        return INSTANCE;
+    }
+
+    public JSONObject getConfig(String positionId) {
+        return positionId == null ? null : configs.get(positionId);
+    }
+
+    public void setConfig(String positionId, JSONObject config) {
+        configs.put(positionId, config);
+    }
+}

@@ -1,0 +1,36 @@
+package com.syvetor.basis.componentprovider.adprovider;
+
+import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
+
+/** What an ad tells its caller; callers override the events they need. */
+public class AdListenerAdapter {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailed(String message) {
+    }
+
+    public void onAdShowed() {
+    }
+
+    public void onAdShowFailed(StatusInfo info) {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdClosed() {
+    }
+
+    public void onVideoFinished() {
+    }
+
+    public void onStimulateSuccess() {
+    }
+
+    public void onSkippedVideo() {
+    }
+
+    public void onRewardFinished() {
+    }
+}

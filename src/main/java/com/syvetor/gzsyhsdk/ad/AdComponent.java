@@ -1,0 +1,25 @@
+package com.syvetor.gzsyhsdk.ad;
+
+import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
+import com.syvetor.basis.utils.StringHasher;
+
+/** The ad facet of ComponentManager: makes the program's ad providers and holds the app's ad config. */
+public class AdComponent {
+    private AdConfig adConfig = new AdConfig();
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public void setAdConfig(AdConfig adConfig) {
+        this.adConfig = adConfig == null ? new AdConfig() : adConfig;
+    }
+
+    public boolean isAdPositionDisabled(String positionId) {
+        return adConfig.isAdDisabled(positionId);
+    }
+
+    public String encryptDeviceId(String deviceId) {
+        return deviceId == null ? "" : StringHasher.hash(deviceId);
+    }
+}
