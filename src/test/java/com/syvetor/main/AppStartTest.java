@@ -1,0 +1,36 @@
+package com.syvetor.main;
+
+import android.app.Application;
+
+import com.syvetor.basis.utils.ActivityTracker;
+import com.syvetor.basis.utils.AppContextHolder;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    @Test
+    public void theAppStartsLikeTheReadmeCommand() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MainApplication);
+        assertEquals(app, AppContextHolder.getContext());
+
+        File shot = File.createTempFile("start", ".png");
+        shot.delete();
+        AppStart.screenshot = shot;
+        new AppStart().start();
+
+        assertTrue(ActivityTracker.getInstance().getTopActivity() instanceof MainActivity);
+        assertTrue(shot.length() > 0);
+    }
+}
