@@ -1,11 +1,17 @@
 package com.syvetor.gzsyhsdk.ad;
 
+import com.syvetor.basis.componentprovider.adprovider.AdProvider;
 import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
+import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.utils.StringHasher;
 
 /** The ad facet of ComponentManager: makes the program's ad providers and holds the app's ad config. */
 public class AdComponent {
     private AdConfig adConfig = new AdConfig();
+
+    public AdProvider createAdProvider(AdRequest request) {
+        return new AdSourceAgent(request);
+    }
 
     public AdConfig getAdConfig() {
         return adConfig;

@@ -20,9 +20,9 @@ import com.syvetor.basis.componentprovider.syh.bean.AdSourceInfo;
 import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
 import com.syvetor.basis.utils.thread.ThreadUtils;
 import com.syvetor.gzsyhsdk.loader.AdLoaderCallback;
-import com.syvetor.gzsyhsdk.ad.loader.base.AbstractAdLoader;
+import com.syvetor.gzsyhsdk.ad.node.AdLoaderNode;
 import com.syvetor.gzsyhsdk.ad.loader.base.AdLoadContext;
-import com.syvetor.gzsyhsdk.loader.error.bean.AdErrorInfo;
+import com.syvetor.gzsyhsdk.core.adsource.error.AdErrorInfo;
 import com.syvetor.gzsyhsdk.loader.AdLoader;
 import com.syvetor.gzsyhsdk.view.AdGuardDialog;
 import com.syvetor.vipgift.StringDecoder;
@@ -289,7 +289,7 @@ public class AdSourceAgent extends AdProvider {
         AdLoader.LoadParams mParam = new AdLoader.LoadParams();
         mParam.container = aParam.getContainer();
         resetReportFlags();
-        adManager.showWithParams(activity, mParam);
+        adManager.showAsync(activity, mParam);
     }
 
     private void resetReportFlags() {
@@ -302,8 +302,8 @@ public class AdSourceAgent extends AdProvider {
         AdSourceInfo adInfo = new AdSourceInfo();
         AdLoadContext aInfo = adManager.getSourceInfo();
         if (aInfo != null) {
-            adInfo.setAdSourceName(aInfo.source.getPlatform().getName());
-            adInfo.setAdPlatform(aInfo.source.getPlatform().getName());
+            adInfo.setAdSourceName(aInfo.source.getSourceType().getName());
+            adInfo.setAdPlatform(aInfo.source.getSourceType().getName());
             adInfo.setSourceId(aInfo.sourceId);
             adInfo.setPositionId(aInfo.positionId);
             adInfo.setSourceType(aInfo.sourceType);
@@ -313,7 +313,7 @@ public class AdSourceAgent extends AdProvider {
             adInfo.setBiddingType(aInfo.biddingType);
             adInfo.setWeight(aInfo.weight);
 
-            AbstractAdLoader report = aInfo.loader;
+            AdLoaderNode report = aInfo.loader;
             if (report != null) {
                 adInfo.setExtraInfo(report.getExtraInfo());
             }
@@ -327,7 +327,7 @@ public class AdSourceAgent extends AdProvider {
 
     @Override
     public void destroy() {
-        adManager.destroy();
+        adManager.loadFromCacheAsync();
     }
 
     @Override
@@ -403,7 +403,7 @@ public class AdSourceAgent extends AdProvider {
 
     @Override
     public void queryExtraInfo(Callback<JSONObject> runnable) {
-        AbstractAdLoader loader = adManager.getSourceInfo().loader;
+        AdLoaderNode loader = adManager.getSourceInfo().loader;
         loader.queryExtraInfo(runnable);
     }
 

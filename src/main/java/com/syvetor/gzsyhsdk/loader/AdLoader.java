@@ -10,17 +10,16 @@ import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.basis.utils.thread.ThreadUtils;
 import com.syvetor.gzsyhsdk.ad.AdPosIdManager;
-import com.syvetor.gzsyhsdk.core.AdHolderCallback;
-import com.syvetor.gzsyhsdk.core.AdLoaderCallback;
+import com.syvetor.gzsyhsdk.ad.AdHolderCallback;
 import com.syvetor.gzsyhsdk.core.ListenerDispatcher;
 import com.syvetor.gzsyhsdk.core.adsource.error.AdErrorInfo;
-import com.syvetor.gzsyhsdk.core.adsource.info.AdSource;
+import com.syvetor.gzsyhsdk.adsource.tbguzhen.base.AdSource;
 import com.syvetor.gzsyhsdk.core.cache.AdCacheManager;
 import com.syvetor.gzsyhsdk.core.delegate.AdLoadDelegate;
 import com.syvetor.gzsyhsdk.loader.AdSessionController;
 import com.syvetor.gzsyhsdk.core.loader.session.model.AdSessionInfo;
-import com.syvetor.gzsyhsdk.core.source.AbstractAdLoader;
-import com.syvetor.gzsyhsdk.core.source.LoadedAdInfo;
+import com.syvetor.gzsyhsdk.ad.node.AdLoaderNode;
+import com.syvetor.gzsyhsdk.ad.loader.base.AdLoadContext;
 import com.syvetor.gzsyhsdk.deviceid.IdGenerator;
 import com.syvetor.gzsyhsdk.load.atype.AType;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
@@ -169,16 +168,16 @@ public class AdLoader {
         this.starting = new AtomicBoolean(false);
         callback = new ListenerDispatcher(listeners) {
             @Override
-            public void onReset() {
+            public void onAdLoaded() {
                 AdLoader.this.starting.set(false);
                 AdLoader.this.loaded = false;
-                super.onReset();
+                super.onAdLoaded();
             }
 
             @Override
-            public void onError(AdErrorInfo errorInfo) {
+            public void onAdLoadFailed(AdErrorInfo errorInfo) {
                 AdLoader.this.starting.set(false);
-                super.onError(errorInfo);
+                super.onAdLoadFailed(errorInfo);
             }
         };
     }
@@ -187,8 +186,8 @@ public class AdLoader {
         return this.params.sessionId;
     }
 
-    public LoadedAdInfo getSourceInfo() {
-        AbstractAdLoader currentCacheLoader = AdLoader.this.getActiveLoader();
+    public AdLoadContext getSourceInfo() {
+        AdLoaderNode currentCacheLoader = AdLoader.this.getActiveLoader();
 
         return currentCacheLoader != null ? currentCacheLoader.getSourceInfo() : null;
     }
@@ -198,6 +197,7 @@ public class AdLoader {
         loadParams.context = this.params.context;
         loadParams.container = this.params.container;
         loadParams.sessionId = this.params.sessionId;
+        loadParams.listener = this.params.listener;
         return new AdLoader(loadParams);
     }
 
@@ -274,7 +274,7 @@ public class AdLoader {
                         session.markStart();
 
                         AdEventData reporter = new AdEventData();
-                        reporter.setPlacementId(AdLoader.this.params.placementId);
+                        reporter.setPlacementId(getPlacementId());
                         reporter.setAdPosId(AdLoader.this.params.adPosId);
                         reporter.setSessionId(AdLoader.this.params.sessionId);
                         reporter.setRequestId(requestId);
@@ -327,36 +327,36 @@ public class AdLoader {
                     }
 
                     private void failNullValue() {
-                        AdLoader.this.callback.onError(new AdErrorInfo(
+                        AdLoader.this.callback.onAdLoadFailed(new AdErrorInfo(
                                 502,
                                 StringDecoder.decode(new byte[]{}, new byte[]{})
                         ));
                     }
 
                     private void failEmptySource() {
-                        AdLoader.this.callback.onError(new AdErrorInfo(
+                        AdLoader.this.callback.onAdLoadFailed(new AdErrorInfo(
                                 502,
                                 StringDecoder.decode(new byte[]{}, new byte[]{})
                         ));
                     }
 
                     private void failEmptyDelegate() {
-                        AdLoader.this.callback.onError(new AdErrorInfo(502,
+                        AdLoader.this.callback.onAdLoadFailed(new AdErrorInfo(502,
                                 StringDecoder.decode(new byte[]{}, new byte[]{})));
                     }
 
                     private void failLoaded() {
-                        AdLoader.this.callback.onError(new AdErrorInfo(504,
+                        AdLoader.this.callback.onAdLoadFailed(new AdErrorInfo(504,
                                 StringDecoder.decode(new byte[]{}, new byte[]{})));
                     }
 
                     private void failNoCache() {
-                        AdLoader.this.callback.onError(new AdErrorInfo(502,
+                        AdLoader.this.callback.onAdLoadFailed(new AdErrorInfo(502,
                                 StringDecoder.decode(new byte[]{}, new byte[]{})));
                     }
 
                     private void failNoParams() {
-                        AdLoader.this.callback.onError(new AdErrorInfo(502,
+                        AdLoader.this.callback.onAdLoadFailed(new AdErrorInfo(502,
                                 StringDecoder.decode(new byte[]{}, new byte[]{})));
                     }
 
@@ -368,7 +368,7 @@ public class AdLoader {
     private void reportTimeout() {
         AdErrorInfo errorInfo = new AdErrorInfo(504,
                 StringDecoder.decode(new byte[]{}, new byte[]{}));
-        this.callback.onError(errorInfo);
+        this.callback.onAdLoadFailed(errorInfo);
     }
 
     private void retryLoad() {
@@ -377,13 +377,13 @@ public class AdLoader {
 
     private void runFallbackLoad() {
         if (this.parentLoader != null) {
-            this.callback.onReset();
+            this.callback.onAdLoaded();
         } else {
             ThreadUtils.post(() -> failWithTimeout());
         }
     }
 
-    public AbstractAdLoader getActiveLoader() {
+    public AdLoaderNode getActiveLoader() {
         if (parentLoader != null) {
             return parentLoader.getActiveLoader();
         }
@@ -396,7 +396,7 @@ public class AdLoader {
     }
 
     private void failWithTimeout() {
-        this.callback.onError(new AdErrorInfo(504,
+        this.callback.onAdLoadFailed(new AdErrorInfo(504,
                 StringDecoder.decode(new byte[]{}, new byte[]{})));
     }
 
@@ -407,7 +407,7 @@ public class AdLoader {
         long startTime = session.getStartTime();
         AdEventData reporter = session.getEventData();
         if (!reported) {
-            AbstractAdLoader currentCacheLoader = AdLoader.this.getActiveLoader();
+            AdLoaderNode currentCacheLoader = AdLoader.this.getActiveLoader();
             if (currentCacheLoader != null) {
                 AdEventData sourceReporter = currentCacheLoader.getReporter();
                 reporter.setRetryCount(retryCount);
@@ -423,7 +423,7 @@ public class AdLoader {
                 reporter.requestId = sourceReporter.requestId;
                 reporter.errorMsg = sourceReporter.errorMsg;
             } else {
-                reporter.setRetryCount(0);
+                reporter.setRetryCount(retryCount);
                 reporter.setDuration(Math.max(0L, SystemClock.uptimeMillis() - startTime));
                 reporter.setErrorCode(errorInfo.getCode());
                 reporter.setErrorMessage(errorInfo.getMessage());
@@ -444,9 +444,9 @@ public class AdLoader {
             return;
         }
 
-        if (delegate.isEmpty()) {
+        if (delegate == null || delegate.isEmpty()) {
             if (this.callback != null) {
-                this.callback.onShowError(new AdErrorInfo(500,
+                this.callback.onAdShowFailed(new AdErrorInfo(500,
                         StringDecoder.decode(new byte[]{}, new byte[]{})));
             }
             StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -458,9 +458,9 @@ public class AdLoader {
             this.params.container = loadParams.container;
         }
 
-        LoadedAdInfo sourceInfo = getSourceInfo();
+        AdLoadContext sourceInfo = getSourceInfo();
         if (isBidding()) {
-            AbstractAdLoader currentCacheLoader = delegate.getCurrentLoader();
+            AdLoaderNode currentCacheLoader = delegate.getCurrentLoader();
             if (currentCacheLoader != null) {
                 AdSource currentCacheLoaderAdSource = currentCacheLoader.getAdSource();
                 if (currentCacheLoaderAdSource != null &&
@@ -469,8 +469,8 @@ public class AdLoader {
                     this.addListener(new AdHolderCallback() {
 
                         @Override
-                        public void onComplete() {
-                            super.onComplete();
+                        public void onAdClosed() {
+                            super.onAdClosed();
                             ThreadUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
@@ -504,7 +504,7 @@ public class AdLoader {
         if (this.parentLoader != null && !this.parentLoader.loaded) {
             this.parentLoader.showAsync(activity, loadParams);
         } else if (this.callback != null) {
-            this.callback.onShowError(new AdErrorInfo(503, StringDecoder.decode(new byte[]{}, new byte[]{})));
+            this.callback.onAdShowFailed(new AdErrorInfo(503, StringDecoder.decode(new byte[]{}, new byte[]{})));
         }
     }
 

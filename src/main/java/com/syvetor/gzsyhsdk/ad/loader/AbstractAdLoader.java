@@ -3,9 +3,9 @@ package com.syvetor.gzsyhsdk.ad.loader;
 import android.app.Activity;
 
 import com.syvetor.basis.utils.thread.BackgroundRunner;
-import com.syvetor.gzsyhsdk.ad.AdLoaderCallback;
+import com.syvetor.gzsyhsdk.loader.AdLoaderCallback;
 import com.syvetor.gzsyhsdk.loader.AdLoader;
-import com.syvetor.gzsyhsdk.ad.model.error.AdErrorInfo;
+import com.syvetor.gzsyhsdk.core.adsource.error.AdErrorInfo;
 import com.syvetor.gzsyhsdk.ad.node.AdLoaderNode;
 
 public abstract class AbstractAdLoader implements AdLoaderCallback {
@@ -75,6 +75,11 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
         }
         if (loader == head) {
             head = loader.getNextAdLoader();
+            if (head != null) {
+                head.setPreAdLoader(null);
+            } else {
+                tail = null;
+            }
         } else if (loader == tail) {
             tail = loader.getPreAdLoader();
             loader.getPreAdLoader().setNextAdLoader(null);
@@ -108,15 +113,11 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
             return false;
         }
         for (loader = head; loader != null; loader = loader.getNextAdLoader()) {
-            if (loader.isFailed()) {
-                if (loader.isLoaded()) {
-                    return false;
-                }
-            } else {
-                return false;
+            if (loader.isLoaded() && !loader.isFailed()) {
+                return true;
             }
         }
-        return true;
+        return false;
     }
 
 
@@ -145,6 +146,7 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
             loader.loadSource();
         }
         head = null;
+        tail = null;
     }
 
     protected  void onLoaderReplaced(AdLoaderNode adLoader) {

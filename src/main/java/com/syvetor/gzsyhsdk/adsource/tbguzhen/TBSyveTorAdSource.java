@@ -8,7 +8,7 @@ import com.syvetor.basis.config.AlarmScheduler;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.ConfigChecker;
 import com.syvetor.gzsyhsdk.adsource.tbguzhen.base.AdSource;
-import com.syvetor.gzsyhsdk.core.GZSyhManager;
+import com.syvetor.gzsyhsdk.ad.AdStateManager;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
 import com.syvetor.hhbt.sdk.TBSyveTorAd;
 import com.syvetor.hhbt.sdk.TBSyveTorAdConfig;
@@ -35,7 +35,6 @@ public class TBSyveTorAdSource extends AdSource {
     private void notifySuccess(AdSourceCallback initCallback) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         String msg = getSourceType().getName() + StringDecoder.decode(new byte[]{}, new byte[]{});
-        initializing.set(false);
         onInitDone();
         if (initCallback != null) {
             initCallback.success();
@@ -43,6 +42,7 @@ public class TBSyveTorAdSource extends AdSource {
         for (AdSourceCallback cb : pendingCallbacks) {
             cb.success();
         }
+        pendingCallbacks.clear();
     }
 
     private void notifyFailure(int code, String msg, AdSourceCallback initCallback) {
@@ -51,11 +51,12 @@ public class TBSyveTorAdSource extends AdSource {
         initializing.set(false);
         onInitFailed();
         if (initCallback != null) {
-            initCallback.fail(0,errorMsg);
+            initCallback.fail(code,errorMsg);
         }
         for (AdSourceCallback cb : pendingCallbacks) {
-            cb.fail(0,errorMsg);
+            cb.fail(code,errorMsg);
         }
+        pendingCallbacks.clear();
     }
 
     /**
@@ -118,7 +119,7 @@ public class TBSyveTorAdSource extends AdSource {
 
                     @Override
                     public String getTag() {
-                        return GZSyhManager.Companion.getInstance().getPendingTag();
+                        return AdStateManager.getInstance().getUserTag();
                     }
 
                     @Override

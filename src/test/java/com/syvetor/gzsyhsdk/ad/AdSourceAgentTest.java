@@ -1,0 +1,99 @@
+package com.syvetor.gzsyhsdk.ad;
+
+import static com.syvetor.gzsyhsdk.AdTestSupport.configurePosition;
+import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.adprovider.AdProvider;
+import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
+import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
+import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
+import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
+import com.syvetor.gzsyhsdk.core.cache.AdCacheManager;
+import com.syvetor.hhbt.sdk.TBSyveTorAd;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdSourceAgentTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final RecordingListener listener = new RecordingListener();
+
+    private AdProvider createAd(String positionId, ViewGroup container) {
+        AdRequest request = new AdRequest();
+        request.setContext(activity);
+        request.setPositionId(positionId);
+        request.setContainer(container);
+        AdProvider ad = ComponentManager.getInstance().getAdComponent().createAdProvider(request);
+        ad.setAdListener(listener);
+        return ad;
+    }
+
+    @Test
+    public void loadsShowsAndReportsClickAndClose() throws Exception {
+        configurePosition("feed-1", AInfoAdSourceType.FEED, "placement-1");
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdProvider ad = createAd("feed-1", container);
+
+        ad.load();
+        waitFor(() -> listener.events.contains("loaded"));
+        ad.show(activity);
+        waitFor(() -> listener.events.contains("showed"));
+        View adView = container.getChildAt(0);
+        adView.performClick();
+        ((ViewGroup) adView).getChildAt(0).performClick();
+
+        assertEquals(Arrays.asList("loaded", "showed", "clicked", "closed"), listener.events);
+        assertEquals(0, container.getChildCount());
+        assertEquals(1, ShowCountManager.getInstance().getTodayShowCount("feed-1"));
+        assertEquals("placement-1", ad.getSourceInfo().getSourceId());
+    }
+
+    @Test
+    public void failedLoadReachesOnAdFailed() throws Exception {
+        configurePosition("feed-2", AInfoAdSourceType.FEED, "no-fill-2");
+        TBSyveTorAd.sharedAds().addNoFillPlacement("no-fill-2");
+
+        createAd("feed-2", null).load();
+
+        waitFor(() -> listener.events.contains("failed"));
+        assertEquals(Collections.singletonList("failed"), listener.events);
+    }
+
+    @Test
+    public void disabledOrBlockedPositionIsRefusedWithoutLoading() throws Exception {
+        configurePosition("off-1", AInfoAdSourceType.FEED, "placement-off-1");
+        configurePosition("off-2", AInfoAdSourceType.FEED, "placement-off-2");
+        AdConfig config = new AdConfig();
+        config.setDisabledPositions(Collections.singletonList("off-1"));
+        config.setBlockedPositions(Collections.singletonList("off-2"));
+        ComponentManager.getInstance().getAdComponent().setAdConfig(config);
+        try {
+            createAd("off-1", null).load();
+            createAd("off-2", null).preload();
+
+            waitFor(() -> listener.events.size() == 2);
+            assertEquals(Arrays.asList("failed", "failed"), listener.events);
+            assertFalse(AdCacheManager.getInstance().contains("off-1"));
+            assertFalse(AdCacheManager.getInstance().contains("off-2"));
+        } finally {
+            ComponentManager.getInstance().getAdComponent().setAdConfig(null);
+        }
+        assertTrue(listener.events.size() == 2);
+    }
+}

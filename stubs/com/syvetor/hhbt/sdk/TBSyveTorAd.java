@@ -1,0 +1,65 @@
+package com.syvetor.hhbt.sdk;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.Set;
+import java.util.concurrent.CopyOnWriteArraySet;
+
+/**
+ * Plain stand-in for the maker's ad SDK entry point (no network): start answers true for an app id, and
+ * the ad loads of com.syvetor.hhbt.sdk fill plain placeholder ads. A test may name placements that get no
+ * fill, and hand it work to run while the SDK is starting.
+ */
+public class TBSyveTorAd {
+    private static final TBSyveTorAd INSTANCE = new TBSyveTorAd();
+    /** Work a test runs while the SDK is starting, or null. */
+    public static volatile Runnable whileStarting;
+    private final Set<String> noFillPlacements = new CopyOnWriteArraySet<>();
+    private TBSyveTorNetworkInitListener networkInitListener;
+    private volatile int startCount;
+
+    public static TBSyveTorAd sharedAds() {
+        return INSTANCE;
+    }
+
+    public void setAdult(boolean adult) {
+    }
+
+    public void setPersonalizedAdvertisingOn(boolean on) {
+    }
+
+    public void setDebugEnable(boolean enable) {
+    }
+
+    public void setWxOpenAppId(String wxOpenAppId) {
+    }
+
+    public void setSupportMultiProcess(boolean support) {
+    }
+
+    public void setNetworkInitListener(TBSyveTorNetworkInitListener listener) {
+        networkInitListener = listener;
+    }
+
+    public boolean startWithAppId(Context context, String appId, TBSyveTorAdConfig config) {
+        startCount++;
+        Runnable work = whileStarting;
+        if (work != null) {
+            work.run();
+        }
+        return context != null && !TextUtils.isEmpty(appId);
+    }
+
+    public int getStartCount() {
+        return startCount;
+    }
+
+    public void addNoFillPlacement(String placementId) {
+        noFillPlacements.add(placementId);
+    }
+
+    boolean hasFill(String placementId) {
+        return !TextUtils.isEmpty(placementId) && !noFillPlacements.contains(placementId);
+    }
+}
