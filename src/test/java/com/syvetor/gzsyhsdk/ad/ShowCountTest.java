@@ -1,0 +1,76 @@
+package com.syvetor.gzsyhsdk.ad;
+
+import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import com.alibaba.fastjson.JSONObject;
+import com.syvetor.basis.utils.KvStore;
+import com.syvetor.gzsyhsdk.ad.cache.AdShowCountCache;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShowCountTest {
+    /** A new manager, as after a restart of the app: it reads what the last one saved. */
+    private static ShowCountManager restart() throws Exception {
+        Constructor<ShowCountManager> constructor = ShowCountManager.class.getDeclaredConstructor();
+        constructor.setAccessible(true);
+        return constructor.newInstance();
+    }
+
+    // The store id and key are hidden strings, which read as "".
+    private static String saved() {
+        return KvStore.getDefault().getStore("").decodeString("");
+    }
+
+    @Test
+    public void countsShowsTodayAndInTotalAcrossRestartAndDays() throws Exception {
+        ShowCountManager manager = restart();
+        manager.recordShow("pos-a");
+        manager.recordShow("pos-a");
+        manager.recordShow("pos-b");
+        Field executor = ShowCountManager.class.getDeclaredField("executor");
+        executor.setAccessible(true);
+        ((ExecutorService) executor.get(manager)).submit(() -> { }).get();
+
+        ShowCountManager afterRestart = restart();
+        assertEquals(2, afterRestart.getTodayShowCount("pos-a"));
+        assertEquals(2, afterRestart.getTotalShowCount("pos-a"));
+        assertEquals(1, afterRestart.getTodayShowCount("pos-b"));
+
+        JSONObject stored = JSONObject.parseObject(saved());
+        stored.put("creationTime", System.currentTimeMillis() - 24L * 3600 * 1000);
+        KvStore.getDefault().getStore("").encode("", stored.toJSONString());
+        ShowCountManager nextDay = restart();
+        assertEquals(0, nextDay.getTodayShowCount("pos-a"));
+        assertEquals(2, nextDay.getTotalShowCount("pos-a"));
+        nextDay.recordShow("pos-a");
+        assertEquals(1, nextDay.getTodayShowCount("pos-a"));
+        assertEquals(3, nextDay.getTotalShowCount("pos-a"));
+    }
+
+    @Test
+    public void cacheSavesAndLoadsTypeAndPositionCounts() throws Exception {
+        AdShowCountCache.TypeShowCount types = AdShowCountCache.loadTypeShowCount();
+        types.todayCounts.put(3, 4);
+        types.totalCounts.put(3, 9);
+        AdShowCountCache.saveTypeShowCount(types);
+        waitFor(() -> AdShowCountCache.loadTypeShowCount().totalCounts.containsKey(3));
+        assertEquals(Integer.valueOf(4), AdShowCountCache.loadTypeShowCount().todayCounts.get(3));
+        assertEquals(Integer.valueOf(9), AdShowCountCache.loadTypeShowCount().totalCounts.get(3));
+
+        AdShowCountCache.PositionShowCount positions = AdShowCountCache.loadPositionShowCount();
+        positions.positionCounts = new ConcurrentHashMap<>();
+        positions.positionCounts.put("pos-c", 5);
+        AdShowCountCache.savePositionShowCount(positions);
+        waitFor(() -> AdShowCountCache.loadPositionShowCount().positionCounts.containsKey("pos-c"));
+        assertEquals(Integer.valueOf(5), AdShowCountCache.loadPositionShowCount().positionCounts.get("pos-c"));
+    }
+}
