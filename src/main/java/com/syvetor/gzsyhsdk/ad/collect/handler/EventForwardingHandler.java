@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.collect.handler;
 
-import com.syvetor.gzsyhsdk.event.AdEventData;
+import com.syvetor.gzsyhsdk.report.AdEventData;
 import org.json.JSONObject;
 
 public class EventForwardingHandler extends EventHandlerBase {

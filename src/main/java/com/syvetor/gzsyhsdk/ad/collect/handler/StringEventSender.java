@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.collect.handler;
 
-import com.syvetor.gzsyhsdk.event.AdEventData;
+import com.syvetor.gzsyhsdk.report.AdEventData;
 import com.syvetor.vipgift.StringDecoder;
 
 public class StringEventSender extends StringEventHandlerBase<String> {
