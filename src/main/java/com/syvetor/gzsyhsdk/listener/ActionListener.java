@@ -1,5 +1,7 @@
 package com.syvetor.gzsyhsdk.listener;
 
+import com.syvetor.gzsyhsdk.loader.AdLoader.LoadParams;
+
 public interface ActionListener {
     /**
      * 回调
@@ -11,5 +13,5 @@ public interface ActionListener {
     /**
      * 执行项
      */
-    void runWithCallback(LoadRequest request, BoolResultListener listener);
+    void runWithCallback(LoadParams request, BoolResultListener listener);
 }

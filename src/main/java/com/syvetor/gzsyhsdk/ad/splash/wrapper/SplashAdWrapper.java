@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.ad.splash.wrapper;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.syvetor.gzsyhsdk.stat.AdEventData;
+import com.syvetor.gzsyhsdk.report.AdEventData;
 import com.syvetor.gzsyhsdk.config.AdSwitch;
 import com.syvetor.hhbt.sdk.TBSyveTorError;
 import com.syvetor.hhbt.sdk.models.AdInfo;
