@@ -3,7 +3,7 @@ package com.syvetor.basis.componentprovider.adprovider;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
-import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
+import com.syvetor.basis.componentprovider.syh.bean.AdSourceInfo;
 import com.syvetor.basis.utils.KvStore;
 import com.syvetor.basis.utils.ThreadUtils2.BackgroundExecutor;
 import com.syvetor.vipgift.StringDecoder;
@@ -24,13 +24,13 @@ public class RecordStore {
         KvStore.getInstance().getMMKV(StringDecoder.decode(new byte[]{}, new byte[]{}));
     }
 
-    private static List<AdInfo2> loadRecords() {
+    private static List<AdSourceInfo> loadRecords() {
         MMKV mmkv = KvStore.getInstance().getMMKV(cacheKey);
         if (mmkv != null) {
             try {
                 final String str = mmkv.decodeString(valueKey, "");
                 if (!TextUtils.isEmpty(str)) {
-                    return JSON.parseArray(str, AdInfo2.class);
+                    return JSON.parseArray(str, AdSourceInfo.class);
                 }
             } catch (Exception ignored) {
             }
@@ -42,7 +42,7 @@ public class RecordStore {
         private static final RecordStore instance = new RecordStore();
     }
 
-    private static void saveRecords(List<AdInfo2> aInfoRecord) {
+    private static void saveRecords(List<AdSourceInfo> aInfoRecord) {
         MMKV mmkv = KvStore.getInstance().getMMKV(cacheKey);
         if (mmkv == null) {
             return;
@@ -52,8 +52,8 @@ public class RecordStore {
     }
 
 
-    private static void addRecord(AdInfo2 aInfo) {
-        List<AdInfo2> records = loadRecords();
+    private static void addRecord(AdSourceInfo aInfo) {
+        List<AdSourceInfo> records = loadRecords();
         if (records == null) {
             records = new ArrayList<>();
         }
@@ -61,7 +61,7 @@ public class RecordStore {
         saveRecords(records);
     }
 
-    public void saveInfoAsync(AdInfo2 aInfo) {
+    public void saveInfoAsync(AdSourceInfo aInfo) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
