@@ -3,6 +3,12 @@ package com.syvetor.basis.componentprovider;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.syvetor.basis.appconfig.AccountManager;
+import com.syvetor.basis.componentprovider.account.AccountProvider;
+import com.syvetor.basis.componentprovider.adprovider.AdProvider;
+import com.syvetor.basis.componentprovider.device.DeviceProvider;
+import com.syvetor.basis.statistics.StatisticNetModel;
+import com.syvetor.basis.utils.NetworkMonitor;
 
 /**
  * The app's one component locator: every module reaches the others' facets through it.
@@ -28,6 +34,32 @@ public class ComponentManager {
 
     public Application getApplication() {
         return application;
+    }
+
+    // issue 3: the account, report, network and device facets
+    public AccountManager getAccountComponent() {
+        return AccountManager.getInstance();
+    }
+
+    public AccountProvider getAccountProvider() {
+        return AccountManager.getInstance();
+    }
+
+    public StatisticNetModel getReportProvider() {
+        return StatisticNetModel.getInstance();
+    }
+
+    public NetworkMonitor getNetworkProvider() {
+        return NetworkMonitor.getInstance();
+    }
+
+    public DeviceProvider getDeviceProvider() {
+        return DeviceProvider.getInstance();
+    }
+
+    // issue 4 (smallest version written by issue 3 for NetRequestHelper): the ad facet
+    public AdProvider getAdProvider() {
+        return AdProvider.getInstance();
     }
 
     public static class ComponentFactory {

@@ -19,7 +19,7 @@ public class LoadingDialog extends AnimationDialog2 {
     private int color=-1;
 
     @Override
-    protected void onInitView() {
+    protected void initView() {
         if (color != -1) {
             com.blankj.utilcode.util.L11Ii1IiiiL.IL11IilLl1i(this.getWindow(), color);
         }

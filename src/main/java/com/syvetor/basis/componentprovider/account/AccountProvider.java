@@ -5,4 +5,6 @@ public interface AccountProvider {
     void onAccountChanged(LoginResult info);
 
     void onTokenUpdated(String token);
+
+    LoginResult getUserInfo();
 }

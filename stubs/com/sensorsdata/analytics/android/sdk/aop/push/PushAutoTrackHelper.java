@@ -5,6 +5,9 @@ import android.app.NotificationManager;
 
 /** Stand-in for Sensors Analytics' push auto-tracking (an analytics service): it tracks nothing. */
 public class PushAutoTrackHelper {
+    public static void onNotify(NotificationManager manager, int id, Notification notification) {
+    }
+
     public static void onNotify(NotificationManager manager, String tag, int id, Notification notification) {
     }
 }

@@ -128,7 +128,7 @@ public class Dialog4Finger extends FrameLayout {
             removeFromParent();
             maxRetryCount = config.maxRetry;
             retryCount = 0;
-            locateTarget(decorView, this::runCallback, targetView -> {
+            locateTarget(decorView, this::runCallback, new Callback<View>() { @Override public void onResult(View targetView) {
                 LayoutParams params = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
                 if (targetView == null) {
                     params.gravity = Gravity.RIGHT | Gravity.TOP;
@@ -146,10 +146,10 @@ public class Dialog4Finger extends FrameLayout {
                         params.setMargins(0, fingerOffset, rightMargin, 0);
                     }
                 }
-                decorView.addView(this, params);
+                decorView.addView(Dialog4Finger.this, params);
                 bringToFront();
                 showWithAnimation();
-            });
+            }});
         } catch (Exception ignored) {
             // 忽略异常
         }

@@ -1,0 +1,47 @@
+package com.syvetor.basis.appconfig;
+
+import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.componentprovider.account.AccountProvider;
+import com.syvetor.basis.componentprovider.account.LoginResult;
+
+/**
+ * The signed-in account of this app: it follows account changes and token updates (the account facet of
+ * ComponentManager) and tells who is signed in.
+ */
+public class AccountManager implements AccountProvider {
+    private static final AccountManager INSTANCE = new AccountManager();
+    private LoginResult loginResult;
+    private String token;
+
+    public static AccountManager getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isLoggedIn() {
+        return loginResult != null;
+    }
+
+    @Override
+    public LoginResult getUserInfo() {
+        return loginResult;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    /** The account state is kept in this process, so it is ready at once: answers whether someone is signed in. */
+    public void whenAccountReady(Callback<Boolean> callback) {
+        callback.onResult(isLoggedIn());
+    }
+
+    @Override
+    public void onAccountChanged(LoginResult info) {
+        loginResult = info;
+    }
+
+    @Override
+    public void onTokenUpdated(String token) {
+        this.token = token;
+    }
+}

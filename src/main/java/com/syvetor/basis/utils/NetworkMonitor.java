@@ -1,0 +1,40 @@
+package com.syvetor.basis.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.syvetor.basis.config.AlarmScheduler;
+
+/** The network state (the network facet of ComponentManager). */
+public class NetworkMonitor {
+    private static final NetworkMonitor INSTANCE = new NetworkMonitor();
+
+    public static NetworkMonitor getInstance() {
+        return INSTANCE;
+    }
+
+    public boolean isConnected() {
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
+    /** The distribution channel the requests name. */
+    public int getChannelCode() {
+        return AlarmScheduler.defaultChannel;
+    }
+
+    /** The device kind the requests name. */
+    public int getDeviceFlag() {
+        return SwitchUtils.getDeviceType();
+    }
+}

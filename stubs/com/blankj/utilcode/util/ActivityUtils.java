@@ -1,0 +1,12 @@
+package com.blankj.utilcode.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+/** Replacement for blankj's ActivityUtils (under its published name): the called members only. */
+public class ActivityUtils {
+    /** The activity a context belongs to, or null. */
+    public static Activity getActivityByContext(Context context) {
+        return llLi1L11_2.lIIllI1lI(context);
+    }
+}
