@@ -3,6 +3,11 @@ package com.syvetor.basis.componentprovider;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.syvetor.basis.appconfig.AccountManager;
+import com.syvetor.basis.componentprovider.account.AccountProvider;
+import com.syvetor.basis.componentprovider.device.DeviceProvider;
+import com.syvetor.basis.statistics.StatisticNetModel;
+import com.syvetor.basis.utils.NetworkMonitor;
 import com.syvetor.gzsyhsdk.ad.AdComponent;
 
 /**
@@ -29,6 +34,27 @@ public class ComponentManager {
 
     public Application getApplication() {
         return application;
+    }
+
+    // issue 3: the account, report, network and device facets
+    public AccountManager getAccountComponent() {
+        return AccountManager.getInstance();
+    }
+
+    public AccountProvider getAccountProvider() {
+        return AccountManager.getInstance();
+    }
+
+    public StatisticNetModel getReportProvider() {
+        return StatisticNetModel.getInstance();
+    }
+
+    public NetworkMonitor getNetworkProvider() {
+        return NetworkMonitor.getInstance();
+    }
+
+    public DeviceProvider getDeviceProvider() {
+        return DeviceProvider.getInstance();
     }
 
     // issue 4: the ad facet (ad providers, the app's ad config), under the names its callers use

@@ -1,9 +1,9 @@
 package com.syvetor.gzsyhsdk.ad;
 
+import com.android.encode.encode24.AESUtils;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
 import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
-import com.syvetor.basis.utils.StringHasher;
 
 /** The ad facet of ComponentManager: makes the program's ad providers and holds the app's ad config. */
 public class AdComponent {
@@ -26,6 +26,10 @@ public class AdComponent {
     }
 
     public String encryptDeviceId(String deviceId) {
-        return deviceId == null ? "" : StringHasher.hash(deviceId);
+        try {
+            return AESUtils.encrypt(deviceId);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
