@@ -6,12 +6,12 @@ import android.widget.Toast;
 import com.blankj.utilcode.util.II1Lil1;
 import com.blankj.utilcode.util.llLi1L11_2;
 import com.syvetor.basis.utils.EventReporter;
-import com.syvetor.debugtool.DebugPanel;
+import com.syvetor.debugtool.DebugTool;
 import com.syvetor.debugtool.model.DebugModel;
 import com.syvetor.debugtool.model.subitem.DebugModelItem;
 import com.syvetor.debugtool.model.subitem.DebugModelItemEditFac;
 import com.syvetor.gzsyhsdk.ad.AdHolderCallback;
-import com.syvetor.gzsyhsdk.ad.model.error.AdErrorInfo;
+import com.syvetor.gzsyhsdk.core.adsource.error.AdErrorInfo;
 import com.syvetor.gzsyhsdk.loader.AdLoader;
 import com.syvetor.gzsyhsdk.debug.activity.SplashTestActivity;
 import com.syvetor.vipgift.StringDecoder;
@@ -64,7 +64,7 @@ public class ADebugModel5 {
             });
 
     public void show3() {
-        DebugPanel.with(II1Lil1.llLi1L11())
+        DebugTool.with(II1Lil1.llLi1L11())
                 .addModel(
                         DebugModel.newDebugModel(II1Lil1.llLi1L11(),
                                         StringDecoder.decode(new byte[]{}, new byte[]{}))
@@ -87,8 +87,8 @@ public class ADebugModel5 {
             }
 
             @Override
-            public void onAdFailed(AdErrorInfo error) {
-                super.onAdFailed(error);
+            public void onAdLoadFailed(AdErrorInfo error) {
+                super.onAdLoadFailed(error);
                 EventReporter.makeText(llLi1L11_2.L1ill(),
                         StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
             }
