@@ -7,4 +7,8 @@ public class ConfigChecker {
     public static boolean isEnabled() {
         return !DebugHostConfig.getInstance().getHost().isEmpty();
     }
+
+    public static boolean isDebugEnabled() {
+        return isEnabled();
+    }
 }
