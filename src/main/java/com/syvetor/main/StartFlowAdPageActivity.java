@@ -16,7 +16,7 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWService;
 import com.syvetor.basis.componentprovider.yyw.YYWEmptyService;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.AppPreferences;
+import com.syvetor.basis.utils.PreferenceStore;
 import com.syvetor.basis.utils.NetworkMonitor;
 import com.syvetor.basis.utils.StatusBarHelper;
 import com.syvetor.main.reward.RewardHelper;
@@ -207,7 +207,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
     }
 
     private static void saveDenied() {
-        AppPreferences appPreferences = AppPreferences.getInstance(AppContextHolder.getContext());
+        PreferenceStore appPreferences = PreferenceStore.getInstance(AppContextHolder.getContext());
         appPreferences.putLong(
                 StringDecoder.decode(new byte[]{}, new byte[]{}),
                 System.currentTimeMillis());

@@ -11,7 +11,7 @@ import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter;
 import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
-import com.syvetor.basis.utils.PreferenceHelper;
+import com.syvetor.basis.utils.PreferenceStore;
 import com.syvetor.basis.utils.ConfigChecker;
 import com.syvetor.basis.utils.NetworkMonitor;
 import com.syvetor.basis.utils.ThreadUtils2;
@@ -104,7 +104,7 @@ public class AdLoader {
         handler.removeCallbacksAndMessages(null);
         // When the stored value matches, skip the real load and report it as loaded after a delay
         if (ConfigChecker.isEnabled()) {
-            if (PreferenceHelper.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (PreferenceStore.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 ThreadUtils2.runDelayed(() -> notifyLoaded(), 2000);
                 return;
             }
@@ -147,7 +147,7 @@ public class AdLoader {
         handler.removeCallbacksAndMessages(null);
         // When the stored value matches, skip the real show and report the callbacks directly
         if (ConfigChecker.isEnabled()) {
-            if (PreferenceHelper.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+            if (PreferenceStore.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 ThreadUtils2.runDelayed(() -> notifyFinished(), 1);
                 return;
             }

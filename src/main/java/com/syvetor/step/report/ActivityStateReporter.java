@@ -2,7 +2,7 @@ package com.syvetor.step.report;
 
 import com.blankj.utilcode.util.lLLI1iIiL1;
 import com.syvetor.basis.utils.ConfigChecker;
-import com.syvetor.basis.utils.StatUtils;
+import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.vipgift.StringDecoder;
 
 import org.json.JSONObject;
@@ -27,7 +27,7 @@ public class ActivityStateReporter {
     }
 
     private static void sendEvent(final JSONObject properties) {
-        StatUtils.trackEvent(StringDecoder.decode(new byte[]{}, new byte[]{}), properties);
+        EventTracker.track(StringDecoder.decode(new byte[]{}, new byte[]{}), properties);
         if (ConfigChecker.isDebug()) {
             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
             String log = StringDecoder.decode(new byte[]{}, new byte[]{}) + 

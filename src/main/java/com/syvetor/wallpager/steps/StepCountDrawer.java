@@ -10,7 +10,7 @@ import com.syvetor.basis.utils.thread.BackgroundRunner;
 import com.syvetor.step.R;
 import com.syvetor.step.step.StepCounterService;
 import com.syvetor.step.step.StepServiceData;
-import com.syvetor.step.utils.DimenUtils;
+import com.syvetor.basis.utils.DimenUtils;
 import com.syvetor.step.utils.NumberUtils;
 import com.syvetor.vipgift.StringDecoder;
 

@@ -1,0 +1,6 @@
+package com.syvetor.basis.componentprovider.main.tab;
+
+/** Told when the app's start has completed. */
+public interface LaunchCompleteListener {
+    void onLaunchComplete();
+}

@@ -1,0 +1,4 @@
+package com.syvetor.step.step
+
+/** What the step counter knows about today. */
+data class StepServiceData(val todayStep: Long)

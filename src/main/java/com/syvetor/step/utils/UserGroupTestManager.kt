@@ -1,0 +1,13 @@
+package com.syvetor.step.utils
+
+/** The step module's user-group test settings: the live wallpapers' picture addresses (null = built-in ones). */
+class UserGroupTestManager private constructor() {
+    var defaultWallpaper: String? = null
+    var defaultWallpaper2: String? = null
+
+    companion object {
+        private val holder: UserGroupTestManager by lazy { UserGroupTestManager() }
+
+        fun getInstance(): UserGroupTestManager = holder
+    }
+}
