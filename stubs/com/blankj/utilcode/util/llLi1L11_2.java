@@ -82,4 +82,12 @@ public class llLi1L11_2 {
         }
         return null;
     }
+
+    /** Leaves the app: finishes every activity (the library's exitApp; the process itself stays). */
+    public static void LIl11i() {
+        track();
+        for (Activity activity : new LinkedList<>(ACTIVITIES)) {
+            activity.finish();
+        }
+    }
 }

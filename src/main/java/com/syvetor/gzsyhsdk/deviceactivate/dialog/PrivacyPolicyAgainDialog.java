@@ -115,6 +115,6 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
         this.agreeRunnable = argeeRunnable;
         this.rejectRunnable = rejectRunnable;
         show();
-        StatusBarUtils.setLightMode(getWindow(), false);
+        StatusBarUtils.setLightStatusBar(getWindow(), false);
     }
 }
