@@ -1,8 +1,22 @@
 package com.syvetor.basis.appconfig;
 
+import android.app.Activity;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.account.AccountProvider;
 import com.syvetor.basis.componentprovider.account.LoginResult;
+import com.syvetor.basis.net.NetRequestHelper;
+import com.syvetor.basis.utils.AppContextHolder;
+import com.syvetor.basis.utils.ConfigChecker;
+import com.syvetor.gzsyhsdk.deviceactivate.dialog.RevokePrivacyPolicyDialog;
+
+import org.json.JSONObject;
 
 /**
  * The signed-in account of this app: it follows account changes and token updates (the account facet of
@@ -43,5 +57,24 @@ public class AccountManager implements AccountProvider {
     @Override
     public void onTokenUpdated(String token) {
         this.token = token;
+    }
+
+    // issue 5 (smallest version, written by the ad layer for its pages): account deletion and privacy consent
+    private RequestQueue queue;
+
+    /** Asks the server to cancel the account's deletion. */
+    public void requestCancelLogout(Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(AppContextHolder.getAppContext(), new HurlStack());
+        }
+        boolean debug = ConfigChecker.isEnabled();
+        String url = NetRequestHelper.buildFunctionRequestUrl("cancelLogout", "account/", debug);
+        queue.add(new JsonObjectRequest(Request.Method.POST, url, NetRequestHelper.wrapJsonData(new JSONObject(), debug),
+                listener, errorListener));
+    }
+
+    /** Offers the user to withdraw the privacy consent. */
+    public void backPrivacyAgreement(Activity activity) {
+        RevokePrivacyPolicyDialog.showRevokeDialog(activity, null, null);
     }
 }

@@ -72,6 +72,11 @@ public class ComponentManager {
         return adComponent;
     }
 
+    // issue 5: the account facet under the name the ad layer's pages use
+    public AccountManager getAccountService() {
+        return AccountManager.getInstance();
+    }
+
     public static class ComponentFactory {
         public static ComponentManager getInstance() {
             return INSTANCE;

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.web.WebComponent;
 import com.syvetor.basis.componentprovider.web.JsInjectContainer;
-import com.syvetor.gzsyhsdk.account.logout.LogoutManager;
+import com.syvetor.gzsyhsdk.listener.operation.OperationManager;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class GzSyhWebInterface implements WebComponent {
     public void backPrivacyAgreementAuthorize(JSONObject obj) {
         Activity ac = ActivityUtils.getActivityByContext(dWebView.getContext());
         if (ac != null) {
-            ComponentManager.factory.getProvider().getAccount().backPrivacyAgreement(ac);
+            ComponentManager.getInstance().getAccountService().backPrivacyAgreement(ac);
         }
     }
 
@@ -43,7 +43,7 @@ public class GzSyhWebInterface implements WebComponent {
     public void sureLogoutAccount(JSONObject obj) {
         Activity ac = ActivityUtils.getActivityByContext(dWebView.getContext());
         if (ac != null) {
-            LogoutManager.getInstance().recordLogout(true, true,
+            OperationManager.getInstance().updateLogoutState(true, true,
                     System.currentTimeMillis());
         }
     }

@@ -12,8 +12,6 @@ import com.android.volley.VolleyError;
 import com.syvetor.basis.base.activity.BaseActivity;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.thread.BackgroundRunner;
-import com.syvetor.basis.utils.KvStore;
-import com.syvetor.basis.utils.NetworkMonitor;
 import com.syvetor.basis.utils.TextViewUtils;
 import com.syvetor.gzsyhsdk.core.CoreConfig;
 import com.syvetor.gzsyhsdk.deviceid.TimeFormatter;
@@ -21,7 +19,6 @@ import com.syvetor.gzsyhsdk.listener.operation.OperationManager;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.vipgift.StringDecoder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
-import com.tencent.mmkv.MMKV;
 
 import org.json.JSONObject;
 
@@ -127,9 +124,8 @@ public class LogoutTipActivity extends BaseActivity {
             SensorsDataAutoTrackHelper.trackViewOnClick(v);
         });
 
-        MMKV kvStore = KvStore.getInstance().open(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        boolean isLogouting = kvStore.getBoolean(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-        long logoutTime = kvStore.getLong(StringDecoder.decode(new byte[]{}, new byte[]{}), 0L);
+        boolean isLogouting = OperationManager.getInstance().isLoggingOut();
+        long logoutTime = OperationManager.getInstance().getLogoutTime();
 
         if (isLogouting) {
             mLogoutingView.setVisibility(View.VISIBLE);
@@ -172,8 +168,6 @@ public class LogoutTipActivity extends BaseActivity {
      * 取消注销。
      */
     private void cancelLogout() {
-        NetworkMonitor.getInstance().reset();
-
         Response.Listener<JSONObject> listener = response -> {
             OperationManager.getInstance().updateLogoutState(false, false, 0L);
             finish();
