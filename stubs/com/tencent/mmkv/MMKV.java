@@ -58,11 +58,11 @@ public class MMKV {
         return preferences.edit().putLong(key, value).commit();
     }
 
-    public boolean getBoolean(String key, boolean defaultValue) {
+    public boolean decodeBool(String key, boolean defaultValue) {
         return preferences.getBoolean(key, defaultValue);
     }
 
-    public long getLong(String key, long defaultValue) {
+    public long decodeLong(String key, long defaultValue) {
         return preferences.getLong(key, defaultValue);
     }
 }

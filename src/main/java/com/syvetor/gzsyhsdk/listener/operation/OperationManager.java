@@ -36,10 +36,10 @@ public class OperationManager {
     }
 
     public boolean isLoggingOut() {
-        return store().getBoolean(LOGGING_OUT, false);
+        return store().decodeBool(LOGGING_OUT, false);
     }
 
     public long getLogoutTime() {
-        return store().getLong(TIME, 0L);
+        return store().decodeLong(TIME, 0L);
     }
 }
