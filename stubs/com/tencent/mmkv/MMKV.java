@@ -49,4 +49,20 @@ public class MMKV {
         editor.commit();
         return editor;
     }
+
+    public boolean encode(String key, boolean value) {
+        return preferences.edit().putBoolean(key, value).commit();
+    }
+
+    public boolean encode(String key, long value) {
+        return preferences.edit().putLong(key, value).commit();
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public long decodeLong(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
 }

@@ -7,7 +7,9 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
 
+import java.util.ArrayList;
 import java.util.LinkedList;
+import java.util.List;
 
 /**
  * Replacement for the activity part of blankj's utilcode (ActivityUtils), under the names the app calls:
@@ -81,5 +83,26 @@ public class llLi1L11_2 {
             context = ((ContextWrapper) context).getBaseContext();
         }
         return null;
+    }
+
+    /** The activities of the running app that are still alive, oldest first. */
+    public static List<Activity> lLLI1iIiL1() {
+        track();
+        List<Activity> list = new ArrayList<>();
+        for (Activity activity : ACTIVITIES) {
+            if (!activity.isFinishing() && !activity.isDestroyed()) {
+                list.add(activity);
+            }
+        }
+        return list;
+    }
+
+    /** Finishes every alive activity of the given class. */
+    public static void L11Ii1IiiiL(Class<? extends Activity> cls) {
+        for (Activity activity : lLLI1iIiL1()) {
+            if (activity.getClass().equals(cls)) {
+                activity.finish();
+            }
+        }
     }
 }

@@ -49,4 +49,47 @@ public class ComponentManager {
             return INSTANCE;
         }
     }
+
+    // issue 7: the widgets' facets, under the spellings the widget code uses (FACTORY, componentFactory,
+    // getComponentFactory()); getService() is this manager itself.
+    public static final ComponentManager FACTORY = INSTANCE;
+    public static final ComponentManager componentFactory = INSTANCE;
+    private final com.syvetor.basis.componentprovider.syh.bean.AdConfig adConfig =
+            new com.syvetor.basis.componentprovider.syh.bean.AdConfig();
+    private final PermissionChecker permissionChecker = new PermissionChecker();
+    private final Provider provider = new Provider();
+
+    public ComponentManager getComponentFactory() {
+        return this;
+    }
+
+    public ComponentManager getService() {
+        return this;
+    }
+
+    public com.syvetor.basis.componentprovider.syh.bean.AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public PermissionChecker getPermissionChecker() {
+        return permissionChecker;
+    }
+
+    /** Redraws the home-screen widgets. */
+    public com.syvetor.yyw.utils.AppRefresher getUpdater() {
+        return new com.syvetor.yyw.utils.AppRefresher();
+    }
+
+    public Provider getProvider() {
+        return provider;
+    }
+
+    /** The modules' providers; the widget code asks it for the component of a custom (business) widget. */
+    public static class Provider {
+        /** No business module registers custom widgets in this build. */
+        public android.content.ComponentName createComponent(android.content.Context context, int appWidgetType) {
+            return null;
+        }
+    }
+    // end issue 7
 }

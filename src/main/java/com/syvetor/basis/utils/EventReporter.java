@@ -8,4 +8,8 @@ public class EventReporter {
     public static void report(Context context, String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToast(Context context, String message) {
+        report(context, message);
+    }
 }

@@ -51,7 +51,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     public static ComponentName getComponentName(Context context, @AppWidgetType int appWidgetType, boolean isCustomWidget) {
         ComponentName name;
         if (isCustomWidget) {
-            name = ComponentManager.INSTANCE.getComponentFactory().getProvider().createComponent(context, appWidgetType);
+            name = ComponentManager.FACTORY.getComponentFactory().getProvider().createComponent(context, appWidgetType);
         } else {
             if (componentCache == null) {
                 componentCache = new HashMap<>();

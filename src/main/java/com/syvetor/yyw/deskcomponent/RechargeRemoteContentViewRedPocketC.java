@@ -9,11 +9,11 @@ import android.widget.RemoteViews;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.syvetor.basis.common.Callback;
+import com.syvetor.basis.callback.Callback;
 import com.syvetor.vipgift.StringDecoder;
 import com.syvetor.yyw.R;
 import com.syvetor.yyw.config.ConfigManager;
-import com.syvetor.yyw.manager.RedPocketStateHolder;
+import com.syvetor.yyw.redpocket.RedPocketStateHolder;
 
 public class RechargeRemoteContentViewRedPocketC extends FrameLayout {
     public RechargeRemoteContentViewRedPocketC(@NonNull Context context) {
@@ -41,20 +41,20 @@ public class RechargeRemoteContentViewRedPocketC extends FrameLayout {
 
         // Only desktop RemoteViews get their limit overlay toggled
         if (null != remoteViews) {
-            ConfigManager.getInstance().fetchRedPocketState(new Callback<Boolean>() {
+            ConfigManager.getInstance().requestSwitch(new Callback<Boolean>() {
                 @Override
                 public void onResult(Boolean redOn) {
                     if (redOn) {
-                        RedPocketStateHolder.RedPocketState stateHolder = RedPocketStateHolder.STATE;
-                        if (stateHolder.getStatus().isLoaded()) {
-                            stateHolder.getStatus().load();
+                        RedPocketStateHolder stateHolder = RedPocketStateHolder.instance;
+                        if (stateHolder.getTaskState().needsRefresh()) {
+                            stateHolder.getTaskState().refresh();
                         }
-                        if (stateHolder.getStatus().isTimeLimited()) {
+                        if (stateHolder.getTaskState().isClickLimited()) {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             remoteViews.setViewVisibility(R.id.content_rl, View.GONE);
                             remoteViews.setViewVisibility(R.id.limit_click_fl, View.VISIBLE);
-                        } else if (stateHolder.getStatus().isDailyLimited()) {
+                        } else if (stateHolder.getTaskState().isDailyLimitReached()) {
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             StringDecoder.decode(new byte[]{}, new byte[]{});
                             remoteViews.setViewVisibility(R.id.content_rl, View.GONE);

@@ -4,7 +4,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import com.syvetor.basis.common.Callback;
+import com.syvetor.basis.callback.Callback;
 import com.syvetor.vipgift.StringDecoder;
 import com.syvetor.yyw.R;
 

@@ -66,7 +66,7 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
                 public void onResult(Boolean success) {
                     ClickCacheStore.onChargeClick();
                     // 主动更新4x1小组件
-                    RechargeAppWidgetProvider4x1.refreshAction5(AppContextHolder.getContext());
+                    RechargeAppWidgetProvider4x1.updateWidgets(AppContextHolder.getContext());
 
                     // 执行广播响应
                     WidgetPolytechnicBroadcast.runSafely(() -> {
@@ -161,7 +161,7 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
                     WidgetPolytechnicBroadcast.runSafely(() -> {
                         // 记录点击来源
                         RedPocketTracker.clickSource = StringDecoder.decode(new byte[]{}, new byte[]{});
-                        ComponentFactory factory = ComponentManager.FACTORY;
+                        ComponentManager factory = ComponentManager.FACTORY;
                         // 判断是否已屏蔽广告功能
                         if (!factory.getService().getAdConfig().isAdBlocked(action)) {
                             if (!enabled) {

@@ -7,4 +7,11 @@ import android.app.NotificationManager;
 public class PushAutoTrackHelper {
     public static void onNotify(NotificationManager manager, String tag, int id, Notification notification) {
     }
+
+    public static void onBroadcastReceiver(android.content.BroadcastReceiver receiver, android.content.Context context,
+            android.content.Intent intent) {
+    }
+
+    public static void onServiceStartCommand(Object service, android.content.Intent intent, int flags, int startId) {
+    }
 }

@@ -1,0 +1,15 @@
+package com.syvetor.yyw.analytics;
+
+/** Where the last red-pocket click came from, and whether the clicking user is signed in. */
+public class RedPocketTracker {
+    public static String clickSource = "";
+    private static boolean enabled;
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+
+    public static boolean isEnabled() {
+        return enabled;
+    }
+}

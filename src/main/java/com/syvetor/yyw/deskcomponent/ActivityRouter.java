@@ -1,0 +1,25 @@
+package com.syvetor.yyw.deskcomponent;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.blankj.utilcode.util.LiLlL1i1li1_2;
+import com.syvetor.basis.utils.AppContextHolder;
+import com.syvetor.basis.utils.AppUtils;
+
+/** Opens a page named by a web address or a route; with neither, the app's start page. */
+public class ActivityRouter {
+    public static void open(String target) {
+        Context context = AppContextHolder.getContext();
+        if (TextUtils.isEmpty(target)) {
+            AppUtils.openApp(context, LiLlL1i1li1_2.LI1il());
+        } else if (target.startsWith("http://") || target.startsWith("https://")) {
+            AppUtils.startIntentSafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
+        } else {
+            ARouter.getInstance().build(target).navigation(context);
+        }
+    }
+}
