@@ -15,6 +15,11 @@ public class SceneTracker {
 
     private static String lastScene = "";
     private static Boolean cachedEnabled = null;
+    private static int userState;
+
+    public static void setUserState(int state) {
+        userState = state;
+    }
 
     public static void reportSceneStart(String activityScene, int appWidgetType) {
         JSONObject properties = new JSONObject();
@@ -84,7 +89,7 @@ public class SceneTracker {
         return scene;
     }
 
-    private static String widgetTypeName(int type) {
+    public static String widgetTypeName(int type) {
         switch (type) {
             case 1: return StringDecoder.decode(new byte[]{}, new byte[]{});
             case 2: return StringDecoder.decode(new byte[]{}, new byte[]{});

@@ -109,7 +109,7 @@ class YYWService : IYYWService {
     private var pendingPageKey: String = ""
 
     private fun resetWidgetServiceState() {
-        GzWidgetService.setLaunching(false)
+        GzWidgetService.setEnabled(false)
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
@@ -187,7 +187,7 @@ class YYWService : IYYWService {
     }
 
     override fun getSceneName(sceneType: Int): String {
-        val sceneName = SceneTracker.getSceneName(sceneType)
+        val sceneName = SceneTracker.widgetTypeName(sceneType)
         return sceneName
     }
 
@@ -230,8 +230,8 @@ class YYWService : IYYWService {
 
         resetLaunchState()
 
-        if (!BaseAppWidgetProvider.widgetTriggered) {
-            if (YYWUserGroupTestManager.getInstance().isTestGroup() == true) {
+        if (!BaseAppWidgetProvider.hotStartHandled) {
+            if (YYWUserGroupTestManager.getInstance().getCachedFlag() == true) {
                 if (!WidgetManager.hasAddedWidget()) {
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -253,7 +253,7 @@ class YYWService : IYYWService {
         } else {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            BaseAppWidgetProvider.widgetTriggered = false
+            BaseAppWidgetProvider.hotStartHandled = false
         }
     }
 
@@ -389,17 +389,17 @@ class YYWService : IYYWService {
             return true
         }
 
-        if (GzWidgetService.isLaunching()) {
-            GzWidgetService.setLaunching(false)
+        if (GzWidgetService.isEnabled()) {
+            GzWidgetService.setEnabled(false)
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             return true
         }
 
-        if (!WidgetPolytechnicBroadcast.launchAdAllowed) {
+        if (!WidgetPolytechnicBroadcast.isIdle) {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            WidgetPolytechnicBroadcast.launchAdAllowed = true
+            WidgetPolytechnicBroadcast.isIdle = true
             return true
         }
 
@@ -631,7 +631,7 @@ class YYWService : IYYWService {
             launchedFromForeground = AccountManager.getInstance().isForeground()
 
             if (launchedFromForeground) {
-                GzWidgetService.setLaunching(true)
+                GzWidgetService.setEnabled(true)
                 StatusBarUtils.runWithStatusBar(Runnable {
                     startWidgetServiceAsync(intent, launchInfo, introduceTabName, isWidgetLaunch, isShortcutLaunch)
                 })
@@ -670,7 +670,7 @@ class YYWService : IYYWService {
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
         if (showSchemeAd) {
-            GzWidgetService.setLaunching(true)
+            GzWidgetService.setEnabled(true)
 
             if (StatusBarUtils.isStatusBarVisible()) {
                 RedPocketTracker.launchSource = StringDecoder.decode(byteArrayOf(), byteArrayOf())
@@ -929,7 +929,7 @@ class YYWService : IYYWService {
     override fun handleWidgetAction(action: String, callback: Callback<Boolean>?) {
         if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == action) {
             callback?.onResult(true)
-            BaseAppWidgetProvider.widgetTriggered = true
+            BaseAppWidgetProvider.hotStartHandled = true
             PermissionGuideHelper.showGuide(PermissionGuideHelper.getDefaultScene(), object : Callback<Boolean> {
                 override fun onResult(result: Boolean?) {
                 }
@@ -994,8 +994,8 @@ class YYWService : IYYWService {
         }
 
         WidgetPolytechnicActivity.launchAppByClickWidget = false
-        WidgetPolytechnicBroadcast.launchAppByBroadcast = false
-        WidgetPolytechnicBroadcast.launchAdAllowed = true
+        WidgetPolytechnicBroadcast.adPageRequested = false
+        WidgetPolytechnicBroadcast.isIdle = true
         ShortcutPolytechnicActivity.launchAppByShortcut = false
 
         ActivityStartTracker.reset()
@@ -1045,7 +1045,7 @@ class YYWService : IYYWService {
         }
 
         if (SwitchUtils.isWidgetSwitchOn()) {
-            val showCnt = YYWUserGroupTestManager.getInstance().getWidgetCount()
+            val showCnt = YYWUserGroupTestManager.getInstance().getConfigValue()
             val application = AppContextHolder.getApplication()
             val widgetCnt = showCnt - WidgetManager.getWidgetCount(application)
             if(widgetCnt > 0 ) {
@@ -1166,7 +1166,7 @@ class YYWService : IYYWService {
 
         if (!YYWStartFlowManager.getInstance().isWaiting()
             && !YYWStartFlowManager.getInstance().isInStartFlow()
-            && !GzWidgetService.isLaunching()
+            && !GzWidgetService.isEnabled()
         ) {
             handleActivityStart(activity)
         }
