@@ -3,6 +3,12 @@ package com.syvetor.basis.componentprovider;
 import android.app.Application;
 
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.syvetor.basis.appconfig.AccountManager;
+import com.syvetor.basis.componentprovider.account.AccountProvider;
+import com.syvetor.basis.componentprovider.adprovider.AdProvider;
+import com.syvetor.basis.componentprovider.device.DeviceProvider;
+import com.syvetor.basis.statistics.StatisticNetModel;
+import com.syvetor.basis.utils.NetworkMonitor;
 
 /**
  * The app's one component locator: every module reaches the others' facets through it.
@@ -30,6 +36,32 @@ public class ComponentManager {
         return application;
     }
 
+    // issue 3: the account, report, network and device facets
+    public AccountManager getAccountComponent() {
+        return AccountManager.getInstance();
+    }
+
+    public AccountProvider getAccountProvider() {
+        return AccountManager.getInstance();
+    }
+
+    public StatisticNetModel getReportProvider() {
+        return StatisticNetModel.getInstance();
+    }
+
+    public NetworkMonitor getNetworkProvider() {
+        return NetworkMonitor.getInstance();
+    }
+
+    public DeviceProvider getDeviceProvider() {
+        return DeviceProvider.getInstance();
+    }
+
+    // issue 4 (smallest version written by issue 3 for NetRequestHelper): the ad facet
+    public AdProvider getAdProvider() {
+        return AdProvider.getInstance();
+    }
+
     public static class ComponentFactory {
         public static ComponentManager getInstance() {
             return INSTANCE;
@@ -54,8 +86,6 @@ public class ComponentManager {
     // getComponentFactory()); getService() is this manager itself.
     public static final ComponentManager FACTORY = INSTANCE;
     public static final ComponentManager componentFactory = INSTANCE;
-    private final com.syvetor.basis.componentprovider.syh.bean.AdConfig adConfig =
-            new com.syvetor.basis.componentprovider.syh.bean.AdConfig();
     private final PermissionChecker permissionChecker = new PermissionChecker();
     private final Provider provider = new Provider();
 
@@ -68,7 +98,7 @@ public class ComponentManager {
     }
 
     public com.syvetor.basis.componentprovider.syh.bean.AdConfig getAdConfig() {
-        return adConfig;
+        return getAdProvider().getAdConfig();
     }
 
     public PermissionChecker getPermissionChecker() {

@@ -1,12 +1,10 @@
 package com.syvetor.basis.utils;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
+import com.syvetor.basis.net.DebugHostConfig;
 
-/** Build facts: whether this is a debuggable build. */
+/** Tells whether the app runs against a test server (a host is set in DebugHostConfig). */
 public class ConfigChecker {
-    public static boolean isDebug() {
-        Context context = AppContextHolder.getContext();
-        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    public static boolean isEnabled() {
+        return !DebugHostConfig.getInstance().getHost().isEmpty();
     }
 }

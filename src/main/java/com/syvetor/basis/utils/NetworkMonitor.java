@@ -4,7 +4,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** The device's network state. */
+import com.syvetor.basis.config.AlarmScheduler;
+
+/** The network state (the network facet of ComponentManager). */
 public class NetworkMonitor {
     private static final NetworkMonitor INSTANCE = new NetworkMonitor();
 
@@ -12,11 +14,27 @@ public class NetworkMonitor {
         return INSTANCE;
     }
 
-    /** Whether a network is connected. */
-    public boolean isEnabled() {
-        ConnectivityManager manager = (ConnectivityManager) AppContextHolder.getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+    public boolean isConnected() {
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
+    }
+
+    public boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
+    /** The distribution channel the requests name. */
+    public int getChannelCode() {
+        return AlarmScheduler.defaultChannel;
+    }
+
+    /** The device kind the requests name. */
+    public int getDeviceFlag() {
+        return SwitchUtils.getDeviceType();
     }
 }

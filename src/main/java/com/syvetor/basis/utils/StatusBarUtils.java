@@ -1,12 +1,22 @@
 package com.syvetor.basis.utils;
 
-import com.syvetor.basis.utils.thread.BackgroundRunner;
+import android.view.View;
+import android.view.Window;
 
-/** Runs work on the main thread. */
+/** Status bar looks. */
 public class StatusBarUtils {
+    /** Dark icons on a light status bar when light is true, light icons otherwise. */
+    public static void setLightStatusBar(Window window, boolean light) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
+    // issue 7: the widget code's main-thread posters under this name.
     /** Runs the task on the main thread (now when already there). */
     public static void post(Runnable task) {
-        BackgroundRunner.runOnUiThread(task);
+        com.syvetor.basis.utils.thread.BackgroundRunner.runOnUiThread(task);
     }
 
     /** Runs the task on the main thread; a failure in it is caught and printed. */

@@ -37,7 +37,7 @@ public class SceneTracker {
 
     public static boolean isEnabled() {
         if (cachedEnabled == null) {
-            cachedEnabled = NetworkMonitor.getInstance().isEnabled();
+            cachedEnabled = NetworkMonitor.getInstance().isConnected();
         }
         return cachedEnabled;
     }
@@ -61,7 +61,7 @@ public class SceneTracker {
 
     private static void sendEvent(JSONObject properties) {
         EventTracker.track(StringDecoder.decode(new byte[]{}, new byte[]{}), properties);
-        if (ConfigChecker.isDebug()) {
+        if (ConfigChecker.isEnabled()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + lLLI1iIiL1.llLi1L11(properties.toString());
         }

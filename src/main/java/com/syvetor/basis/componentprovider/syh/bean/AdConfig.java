@@ -1,22 +1,28 @@
 package com.syvetor.basis.componentprovider.syh.bean;
 
-import java.util.HashSet;
-import java.util.Set;
-
-/** The ad settings handed down by the ad layer: here, the actions whose ads are switched off. */
+/** The ad session: its token and session id, null until the ad layer gets them. */
 public class AdConfig {
-    private final Set<String> blockedActions = new HashSet<>();
+    private String token;
+    private String sessionId;
 
-    /** Whether the ads of this click action are switched off. */
-    public boolean isAdBlocked(String action) {
-        return blockedActions.contains(action);
+    public String getToken() {
+        return token;
     }
 
-    public void setAdBlocked(String action, boolean blocked) {
-        if (blocked) {
-            blockedActions.add(action);
-        } else {
-            blockedActions.remove(action);
-        }
+    public void setToken(String token) {
+        this.token = token;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+
+    public void setSessionId(String sessionId) {
+        this.sessionId = sessionId;
+    }
+
+    // issue 7: the widget clicks ask whether their ads are switched off; this config switches none off.
+    public boolean isAdBlocked(String action) {
+        return false;
     }
 }
