@@ -15,6 +15,11 @@ public class SceneTracker {
 
     private static String lastScene = "";
     private static Boolean cachedEnabled = null;
+    private static int userState;
+
+    public static void setUserState(int state) {
+        userState = state;
+    }
 
     public static void reportSceneStart(String activityScene, int appWidgetType) {
         JSONObject properties = new JSONObject();
@@ -32,7 +37,7 @@ public class SceneTracker {
 
     public static boolean isEnabled() {
         if (cachedEnabled == null) {
-            cachedEnabled = NetworkMonitor.getInstance().isEnabled();
+            cachedEnabled = NetworkMonitor.getInstance().isConnected();
         }
         return cachedEnabled;
     }
@@ -56,7 +61,7 @@ public class SceneTracker {
 
     private static void sendEvent(JSONObject properties) {
         EventTracker.track(StringDecoder.decode(new byte[]{}, new byte[]{}), properties);
-        if (ConfigChecker.isDebug()) {
+        if (ConfigChecker.isEnabled()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + lLLI1iIiL1.llLi1L11(properties.toString());
         }
@@ -84,7 +89,7 @@ public class SceneTracker {
         return scene;
     }
 
-    private static String widgetTypeName(int type) {
+    public static String widgetTypeName(int type) {
         switch (type) {
             case 1: return StringDecoder.decode(new byte[]{}, new byte[]{});
             case 2: return StringDecoder.decode(new byte[]{}, new byte[]{});
