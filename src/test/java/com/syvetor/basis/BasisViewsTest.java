@@ -1,0 +1,180 @@
+package com.syvetor.basis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.llLi1L11_2;
+import com.syvetor.basis.adloader.ACView;
+import com.syvetor.basis.base.dialog.LoadingDialog;
+import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.review.ReviewFrameLayout;
+import com.syvetor.basis.web.view.webdialog.Dialog4;
+import com.syvetor.basis.web.view.webdialog.Dialog4Finger;
+
+import org.json.JSONArray;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BasisViewsTest {
+    private final FrameLayout content;
+    private final Activity activity;
+
+    public BasisViewsTest() {
+        llLi1L11_2.L1ill(); // the top-activity helper follows activities from its first use on
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        content = activity.findViewById(android.R.id.content);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void loadingDialogShowsItsAnimationAndHintAndTheColourVariantTintsTheBar() {
+        LoadingDialog dialog = new LoadingDialog(activity);
+        dialog.show();
+        assertTrue(dialog.isShowing());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.lottie_animation_view).getVisibility());
+        assertEquals("", ((TextView) dialog.findViewById(R.id.tv_hint)).getText().toString()); // hidden hint
+
+        LoadingDialog tinted = new LoadingDialog(activity, Color.RED);
+        tinted.show();
+        assertEquals(Color.RED, tinted.getWindow().getStatusBarColor());
+    }
+
+    @Test
+    public void acViewAttachesTopRightReplacesTheOlderOneReportsFocusAndHides() {
+        ACView older = new ACView(activity);
+        older.attachToActivity();
+        idle(0);
+        assertSame(content, older.getParent());
+
+        ACView view = new ACView(activity);
+        List<Boolean> focus = new ArrayList<>();
+        view.setWindowFocusListener(new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean hasFocus) {
+                focus.add(hasFocus);
+            }
+        });
+        view.showLater();
+        idle(100);
+        assertNull(older.getParent());
+        assertSame(content, view.getParent());
+        assertEquals(View.VISIBLE, view.getVisibility());
+        assertEquals(Gravity.RIGHT, ((FrameLayout.LayoutParams) view.getLayoutParams()).gravity);
+
+        view.onWindowFocusChanged(false);
+        assertEquals(List.of(false), focus);
+
+        view.hide();
+        assertEquals(View.GONE, view.getVisibility());
+        assertNull(view.getParent());
+    }
+
+    @Test
+    public void bigTextToastShowsTheHtmlTextThenHidesAfterTheDelay() {
+        Dialog4 toast = new Dialog4(activity);
+        Dialog4.ToastConfig config = new Dialog4.ToastConfig();
+        config.text = "Walk <b>500</b> more steps";
+        config.autoHideDelay = 1000;
+        toast.showWithConfig(config);
+        idle(400);
+        assertSame(content, toast.getParent());
+        assertEquals(View.VISIBLE, toast.getVisibility());
+        assertEquals("Walk 500 more steps", ((TextView) toast.findViewById(R.id.text1)).getText().toString());
+
+        idle(1500);
+        assertNull(toast.getParent());
+        assertEquals(View.GONE, toast.getVisibility());
+    }
+
+    @Test
+    public void fingerPointsNextToTheTargetText() {
+        TextView target = new TextView(activity);
+        target.setText("Tap here");
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(100, 40);
+        lp.leftMargin = 200;
+        lp.topMargin = 100;
+        content.addView(target, lp);
+        idle(0);
+        int[] at = new int[2];
+        target.getLocationOnScreen(at);
+        int offset = activity.getResources().getDimensionPixelSize(R.dimen.gz_dp_80);
+
+        int[] shown = new int[1];
+        Dialog4Finger finger = new Dialog4Finger(activity);
+        Dialog4Finger.Config config = new Dialog4Finger.Config();
+        config.maxRetry = 3;
+        finger.show(config, () -> shown[0]++);
+        idle(400);
+        FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) finger.getLayoutParams();
+        assertSame(content, finger.getParent());
+        assertEquals(Gravity.LEFT | Gravity.TOP, placed.gravity);
+        assertEquals(at[0] - offset, placed.leftMargin);
+        assertEquals(at[1] + offset, placed.topMargin);
+        assertEquals(1, shown[0]);
+
+        finger.dismiss();
+        assertNull(finger.getParent());
+    }
+
+    @Test
+    public void fingerFallsBackTopRightWithoutATargetAndDismisses() {
+        Dialog4Finger finger = new Dialog4Finger(activity);
+        Dialog4Finger.Config config = new Dialog4Finger.Config();
+        config.maxRetry = 1;
+        finger.show(config, () -> { });
+        idle(600);
+        FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) finger.getLayoutParams();
+        assertSame(content, finger.getParent());
+        assertEquals(Gravity.RIGHT | Gravity.TOP, placed.gravity);
+        assertEquals(activity.getResources().getDimensionPixelSize(R.dimen.gz_dp_56), placed.rightMargin);
+
+        finger.dismiss();
+        assertNull(finger.getParent());
+    }
+
+    @Test
+    public void reviewLayoutPlacesOneViewPerRectangleInItsStrip() throws Exception {
+        ReviewFrameLayout review = new ReviewFrameLayout(activity);
+        content.addView(review, new FrameLayout.LayoutParams(400, 800));
+        idle(0);
+        float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
+        int dp = Math.round(10 * density);
+        // [l, t, r, b] in dp: one in the top-left band, one in the bottom-right band.
+        review.showRecords(new JSONArray("[[1,1,5,5],[" + Math.round(300 / density) + ","
+                + Math.round(700 / density) + "," + Math.round(380 / density) + "," + Math.round(780 / density) + "]]"));
+        idle(0);
+        ViewGroup topLeft = review.findViewById(R.id.fl_lt1);
+        ViewGroup bottomRight = review.findViewById(R.id.fl_rb2);
+        assertEquals(1, topLeft.getChildCount());
+        assertEquals(0, ((ViewGroup) review.findViewById(R.id.fl_lt2)).getChildCount());
+        assertEquals(0, ((ViewGroup) review.findViewById(R.id.fl_rb1)).getChildCount());
+        assertEquals(1, bottomRight.getChildCount());
+        FrameLayout.LayoutParams first = (FrameLayout.LayoutParams) topLeft.getChildAt(0).getLayoutParams();
+        assertEquals(Math.round(4 * density), first.width);
+        assertEquals(dp / 10, first.leftMargin);
+        FrameLayout.LayoutParams last = (FrameLayout.LayoutParams) bottomRight.getChildAt(0).getLayoutParams();
+        assertTrue(last.topMargin >= 0 && last.topMargin < 200);
+    }
+}
