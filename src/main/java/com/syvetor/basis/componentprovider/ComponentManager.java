@@ -5,10 +5,10 @@ import android.app.Application;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.appconfig.AccountManager;
 import com.syvetor.basis.componentprovider.account.AccountProvider;
-import com.syvetor.basis.componentprovider.adprovider.AdProvider;
 import com.syvetor.basis.componentprovider.device.DeviceProvider;
 import com.syvetor.basis.statistics.StatisticNetModel;
 import com.syvetor.basis.utils.NetworkMonitor;
+import com.syvetor.gzsyhsdk.ad.AdComponent;
 
 /**
  * The app's one component locator: every module reaches the others' facets through it.
@@ -57,9 +57,19 @@ public class ComponentManager {
         return DeviceProvider.getInstance();
     }
 
-    // issue 4 (smallest version written by issue 3 for NetRequestHelper): the ad facet
-    public AdProvider getAdProvider() {
-        return AdProvider.getInstance();
+    // issue 4: the ad facet (ad providers, the app's ad config), under the names its callers use
+    private final AdComponent adComponent = new AdComponent();
+
+    public AdComponent getAdComponent() {
+        return adComponent;
+    }
+
+    public AdComponent getAdProvider() {
+        return adComponent;
+    }
+
+    public AdComponent getAppProvider() {
+        return adComponent;
     }
 
     public static class ComponentFactory {

@@ -1,9 +1,13 @@
 package com.syvetor.basis.utils;
 
-/** Sizes of dimension resources, in pixels. */
+/** Sizes of dimension resources, in pixels for this device. */
 public class DimenUtils {
+    public static int getDimensionPixelSize(int dimenId) {
+        return AppContextHolder.getContext().getResources().getDimensionPixelSize(dimenId);
+    }
+
     public static int dpToPx(int dimenRes) {
-        return AppContextHolder.getContext().getResources().getDimensionPixelSize(dimenRes);
+        return getDimensionPixelSize(dimenRes);
     }
 
     public static float dpToPxFloat(int dimenRes) {

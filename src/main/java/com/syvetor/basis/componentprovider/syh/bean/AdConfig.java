@@ -1,9 +1,14 @@
 package com.syvetor.basis.componentprovider.syh.bean;
 
-/** The ad session: its token and session id, null until the ad layer gets them. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The app's ad config from the server: the session token and the positions switched off. */
 public class AdConfig {
     private String token;
     private String sessionId;
+    private List<String> blockedPositions = new ArrayList<>();
+    private List<String> disabledPositions = new ArrayList<>();
 
     public String getToken() {
         return token;
@@ -19,5 +24,29 @@ public class AdConfig {
 
     public void setSessionId(String sessionId) {
         this.sessionId = sessionId;
+    }
+
+    public List<String> getBlockedPositions() {
+        return blockedPositions;
+    }
+
+    public void setBlockedPositions(List<String> blockedPositions) {
+        this.blockedPositions = blockedPositions;
+    }
+
+    public List<String> getDisabledPositions() {
+        return disabledPositions;
+    }
+
+    public void setDisabledPositions(List<String> disabledPositions) {
+        this.disabledPositions = disabledPositions;
+    }
+
+    public boolean isAdBlocked(String positionId) {
+        return blockedPositions != null && blockedPositions.contains(positionId);
+    }
+
+    public boolean isAdDisabled(String positionId) {
+        return disabledPositions != null && disabledPositions.contains(positionId);
     }
 }
