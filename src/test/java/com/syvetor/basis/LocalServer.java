@@ -49,7 +49,12 @@ public class LocalServer implements AutoCloseable {
 
     /** Runs the main looper until the condition holds (at most 10 s). */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        await(condition, 10_000);
+    }
+
+    /** Runs the main looper until the condition holds or the time is up. */
+    public static void await(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);

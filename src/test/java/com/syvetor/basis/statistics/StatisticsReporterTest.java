@@ -21,14 +21,13 @@ public class StatisticsReporterTest {
 
             StatisticsReporter.INSTANCE.report(2);
             StatisticsReporter.INSTANCE.report(3);
-            Thread.sleep(300);
+            LocalServer.await(() -> false, 300);
             assertEquals(1, server.bodies.size());
 
             server.status = 500;
             StatisticsReporter.INSTANCE.report(5);
             LocalServer.await(() -> server.bodies.size() == 2);
-            Thread.sleep(300);
-            LocalServer.await(() -> false);
+            LocalServer.await(() -> false, 500); // the error answer arrives
             assertEquals(3, MMKV.defaultMMKV().getInt(StatisticsReporter.KEY_LAST_REPORTED, -5));
 
             server.status = 200;

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
 import com.syvetor.basis.LocalServer;
-import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
+import com.syvetor.basis.componentprovider.syh.bean.AdSourceInfo;
 import com.syvetor.basis.utils.KvStore;
 
 import org.junit.Test;
@@ -16,14 +16,14 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class RecordStoreTest {
 
-    private static List<AdInfo2> saved() {
+    private static List<AdSourceInfo> saved() {
         // The store id and keys are hidden strings: the records sit under "" in the default store.
-        return JSON.parseArray(KvStore.getInstance().getMMKV("").decodeString("", "[]"), AdInfo2.class);
+        return JSON.parseArray(KvStore.getInstance().getMMKV("").decodeString("", "[]"), AdSourceInfo.class);
     }
 
-    private static void save(String adId) throws InterruptedException {
-        AdInfo2 info = new AdInfo2();
-        info.setAdId(adId);
+    private static void save(String sourceId) throws InterruptedException {
+        AdSourceInfo info = new AdSourceInfo();
+        info.setSourceId(sourceId);
         int before = saved().size();
         RecordStore.getInstance().saveInfoAsync(info);
         LocalServer.await(() -> saved().size() > before);
@@ -33,9 +33,9 @@ public class RecordStoreTest {
     public void keepsTheNewestRecordFirst() throws Exception {
         save("first");
         save("second");
-        List<AdInfo2> records = saved();
+        List<AdSourceInfo> records = saved();
         assertEquals(2, records.size());
-        assertEquals("second", records.get(0).getAdId());
-        assertEquals("first", records.get(1).getAdId());
+        assertEquals("second", records.get(0).getSourceId());
+        assertEquals("first", records.get(1).getSourceId());
     }
 }
