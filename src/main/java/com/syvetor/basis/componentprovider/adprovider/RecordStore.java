@@ -52,7 +52,7 @@ public class RecordStore {
     }
 
 
-    private static void addRecord(AdSourceInfo aInfo) {
+    private static synchronized void addRecord(AdSourceInfo aInfo) {
         List<AdSourceInfo> records = loadRecords();
         if (records == null) {
             records = new ArrayList<>();

@@ -38,4 +38,15 @@ public class RecordStoreTest {
         assertEquals("second", records.get(0).getSourceId());
         assertEquals("first", records.get(1).getSourceId());
     }
+
+    @Test
+    public void savesMadeTogetherAreAllKept() throws Exception {
+        for (int i = 0; i < 10; i++) {
+            AdSourceInfo info = new AdSourceInfo();
+            info.setSourceId("ad" + i);
+            RecordStore.getInstance().saveInfoAsync(info);
+        }
+        LocalServer.await(() -> saved().size() == 10, 3000);
+        assertEquals(10, saved().size());
+    }
 }
