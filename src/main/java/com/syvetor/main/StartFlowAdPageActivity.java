@@ -1,5 +1,6 @@
 package com.syvetor.main;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -33,7 +34,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
 
     private static long lastShowAdPageActivityMiss = -1;
 
-    public static String[] PERMISSIONS_STORAGE = {};
+    public static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
     @Autowired(name = "requestStoragePermission")
     protected boolean requestStoragePermission;
@@ -55,7 +56,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
             @Override
             public void onSplashComplete() {
                 if (addWidget) {
-                    ComponentManager.ComponentFactory factory = ComponentManager.factory;
+                    ComponentManager factory = ComponentManager.factory;
                     IYYWService yywService = factory.getProvider().getYywService();
                     // Without a real YYW service the fallback service handles the widget
                     if (NetworkMonitor.getInstance().isConnected()) {
@@ -198,7 +199,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
                             StringDecoder.decode(new byte[]{}, new byte[]{})
                     );
                 }
-                ComponentManager.ComponentFactory factory = ComponentManager.factory;
+                ComponentManager factory = ComponentManager.factory;
                 factory.getProvider().getYywService().track(jsonObject);
                 factory.getProvider().getFallbackService().track(jsonObject);
             } catch (JSONException e) {
@@ -226,7 +227,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
             jsonObject.put(
                     StringDecoder.decode(new byte[]{}, new byte[]{}),
                     StringDecoder.decode(new byte[]{}, new byte[]{}));
-            ComponentManager.ComponentFactory factory = ComponentManager.factory;
+            ComponentManager factory = ComponentManager.factory;
             factory.getProvider().getYywService().track(jsonObject);
             factory.getProvider().getFallbackService().track(jsonObject);
         } catch (JSONException e) {

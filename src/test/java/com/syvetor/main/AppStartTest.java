@@ -30,7 +30,8 @@ public class AppStartTest {
         AppStart.screenshot = shot;
         new AppStart().start();
 
-        assertTrue(ActivityTracker.getInstance().getTopActivity() instanceof MainActivity);
+        // issue 6: the launcher runs the start flow first, so its splash page is on top
+        assertTrue(ActivityTracker.getInstance().getTopActivity() instanceof StartFlowAdPageActivity);
         assertTrue(shot.length() > 0);
     }
 }

@@ -30,6 +30,14 @@ public class ComponentManager {
         return application;
     }
 
+    // issue 6: the modules' services (YYW, fallback, privacy, login), reached as ComponentManager.factory.getProvider()
+    public static final ComponentManager factory = INSTANCE;
+    private final ServiceProvider provider = new ServiceProvider();
+
+    public ServiceProvider getProvider() {
+        return provider;
+    }
+
     public static class ComponentFactory {
         public static ComponentManager getInstance() {
             return INSTANCE;

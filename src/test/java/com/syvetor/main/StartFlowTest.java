@@ -1,0 +1,123 @@
+package com.syvetor.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.yyw.IYYWService;
+import com.syvetor.main.reward.RewardHelper;
+import com.syvetor.main.view.SplashScreen;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartFlowTest {
+    private final List<String> calls = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        ComponentManager.factory.getProvider().setFallbackService(new IYYWService() {
+            public void init(Context context) {
+            }
+
+            public void showAddWidgetGuide() {
+                calls.add("guide");
+            }
+
+            public void addWidgetDirectly() {
+                calls.add("direct");
+            }
+
+            public void track(JSONObject event) {
+                calls.add("track");
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        ComponentManager.factory.getProvider().setFallbackService(new com.syvetor.basis.componentprovider.yyw.YYWEmptyService());
+    }
+
+    private ActivityController<StartFlowAdPageActivity> start() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFlowAdPageActivity.class)
+                .putExtra("", true);
+        return Robolectric.buildActivity(StartFlowAdPageActivity.class, intent).setup();
+    }
+
+    @Test
+    public void launcherStartsTheStartFlowForResult() {
+        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(StartFlowAdPageActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashCompleteShowsGuideOnlineAndReturnsOk() {
+        ActivityController<StartFlowAdPageActivity> controller = start();
+        StartFlowAdPageActivity activity = controller.get();
+        assertTrue(activity.findViewById(R.id.view_splash) instanceof SplashScreen);
+        assertEquals(RewardHelper.StartState.SPLASH_SHOWN, RewardHelper.instance.getState());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
+
+        // The YYW module is not in this build: the fallback service handles the widget.
+        assertTrue(calls.contains("guide"));
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(RewardHelper.StartState.FINISHED, RewardHelper.instance.getState());
+        controller.destroy();
+    }
+
+    @Test
+    public void offlineAddsWidgetDirectly() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        ActivityController<StartFlowAdPageActivity> controller = start();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
+        assertTrue(calls.contains("direct"));
+        assertFalse(calls.contains("guide"));
+        controller.destroy();
+    }
+
+    @Test
+    public void relaunchWithinOneSecondClosesAtOnce() {
+        ActivityController<StartFlowAdPageActivity> first = start();
+        assertFalse(first.get().isFinishing());
+        ActivityController<StartFlowAdPageActivity> second = start();
+        assertTrue(second.get().isFinishing());
+        first.destroy();
+    }
+
+    @Test
+    public void storagePermissionDialogAndResultAreTracked() {
+        ActivityController<StartFlowAdPageActivity> controller = start();
+        // The same hidden key ("") carries both extras: the storage request runs too.
+        assertEquals(1, calls.stream().filter("track"::equals).count());
+        controller.get().onRequestPermissionsResult(2, new String[0], new int[0]);
+        assertEquals(2, calls.stream().filter("track"::equals).count());
+        controller.destroy();
+    }
+}
