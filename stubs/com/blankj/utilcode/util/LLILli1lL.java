@@ -8,11 +8,21 @@ import android.view.WindowManager;
 /** Replacement for the screen part of blankj's utilcode (ScreenUtils), under the names the app calls. */
 public class LLILli1lL {
     /** Screen width in pixels. */
-    public static int LLII1L1LLL1() {
+    public static int L1LiLl() {
         return metrics().widthPixels;
     }
 
     /** Screen height in pixels. */
+    public static int llLi1L11() {
+        return metrics().heightPixels;
+    }
+
+    /** App screen width in pixels. */
+    public static int LLII1L1LLL1() {
+        return metrics().widthPixels;
+    }
+
+    /** App screen height in pixels. */
     public static int L11Ii1IiiiL() {
         return metrics().heightPixels;
     }

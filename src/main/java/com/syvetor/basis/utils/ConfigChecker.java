@@ -1,16 +1,21 @@
 package com.syvetor.basis.utils;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
+import com.syvetor.basis.net.DebugHostConfig;
 
-/** Whether this is a debuggable build, where the test settings and debug logs are on. */
+/**
+ * Tells whether the app runs against a test server (a host is set in DebugHostConfig). Callers ask it under three
+ * names: isEnabled, isDebug and isDebugEnabled.
+ */
 public class ConfigChecker {
-    public static boolean isDebug() {
-        Context context = AppContextHolder.getContext();
-        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    public static boolean isEnabled() {
+        return !DebugHostConfig.getInstance().getHost().isEmpty();
     }
 
-    public static boolean isEnabled() {
-        return isDebug();
+    public static boolean isDebug() {
+        return isEnabled();
+    }
+
+    public static boolean isDebugEnabled() {
+        return isEnabled();
     }
 }

@@ -1,8 +1,16 @@
 package com.syvetor.basis.utils;
 
-/** Dimension resources in pixels for this device. */
+/** Sizes of dimension resources, in pixels for this device. */
 public class DimenUtils {
     public static int getDimensionPixelSize(int dimenId) {
         return AppContextHolder.getContext().getResources().getDimensionPixelSize(dimenId);
+    }
+
+    public static int dpToPx(int dimenRes) {
+        return getDimensionPixelSize(dimenRes);
+    }
+
+    public static float dpToPxFloat(int dimenRes) {
+        return AppContextHolder.getContext().getResources().getDimension(dimenRes);
     }
 }

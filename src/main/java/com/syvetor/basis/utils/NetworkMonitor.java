@@ -4,29 +4,46 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-/** The device's network state. */
+import com.syvetor.basis.config.AlarmScheduler;
+
+/** The network state (the network facet of ComponentManager). */
 public class NetworkMonitor {
-    public static final int NET_NONE = 0;
     private static final NetworkMonitor INSTANCE = new NetworkMonitor();
 
     public static NetworkMonitor getInstance() {
         return INSTANCE;
     }
 
-    private NetworkInfo activeNetwork() {
-        ConnectivityManager manager = (ConnectivityManager) AppContextHolder.getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        return manager == null ? null : manager.getActiveNetworkInfo();
-    }
-
     public boolean isConnected() {
-        NetworkInfo info = activeNetwork();
+        Context context = AppContextHolder.getContext();
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
 
-    /** ConnectivityManager's type of the active network plus one (1 mobile, 2 wifi, ...), NET_NONE offline. */
+    public boolean isNetworkAvailable() {
+        return isConnected();
+    }
+
+    /** The distribution channel the requests name. */
+    public int getChannelCode() {
+        return AlarmScheduler.defaultChannel;
+    }
+
+    /** The device kind the requests name. */
+    public int getDeviceFlag() {
+        return SwitchUtils.getDeviceType();
+    }
+
+    // issue 6: the net type the encoded requests name
+    /** ConnectivityManager's type of the active network plus one (1 mobile, 2 wifi, ...), 0 offline. */
     public int getNetType() {
-        NetworkInfo info = activeNetwork();
-        return info != null && info.isConnected() ? info.getType() + 1 : NET_NONE;
+        Context context = AppContextHolder.getContext();
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() + 1 : 0;
     }
 }
