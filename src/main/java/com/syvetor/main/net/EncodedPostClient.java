@@ -42,9 +42,9 @@ public class EncodedPostClient extends BaseNetController {
     private String encodePayload(JSONObject jsonObject) {
         try {
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AlarmScheduler.APP_VERSION);
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetRequestHelper.getClientInfo(context));
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetRequestHelper.getDeviceInfo(context));
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
-            byte[] encrypted = CipherUtils.encrypt(jsonObject.toString().getBytes(), 3);
+            byte[] encrypted = CipherUtils.encrypt(jsonObject.toString().getBytes(StandardCharsets.UTF_8), 3);
             return new String(Base64.encode(encrypted, 2), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
@@ -53,14 +53,14 @@ public class EncodedPostClient extends BaseNetController {
     }
 
     public RequestHandle postJson(JSONObject jsonObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String requestUrl = NetRequestHelper.buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}), getHost(), ConfigChecker.isDebug());
-        JSONObject body = NetRequestHelper.buildBaseParams(context);
+        String requestUrl = NetRequestHelper.buildFunctionRequestUrl(StringDecoder.decode(new byte[]{}, new byte[]{}), getHost(), ConfigChecker.isDebug());
+        JSONObject body = NetRequestHelper.getRequestParams(context);
         int netType = NetworkMonitor.getInstance().getNetType();
         jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), netType);
         body.put(StringDecoder.decode(new byte[]{}, new byte[]{}), encodePayload(jsonObject));
         JsonPostRequest request = new JsonPostRequest(
                 requestUrl,
-                NetRequestHelper.buildRequestBody(body, ConfigChecker.isDebug()),
+                NetRequestHelper.wrapJsonData(body, ConfigChecker.isDebug()),
                 listener,
                 errorListener
         );
@@ -70,12 +70,12 @@ public class EncodedPostClient extends BaseNetController {
     }
 
     public RequestHandle postJsonWithTimeout(JSONObject jsonObject, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) throws Exception {
-        String requestUrl = NetRequestHelper.buildUrl(StringDecoder.decode(new byte[]{}, new byte[]{}), getHost(), ConfigChecker.isDebug());
-        JSONObject body = NetRequestHelper.buildBaseParams(context);
+        String requestUrl = NetRequestHelper.buildFunctionRequestUrl(StringDecoder.decode(new byte[]{}, new byte[]{}), getHost(), ConfigChecker.isDebug());
+        JSONObject body = NetRequestHelper.getRequestParams(context);
         body.put(StringDecoder.decode(new byte[]{}, new byte[]{}), encodePayload(jsonObject));
         JsonPostRequest request = new JsonPostRequest(
                 requestUrl,
-                NetRequestHelper.buildRequestBody(body,ConfigChecker.isDebug()),
+                NetRequestHelper.wrapJsonData(body,ConfigChecker.isDebug()),
                 listener,
                 errorListener
         );
