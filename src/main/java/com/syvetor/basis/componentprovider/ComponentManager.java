@@ -114,6 +114,19 @@ public class ComponentManager {
         return provider;
     }
 
+    private final DialogComponent bigmoComponent = new DialogComponent();
+
+    public DialogComponent getBigmoComponent() {
+        return bigmoComponent;
+    }
+
+    /** The full-screen (bigmo) dialog: the A/B test waits while it shows. No module shows it in this build. */
+    public static class DialogComponent {
+        public boolean isDialogShowing() {
+            return false;
+        }
+    }
+
     /** The modules' providers; the widget code asks it for the component of a custom (business) widget. */
     public static class Provider {
         /** No business module registers custom widgets in this build. */
