@@ -9,4 +9,19 @@ public class AlarmScheduler {
     public static String defaultHost = "";
     public static String fallbackHost = "";
     public static int defaultChannel = 0;
+    /** The app's id with the maker's ad SDK (without it the SDK does not start) and its WeChat open app id. */
+    private static String appId = "";
+    private static String wxOpenAppId = "";
+
+    public static String getAppId() {
+        return appId;
+    }
+
+    public static void setAppId(String id) {
+        appId = id;
+    }
+
+    public static String getWxOpenAppId() {
+        return wxOpenAppId;
+    }
 }

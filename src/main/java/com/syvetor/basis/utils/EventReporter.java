@@ -12,4 +12,8 @@ public class EventReporter {
     public static void showToast(Context context, String message) {
         report(context, message);
     }
+
+    public static Toast makeText(Context context, CharSequence text, int duration) {
+        return Toast.makeText(context, text, duration);
+    }
 }

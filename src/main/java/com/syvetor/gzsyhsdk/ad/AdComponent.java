@@ -1,0 +1,35 @@
+package com.syvetor.gzsyhsdk.ad;
+
+import com.android.encode.encode24.AESUtils;
+import com.syvetor.basis.componentprovider.adprovider.AdProvider;
+import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
+import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
+
+/** The ad facet of ComponentManager: makes the program's ad providers and holds the app's ad config. */
+public class AdComponent {
+    private AdConfig adConfig = new AdConfig();
+
+    public AdProvider createAdProvider(AdRequest request) {
+        return new AdSourceAgent(request);
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    public void setAdConfig(AdConfig adConfig) {
+        this.adConfig = adConfig == null ? new AdConfig() : adConfig;
+    }
+
+    public boolean isAdPositionDisabled(String positionId) {
+        return adConfig.isAdDisabled(positionId);
+    }
+
+    public String encryptDeviceId(String deviceId) {
+        try {
+            return AESUtils.encrypt(deviceId);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
