@@ -84,7 +84,7 @@ public class InformationEdit {
     }
 
     public static DebugModel buildDebugModel() {
-        DebugModelItem lightEditPowerLevel = DebugModelItemEditFac.createItem(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getFirstIntSetting()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem lightEditPowerLevel = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getFirstIntSetting()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String newValue) {
                 if (!TextUtils.isEmpty(newValue)) {
@@ -100,7 +100,7 @@ public class InformationEdit {
                 return true;
             }
         });
-        DebugModelItem itemEditView2 = DebugModelItemEditFac.createItem(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getSecondIntSetting()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem itemEditView2 = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getSecondIntSetting()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String newValue) {
                 if (!TextUtils.isEmpty(newValue)) {
@@ -116,7 +116,7 @@ public class InformationEdit {
                 return true;
             }
         });
-        DebugModelItem itemEditView3 = DebugModelItemEditFac.createItem(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(getFirstSetting(), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem itemEditView3 = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(getFirstSetting(), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String newValue) {
                 if (!newValue.isEmpty() && !newValue.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -128,7 +128,7 @@ public class InformationEdit {
                 return true;
             }
         });
-        DebugModelItem exitItem = (new DebugModelItemButtonFac()).createItem(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem exitItem = (new DebugModelItemButtonFac()).create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public void onClick(Context context) {
             }

@@ -38,5 +38,30 @@ public class DebugModelItemEditFac {
 
             String showTitle();
         }
+
+        // issue 7: the edit row of InformationEdit: a start value and a title (plus a hint and a description).
+        public abstract static class JumpTestISettingEdit implements ISettingEditAdapter {
+            private final String value;
+            private final String title;
+            private final String hint;
+            private final String description;
+
+            public JumpTestISettingEdit(String value, String title, String hint, String description) {
+                this.value = value;
+                this.title = title;
+                this.hint = hint;
+                this.description = description;
+            }
+
+            @Override
+            public String defaultValue() {
+                return value;
+            }
+
+            @Override
+            public String showTitle() {
+                return title;
+            }
+        }
     }
 }
