@@ -3,6 +3,7 @@ package com.syvetor.basis.appconfig;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.syvetor.basis.LocalServer;
 import com.syvetor.basis.callback.Callback;
 
 import org.json.JSONObject;
@@ -38,7 +39,13 @@ public class AppConfigManagerTest {
         assertEquals(value, await(new AppConfigManager()::getOuterConfigAsync));
 
         // (One test: the manager is a process-wide singleton bound to this run's store.)
-        AppConfigManager.getInstance().setCustomArgs("{\"test\":\"b\"}");
+        try (LocalServer server = new LocalServer()) {
+            AppConfigManager.getInstance().setCustomArgs("{\"test\":\"b\"}");
+            LocalServer.await(() -> server.bodies.size() == 1);
+            // The custom args also go to the server as the user's app info.
+            assertEquals("/statistics/appInfo", server.paths.get(0).substring(0, 19));
+            assertEquals("{\"test\":\"b\"}", new JSONObject(server.bodies.get(0)).getJSONObject("").getString(""));
+        }
         assertEquals("{\"test\":\"b\"}", AppConfigManager.getInstance().getCustomArgs());
         assertEquals("{\"test\":\"b\"}", await(AppConfigManager.getInstance()::getCustomArgsAsync));
         // After a restart the value comes from the store once the account is ready.

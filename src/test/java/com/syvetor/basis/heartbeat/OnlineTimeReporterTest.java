@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
@@ -49,6 +50,17 @@ public class OnlineTimeReporterTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             LocalServer.await(() -> server.bodies.size() == 2);
             assertEquals(2, server.bodies.size());
+        }
+    }
+
+    @Test
+    public void noReportWhileOffline() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            shadowOf(cm).setActiveNetworkInfo(null);
+            OnlineTimeReporter.reportTick();
+            LocalServer.await(() -> false, 500);
+            assertEquals(0, server.bodies.size());
         }
     }
 }
