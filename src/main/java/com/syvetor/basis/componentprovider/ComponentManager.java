@@ -72,6 +72,14 @@ public class ComponentManager {
         return adComponent;
     }
 
+    // issue 6: the modules' services (YYW, fallback, privacy, login), reached as ComponentManager.factory.getProvider()
+    public static final ComponentManager factory = INSTANCE;
+    private final ServiceProvider provider = new ServiceProvider();
+
+    public ServiceProvider getProvider() {
+        return provider;
+    }
+
     // issue 5: the account facet under the name the ad layer's pages use
     public AccountManager getAccountService() {
         return AccountManager.getInstance();
@@ -96,4 +104,46 @@ public class ComponentManager {
             return INSTANCE;
         }
     }
+
+    // issue 7: the widgets' facets, under the spellings the widget code uses (FACTORY, componentFactory,
+    // getComponentFactory()); getService() is this manager itself.
+    public static final ComponentManager FACTORY = INSTANCE;
+    public static final ComponentManager componentFactory = INSTANCE;
+    private final PermissionChecker permissionChecker = new PermissionChecker();
+
+    public ComponentManager getComponentFactory() {
+        return this;
+    }
+
+    public ComponentManager getService() {
+        return this;
+    }
+
+    public com.syvetor.basis.componentprovider.syh.bean.AdConfig getAdConfig() {
+        return getAdProvider().getAdConfig();
+    }
+
+    public PermissionChecker getPermissionChecker() {
+        return permissionChecker;
+    }
+
+    /** Redraws the home-screen widgets. */
+    public com.syvetor.yyw.utils.AppRefresher getUpdater() {
+        return new com.syvetor.yyw.utils.AppRefresher();
+    }
+
+    private final DialogComponent bigmoComponent = new DialogComponent();
+
+    public DialogComponent getBigmoComponent() {
+        return bigmoComponent;
+    }
+
+    /** The full-screen (bigmo) dialog: the A/B test waits while it shows. No module shows it in this build. */
+    public static class DialogComponent {
+        public boolean isDialogShowing() {
+            return false;
+        }
+    }
+
+    // end issue 7
 }

@@ -9,6 +9,10 @@ public class EventReporter {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
+    public static void showToast(Context context, String message) {
+        report(context, message);
+    }
+
     public static Toast makeText(Context context, CharSequence text, int duration) {
         return Toast.makeText(context, text, duration);
     }

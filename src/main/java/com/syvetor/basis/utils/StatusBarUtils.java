@@ -12,4 +12,21 @@ public class StatusBarUtils {
         decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
+
+    // issue 7: the widget code's main-thread posters under this name.
+    /** Runs the task on the main thread (now when already there). */
+    public static void post(Runnable task) {
+        com.syvetor.basis.utils.thread.BackgroundRunner.runOnUiThread(task);
+    }
+
+    /** Runs the task on the main thread; a failure in it is caught and printed. */
+    public static void runSafely(Runnable task) {
+        post(() -> {
+            try {
+                task.run();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+    }
 }

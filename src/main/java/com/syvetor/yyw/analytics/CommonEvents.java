@@ -18,7 +18,7 @@ public class CommonEvents {
 
     private static void sendEvent(JSONObject properties) {
         EventTracker.track(StringDecoder.decode(new byte[]{}, new byte[]{}), properties);
-        if (ConfigChecker.isDebug()) {
+        if (ConfigChecker.isEnabled()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + lLLI1iIiL1.llLi1L11(properties.toString());
         }
