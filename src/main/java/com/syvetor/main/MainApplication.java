@@ -3,6 +3,7 @@ package com.syvetor.main;
 import android.app.Application;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.syh.bean.InitCallback;
 import com.syvetor.basis.heartbeat.OnlineTimeReporter;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -24,5 +25,6 @@ public class MainApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         ComponentManager.getInstance().setup(this);
         OnlineTimeReporter.start();
+        ComponentManager.getInstance().getGzSyhService().initSdk(this, new InitCallback() { });
     }
 }

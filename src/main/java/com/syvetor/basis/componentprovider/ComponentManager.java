@@ -8,7 +8,10 @@ import com.syvetor.basis.componentprovider.account.AccountProvider;
 import com.syvetor.basis.componentprovider.device.DeviceProvider;
 import com.syvetor.basis.statistics.StatisticNetModel;
 import com.syvetor.basis.utils.NetworkMonitor;
+import com.syvetor.basis.componentprovider.adprovider.RecordStore;
+import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService;
 import com.syvetor.gzsyhsdk.ad.AdComponent;
+import com.syvetor.gzsyhsdk.adsource.stat.tracker.AdTracker;
 
 /**
  * The app's one component locator: every module reaches the others' facets through it.
@@ -78,6 +81,19 @@ public class ComponentManager {
 
     public ServiceProvider getProvider() {
         return provider;
+    }
+
+    // issue 5: the GZSyh service (the ARouter provider), the ad-page tracker and the ad-show records
+    public IGZSyhService getGzSyhService() {
+        return ARouter.getInstance().navigation(IGZSyhService.class);
+    }
+
+    public AdTracker getSyhService() {
+        return AdTracker.getInstance();
+    }
+
+    public RecordStore getRecords() {
+        return RecordStore.getInstance();
     }
 
     // issue 5: the account facet under the name the ad layer's pages use

@@ -21,7 +21,7 @@ import com.syvetor.basis.appconfig.AppConfigManager
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService
-import com.syvetor.basis.componentprovider.adprovider.AdObserver
+import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter
 import com.syvetor.basis.componentprovider.adprovider.AdProvider
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest
 import com.syvetor.basis.componentprovider.syh.bean.IdentityInfo
@@ -31,7 +31,7 @@ import com.syvetor.basis.componentprovider.syh.bean.ValidCache
 import com.syvetor.basis.componentprovider.syh.callback.ResultCallback
 import com.syvetor.basis.componentprovider.syh.callback.RewardCallback
 import com.syvetor.basis.componentprovider.syh.callback.UserInfoCallback
-import com.syvetor.basis.componentprovider.web.WebInterface
+import com.syvetor.basis.componentprovider.web.WebComponent
 import com.syvetor.basis.constants.AdConstants
 import com.syvetor.basis.log.Logger
 import com.syvetor.basis.utils.AppContextHolder
@@ -44,11 +44,11 @@ import com.syvetor.debugtool.DebugTool
 import com.syvetor.debugtool.model.DebugModel
 import com.syvetor.gzsyhsdk.a.style.CPOnSPage
 import com.syvetor.gzsyhsdk.ad.AdSourceAgent
-import com.syvetor.gzsyhsdk.ad.IGZStateManager
+import com.syvetor.gzsyhsdk.ad.AdStateManager
 import com.syvetor.gzsyhsdk.ad.ShowCountManager
 import com.syvetor.gzsyhsdk.adsource.cache.ValidCacheManager
 import com.syvetor.gzsyhsdk.adsource.manager.AdSourceManager
-import com.syvetor.gzsyhsdk.adsource.manager.source.AdSource
+import com.syvetor.gzsyhsdk.adsource.tbguzhen.base.AdSource
 import com.syvetor.gzsyhsdk.adsource.stat.tracker.AdTracker
 import com.syvetor.gzsyhsdk.config.TestConfig
 import com.syvetor.gzsyhsdk.debug.ADebugModel
@@ -294,7 +294,7 @@ class GZSyhManager : IGZSyhService {
         return ValidCacheManager.getInstance().queryValidCache(position)
     }
 
-    override fun createRewardAd(request: AdRequest, listener: AdObserver): AdProvider {
+    override fun createRewardAd(request: AdRequest, listener: AdListenerAdapter): AdProvider {
         request.listener = listener
         return AdSourceAgent(request)
     }
@@ -319,7 +319,7 @@ class GZSyhManager : IGZSyhService {
     }
 
     override fun getShowCount(position: String): Int {
-        return ShowCountManager.getInstance().getShowCount(position)
+        return ShowCountManager.getInstance().getTodayShowCount(position)
     }
 
     override fun preloadPermissions(activity: Activity) {
@@ -329,7 +329,7 @@ class GZSyhManager : IGZSyhService {
     override fun createFullScreenAd(
         activity: Activity,
         params: JSONObject,
-        observer: AdObserver
+        observer: AdListenerAdapter
     ): AdProvider {
         val placementId = params.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val widthFactor = params.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1.0)
@@ -338,30 +338,30 @@ class GZSyhManager : IGZSyhService {
     }
 
     override fun addLoginListener(listener: Callback<Boolean>) {
-        IGZStateManager.getInstance().addLoginListener(listener)
+        AdStateManager.getInstance().addLoginListener(listener)
     }
 
     override fun removeLoginListener(listener: Callback<Boolean>) {
-        IGZStateManager.getInstance().removeLoginListener(listener)
+        AdStateManager.getInstance().removeLoginListener(listener)
     }
 
     override fun setUserId(id: String) {
-        IGZStateManager.getInstance().setUserId(id)
+        AdStateManager.getInstance().setUserId(id)
     }
 
     override fun getServiceName(): String {
         return StringDecoder.decode(byteArrayOf(), byteArrayOf())
     }
 
-    override fun createBannerAd(context: Context, position: String, listener: AdObserver): AdProvider {
+    override fun createBannerAd(context: Context, position: String, listener: AdListenerAdapter): AdProvider {
         val request = AdRequest()
         request.context = context
-        request.position = position
+        request.positionId = position
         request.listener = listener
         return AdSourceAgent(request)
     }
 
-    override fun createWebInterface(): WebInterface {
+    override fun createWebInterface(): WebComponent {
         return GzSyhWebInterface()
     }
 
@@ -406,7 +406,7 @@ class GZSyhManager : IGZSyhService {
     }
 
     override fun setUserTag(tag: String) {
-        IGZStateManager.getInstance().setUserTag(tag)
+        AdStateManager.getInstance().setUserTag(tag)
     }
 
     override fun showTestPanel(activity: Activity) {
@@ -414,7 +414,7 @@ class GZSyhManager : IGZSyhService {
     }
 
     override fun addAdStateListener(listener: Callback<Boolean>) {
-        IGZStateManager.getInstance().addAdStateListener(listener)
+        AdStateManager.getInstance().addAdStateListener(listener)
     }
 
     override fun getUserInfo(): UserInfo {
@@ -429,11 +429,11 @@ class GZSyhManager : IGZSyhService {
     }
 
     override fun getClickCount(position: String): Int {
-        return ShowCountManager.getInstance().getClickCount(position)
+        return ShowCountManager.getInstance().getTotalShowCount(position)
     }
 
     override fun addDataListener(listener: Callback<Boolean>) {
-        IGZStateManager.getInstance().addDataListener(listener)
+        AdStateManager.getInstance().addDataListener(listener)
     }
 
     override fun isGroMoreReady(): Boolean {
@@ -461,8 +461,8 @@ class GZSyhManager : IGZSyhService {
 
     override fun initSdk(application: Application, callback: InitCallback) {
         ensureState(callback)
-        setDebugMode(application, false)
         if (initialized) return
+        setDebugMode(application, false)
         this.application = application
 
         enablePrivateApiAccess()
@@ -529,7 +529,7 @@ class GZSyhManager : IGZSyhService {
         val widthFactor = params.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1.0)
         val heightFactor = params.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1.0)
         val flag = params.optBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-        CPOnSPage.showPage(activity, (LLILli1lL.LLII1L1LLL1() * widthFactor).toInt(), (LLILli1lL.L11Ii1IiiiL() * heightFactor).toInt(), flag, provider)
+        CPOnSPage.start(activity, (LLILli1lL.LLII1L1LLL1() * widthFactor).toInt(), (LLILli1lL.L11Ii1IiiiL() * heightFactor).toInt(), flag, provider)
     }
 
     override fun init(context: Context?) {
@@ -541,7 +541,7 @@ class GZSyhManager : IGZSyhService {
     }
 
     override fun isAdLoaded(): Boolean {
-        return IGZStateManager.getInstance().isAdLoaded()
+        return AdStateManager.getInstance().isAdLoaded()
     }
 
     override fun setOverridePermissionRequests(enable: Boolean) {
@@ -564,13 +564,13 @@ class GZSyhManager : IGZSyhService {
     }
 
     override fun isDataReady(): Boolean {
-        return IGZStateManager.getInstance().isDataReady()
+        return AdStateManager.getInstance().isDataReady()
     }
 
-    override fun showBannerAd(context: Context, position: String, container: ViewGroup, observer: AdObserver): AdProvider {
+    override fun showBannerAd(context: Context, position: String, container: ViewGroup, observer: AdListenerAdapter): AdProvider {
         val request = AdRequest()
         request.context = context
-        request.position = position
+        request.positionId = position
         request.container = container
         request.listener = observer
         return AdSourceAgent(request)

@@ -14,6 +14,15 @@ public class PolicyPages {
         privacyPolicyUrl = privacyPolicy;
     }
 
+    /** Nothing to load ahead: the pages open at their addresses. */
+    public static void prepare(Context context) {
+    }
+
+    /** Opens the privacy policy. */
+    public static void show(Context context) {
+        showPrivacyPolicy(context);
+    }
+
     public static void showUserAgreement(Context context) {
         open(context, userAgreementUrl);
     }

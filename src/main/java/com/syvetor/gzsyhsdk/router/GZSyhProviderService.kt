@@ -6,17 +6,17 @@ import android.content.Context
 import android.view.ViewGroup
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService
-import com.syvetor.basis.componentprovider.records.listener.RecordListener
-import com.syvetor.basis.componentprovider.syh.listener.RewardAdListener
-import com.syvetor.basis.componentprovider.syh.listener.UserInfoCallback
+import com.syvetor.basis.componentprovider.syh.callback.ResultCallback
+import com.syvetor.basis.componentprovider.syh.callback.RewardCallback
+import com.syvetor.basis.componentprovider.syh.callback.UserInfoCallback
 import com.syvetor.basis.componentprovider.adprovider.AdProvider
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest
 import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter
 import com.syvetor.basis.componentprovider.syh.bean.UserInfo
-import com.syvetor.basis.componentprovider.syh.bean.UserProfile
+import com.syvetor.basis.componentprovider.syh.bean.IdentityInfo
 import com.syvetor.basis.componentprovider.syh.bean.ValidCache
-import com.syvetor.basis.componentprovider.syh.bean.InitConfig
-import com.syvetor.basis.componentprovider.web.WebInterface
+import com.syvetor.basis.componentprovider.syh.bean.InitCallback
+import com.syvetor.basis.componentprovider.web.WebComponent
 import com.syvetor.basis.callback.Callback
 import com.syvetor.debugtool.model.DebugModel
 import com.syvetor.gzsyhsdk.core.GZSyhManager
@@ -31,29 +31,29 @@ class GZSyhProviderService : IGZSyhService {
         return GZSyhManager.instance.queryValidCache(adType,actionType)
     }
 
-    override fun createInterstitialAd(request: AdRequest, listener: AdListenerAdapter): AdProvider {
-        return GZSyhManager.instance.createInterstitialAd(request,listener)
+    override fun createRewardAd(request: AdRequest, listener: AdListenerAdapter): AdProvider {
+        return GZSyhManager.instance.createRewardAd(request,listener)
     }
 
-    override fun fetchUserInfo(context: Context, callback: UserInfoCallback) {
-        GZSyhManager.instance.fetchUserInfo(context,callback)
+    override fun loadUserInfo(context: Context, callback: UserInfoCallback) {
+        GZSyhManager.instance.loadUserInfo(context,callback)
     }
 
-    override fun isLoggedIn(): Boolean {
-        return GZSyhManager.instance.isLoggedIn()
+    override fun isLogin(): Boolean {
+        return GZSyhManager.instance.isLogin()
     }
 
-    override fun getStatus(adType: String): Int {
-        return GZSyhManager.instance.getStatus(adType)
+    override fun getShowCount(adType: String): Int {
+        return GZSyhManager.instance.getShowCount(adType)
     }
 
 
-    override fun getPlatformName(): String {
-        return GZSyhManager.instance.getPlatformName()
+    override fun getServiceName(): String {
+        return GZSyhManager.instance.getServiceName()
     }
 
-    override fun preloadAd(activity: Activity) {
-        GZSyhManager.instance.preloadAd(activity)
+    override fun preloadPermissions(activity: Activity) {
+        GZSyhManager.instance.preloadPermissions(activity)
     }
 
     override fun createFullScreenAd(
@@ -68,8 +68,8 @@ class GZSyhProviderService : IGZSyhService {
        GZSyhManager.instance.addLoginListener(listener)
     }
 
-    override fun getAdType(): Int {
-       return GZSyhManager.instance.getAdType()
+    override fun getExtraCode(): Int {
+       return GZSyhManager.instance.getExtraCode()
     }
 
     override fun removeLoginListener(listener: Callback<Boolean>) {
@@ -80,8 +80,8 @@ class GZSyhProviderService : IGZSyhService {
         GZSyhManager.instance.setUserId(userId)
     }
 
-    override fun getVersion(): String {
-        return GZSyhManager.instance.getVersion()
+    override fun getExtraInfo(): String {
+        return GZSyhManager.instance.getExtraInfo()
     }
 
     override fun createBannerAd(
@@ -92,28 +92,28 @@ class GZSyhProviderService : IGZSyhService {
         return GZSyhManager.instance.createBannerAd(context,cpCode,listener)
     }
 
-    override fun createWebInterface(): WebInterface {
+    override fun createWebInterface(): WebComponent {
         return GZSyhManager.instance.createWebInterface()
     }
 
-    override fun runWhenAdReady(context: Context, callback: () -> Unit) {
-        GZSyhManager.instance.runWhenAdReady(context,callback)
+    override fun initGroMore(context: Context, callback: () -> Unit) {
+        GZSyhManager.instance.initGroMore(context,callback)
     }
 
     override fun getDeviceId(): String {
         return GZSyhManager.instance.getDeviceId()
     }
 
-    override fun openDebugPanel(activity: Activity) {
-        GZSyhManager.instance.openDebugPanel(activity)
+    override fun showDebugPage(activity: Activity) {
+        GZSyhManager.instance.showDebugPage(activity)
     }
 
     override fun setUserTag(userTag: String) {
         GZSyhManager.instance.setUserTag(userTag)
     }
 
-    override fun preloadInterstitial(activity: Activity) {
-      GZSyhManager.instance.preloadInterstitial(activity)
+    override fun showTestPanel(activity: Activity) {
+      GZSyhManager.instance.showTestPanel(activity)
     }
 
     override fun addAdStateListener(listener: Callback<Boolean>) {
@@ -124,8 +124,8 @@ class GZSyhProviderService : IGZSyhService {
         return GZSyhManager.instance.getUserInfo()
     }
 
-    override fun getIntConfig(key: String): Int {
-       return GZSyhManager.instance.getIntConfig(key)
+    override fun getClickCount(key: String): Int {
+       return GZSyhManager.instance.getClickCount(key)
     }
 
     override fun addDataListener(listener: Callback<Boolean>) {
@@ -140,7 +140,7 @@ class GZSyhProviderService : IGZSyhService {
         GZSyhManager.instance.release()
     }
 
-    override fun initWithCallback(app: Application, config: InitConfig) {
+    override fun initWithCallback(app: Application, config: InitCallback) {
         GZSyhManager.instance.initWithCallback(app,config)
     }
 
@@ -154,7 +154,7 @@ class GZSyhProviderService : IGZSyhService {
         return GZSyhManager.instance.createDebugModel()
     }
 
-    override fun initSdk(application: Application, config: InitConfig) {
+    override fun initSdk(application: Application, config: InitCallback) {
         GZSyhManager.instance.initSdk(application,config)
     }
 
@@ -166,8 +166,8 @@ class GZSyhProviderService : IGZSyhService {
         return GZSyhManager.instance.isGroMoreSource(source)
     }
 
-    override fun showCpPage(activity: Activity, json: JSONObject, provider: AdProvider) {
-        GZSyhManager.instance.showCpPage(activity,json,provider)
+    override fun showFullScreenPage(activity: Activity, json: JSONObject, provider: AdProvider) {
+        GZSyhManager.instance.showFullScreenPage(activity,json,provider)
     }
 
     override fun init(context: Context?) {
@@ -178,19 +178,19 @@ class GZSyhProviderService : IGZSyhService {
         return GZSyhManager.instance.initPlatform(context)
     }
 
-    override fun isAgreed(): Boolean {
-        return GZSyhManager.instance.isAgreed()
+    override fun isDataReady(): Boolean {
+        return GZSyhManager.instance.isDataReady()
     }
 
-    override fun setTestMode(enabled: Boolean) {
-        GZSyhManager.instance.setTestMode(enabled)
+    override fun setOverridePermissionRequests(enabled: Boolean) {
+        GZSyhManager.instance.setOverridePermissionRequests(enabled)
     }
 
-    override fun initSdkOnly(context: Context) {
-        GZSyhManager.instance.initSdkOnly(context)
+    override fun showPage(context: Context) {
+        GZSyhManager.instance.showPage(context)
     }
 
-    override fun requestPermissions(activity: Activity, listener: RecordListener) {
+    override fun requestPermissions(activity: Activity, listener: ResultCallback) {
         GZSyhManager.instance.requestPermissions(activity,listener)
     }
 
@@ -207,11 +207,11 @@ class GZSyhProviderService : IGZSyhService {
        return GZSyhManager.instance.showBannerAd(context,cpCode,container,listener)
     }
 
-    override fun showRewardAd(activity: Activity, listener: RewardAdListener) {
-       GZSyhManager.instance.showRewardAd(activity,listener)
+    override fun showFloatingAd(activity: Activity, listener: RewardCallback) {
+       GZSyhManager.instance.showFloatingAd(activity,listener)
     }
 
-    override fun createUserInfo(): UserProfile {
-        return GZSyhManager.instance.createUserInfo()
+    override fun getCacheInfo(): IdentityInfo {
+        return GZSyhManager.instance.getCacheInfo()
     }
 }

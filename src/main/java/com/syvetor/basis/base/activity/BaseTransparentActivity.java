@@ -44,4 +44,9 @@ public abstract class BaseTransparentActivity extends Activity {
     protected int activityBackgroundColor() {
         return android.R.color.transparent;
     }
+
+    // issue 5: the page's content view, as the full-screen ad page names it
+    public View getBaseContentMain() {
+        return findViewById(android.R.id.content);
+    }
 }

@@ -61,6 +61,11 @@ public class RecordStore {
         saveRecords(records);
     }
 
+    /** Opens the store ahead of the first record. */
+    public void prepare() {
+        BackgroundExecutor.getInstance().execute(RecordStore::loadRecords);
+    }
+
     public void saveInfoAsync(AdSourceInfo aInfo) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override

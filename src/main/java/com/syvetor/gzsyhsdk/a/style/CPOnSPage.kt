@@ -64,7 +64,7 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
             val request = AdRequest().apply {
                 setContext(context)
                 setPositionId(positionId)
-                setAdContainer(FrameLayout(context).apply {
+                setContainer(FrameLayout(context).apply {
                     left = 0
                     right = width
                     top = 0
@@ -99,8 +99,8 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
                 container.layoutParams.height = height
                 container.requestLayout()
             }
-            inAListenerAdapter = inA?.getAdRequest()?.getAdListener()
-            inA?.getAdRequest()?.setAdContainer(container)
+            inAListenerAdapter = inA?.getRequest()?.getListener()
+            inA?.getRequest()?.setContainer(container)
             //重新设置监听
             inA?.setAdListener(object : AdListenerAdapter() {
                 override fun onAdClosed() {
@@ -153,15 +153,15 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
                     finish()
                 }
 
-                override fun onAdLoadFailed(p0: String?) {
-                    super.onAdLoadFailed(p0)
-                    inAListenerAdapter?.onAdLoadFailed(p0)
+                override fun onAdFailed(p0: String?) {
+                    super.onAdFailed(p0)
+                    inAListenerAdapter?.onAdFailed(p0)
                     finish()
                 }
             })
             inA?.apply {
-                getAdRequest()?.apply {
-                    inA?.show(this@CPOnSPage, this)
+                getRequest()?.apply {
+                    inA?.showWithParams(this@CPOnSPage, this)
                 }
             }
         }

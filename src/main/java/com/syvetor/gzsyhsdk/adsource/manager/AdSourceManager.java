@@ -1,5 +1,6 @@
 package com.syvetor.gzsyhsdk.adsource.manager;
 
+import com.syvetor.gzsyhsdk.ad.AdStateManager;
 import com.syvetor.gzsyhsdk.adsource.tbguzhen.TBSyveTorAdSource;
 import com.syvetor.gzsyhsdk.adsource.tbguzhen.base.AdSource;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
@@ -23,7 +24,17 @@ public class AdSourceManager {
     /** Starts every source's SDK now; loads asked for meanwhile wait for it. */
     public void init() {
         for (AdSource source : sources.values()) {
-            source.loadAd(new AdSource.AdSourceParams(null));
+            source.loadAd(new AdSource.AdSourceParams(new AdSource.AdSourceCallback() {
+                @Override
+                public void success() {
+                    AdStateManager.getInstance().setReady(true);
+                }
+
+                @Override
+                public void fail(int code, String message) {
+                    AdStateManager.getInstance().setReady(false);
+                }
+            }));
         }
     }
 

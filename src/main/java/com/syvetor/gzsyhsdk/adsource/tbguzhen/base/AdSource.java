@@ -21,6 +21,25 @@ public abstract class AdSource {
         return loaded;
     }
 
+    public boolean isReady() {
+        return isLoaded();
+    }
+
+    /** Starts the source's SDK for the request's listener. */
+    public void init(InitRequest request) {
+        loadAd(new AdSourceParams(new AdSourceCallback() {
+            @Override
+            public void success() {
+                request.listener.success();
+            }
+
+            @Override
+            public void fail(int code, String message) {
+                request.listener.fail(code, message);
+            }
+        }));
+    }
+
     protected void onInitDone() {
         loaded = true;
     }
@@ -41,5 +60,17 @@ public abstract class AdSource {
         public AdSourceParams(AdSourceCallback callback) {
             this.callback = callback;
         }
+    }
+
+    public static class InitRequest {
+        public android.content.Context context;
+        public String appId;
+        public InitListener listener;
+    }
+
+    public interface InitListener {
+        void success();
+
+        void fail(int code, String failMessage);
     }
 }
