@@ -10,10 +10,15 @@ import android.content.SharedPreferences;
  */
 public class MMKV {
     private static final String DEFAULT_ID = "mmkv.default";
-    private final SharedPreferences preferences;
+    private final String id;
 
     private MMKV(String id) {
-        preferences = ActivityThread.currentApplication().getSharedPreferences(id, Context.MODE_PRIVATE);
+        this.id = id;
+    }
+
+    /** The store of the running application (looked up each time: a store outlives no application). */
+    private SharedPreferences preferences() {
+        return ActivityThread.currentApplication().getSharedPreferences(id, Context.MODE_PRIVATE);
     }
 
     public static MMKV defaultMMKV() {
@@ -29,40 +34,40 @@ public class MMKV {
     }
 
     public String decodeString(String key, String defaultValue) {
-        return preferences.getString(key, defaultValue);
+        return preferences().getString(key, defaultValue);
     }
 
     public boolean encode(String key, String value) {
-        return preferences.edit().putString(key, value).commit();
+        return preferences().edit().putString(key, value).commit();
     }
 
     public boolean containsKey(String key) {
-        return preferences.contains(key);
+        return preferences().contains(key);
     }
 
     public int getInt(String key, int defaultValue) {
-        return preferences.getInt(key, defaultValue);
+        return preferences().getInt(key, defaultValue);
     }
 
     public SharedPreferences.Editor putInt(String key, int value) {
-        SharedPreferences.Editor editor = preferences.edit().putInt(key, value);
+        SharedPreferences.Editor editor = preferences().edit().putInt(key, value);
         editor.commit();
         return editor;
     }
 
     public boolean encode(String key, boolean value) {
-        return preferences.edit().putBoolean(key, value).commit();
+        return preferences().edit().putBoolean(key, value).commit();
     }
 
     public boolean encode(String key, long value) {
-        return preferences.edit().putLong(key, value).commit();
+        return preferences().edit().putLong(key, value).commit();
     }
 
     public boolean decodeBool(String key, boolean defaultValue) {
-        return preferences.getBoolean(key, defaultValue);
+        return preferences().getBoolean(key, defaultValue);
     }
 
     public long decodeLong(String key, long defaultValue) {
-        return preferences.getLong(key, defaultValue);
+        return preferences().getLong(key, defaultValue);
     }
 }

@@ -19,7 +19,7 @@ public class llLi1L11_2 {
     private static final LinkedList<Activity> ACTIVITIES = new LinkedList<>();
     private static Application tracked;
 
-    private static void track() {
+    static void track() {
         Application app = ActivityThread.currentApplication();
         if (app == null || app == tracked) {
             return;

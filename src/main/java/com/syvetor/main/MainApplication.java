@@ -2,6 +2,7 @@ package com.syvetor.main;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.heartbeat.OnlineTimeReporter;
 import com.syvetor.basis.utils.ActivityTracker;
@@ -22,6 +23,7 @@ public class MainApplication extends Application {
         super.onCreate();
         AppContextHolder.init(this);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        Utils.init(this);
         ComponentManager.getInstance().setup(this);
         OnlineTimeReporter.start();
     }
