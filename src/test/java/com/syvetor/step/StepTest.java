@@ -1,6 +1,21 @@
 package com.syvetor.step;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.syvetor.basis.appconfig.AppConfig;
+import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.yyw.IYYWBusinessService;
+import com.syvetor.basis.config.AppInfo;
+import com.syvetor.step.data.StepCache;
+import com.syvetor.step.yyw.CDYYWBusinessService;
 
 import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.step.report.ActivityStateReporter;
@@ -8,6 +23,9 @@ import com.syvetor.step.report.ActivityStateReporter;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class StepTest {
@@ -23,5 +41,52 @@ public class StepTest {
         ActivityStateReporter.reportExit(false);
         // The event's name and property keys are hidden strings (""): the code and the wallpaper type share one key.
         assertEquals(before + 6, EventTracker.recentEvents().size());
+    }
+
+    private static IYYWBusinessService businessService() {
+        return ARouter.getInstance().navigation(IYYWBusinessService.class);
+    }
+
+    @Test
+    public void businessServiceIsRoutedAndLaunchFollowsPrivacyAndLogin() {
+        Application app = RuntimeEnvironment.getApplication();
+        IYYWBusinessService service = businessService();
+        assertTrue(service instanceof CDYYWBusinessService);
+
+        // Privacy not accepted, no guide, logged in: the event is recorded and the app is not reopened.
+        ComponentManager.factory.getProvider().getLoginService().saveLogin("token", true);
+        int recorded = AppConfig.instance().getRecordedEvents().size();
+        assertTrue(service.launchApp());
+        assertEquals(recorded + 1, AppConfig.instance().getRecordedEvents().size());
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        // Privacy accepted: the app is reopened at its launcher.
+        ComponentManager.factory.getProvider().getPrivacyService().setPrivacyAccepted(true);
+        service.launchApp();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(app.getPackageName(), opened.getComponent().getPackageName());
+    }
+
+    @Test
+    public void queryStepValueAnswersCachedValueForMatchingVariant() {
+        StepCache.save("1234");
+        AtomicReference<String> answer = new AtomicReference<>();
+        Callback<String> callback = new Callback<String>() {
+            @Override
+            public void onResult(String result) {
+                answer.set(result);
+            }
+        };
+        // The variant tokens are hidden strings (""), which a build without flavours matches.
+        businessService().queryStepValue(callback);
+        assertEquals("1234", answer.get());
+        String variant = AppInfo.VARIANT;
+        AppInfo.VARIANT = "other";
+        try {
+            businessService().queryStepValue(callback);
+            assertEquals("", answer.get());
+        } finally {
+            AppInfo.VARIANT = variant;
+        }
     }
 }

@@ -4,4 +4,25 @@ package com.syvetor.basis.appconfig;
 public class AppConfig {
     public AppConfig() {
     }
+
+    // issue 6: the app's event record (the business service records its account events here)
+    private static final AppConfig INSTANCE = new AppConfig();
+    private static final int MAX_EVENTS = 50;
+    private final java.util.List<String> recordedEvents = new java.util.ArrayList<>();
+
+    public static AppConfig instance() {
+        return INSTANCE;
+    }
+
+    /** Records one event (its JSON text), keeping the latest ones. */
+    public synchronized void recordEvent(String event) {
+        if (recordedEvents.size() == MAX_EVENTS) {
+            recordedEvents.remove(0);
+        }
+        recordedEvents.add(event);
+    }
+
+    public synchronized java.util.List<String> getRecordedEvents() {
+        return new java.util.ArrayList<>(recordedEvents);
+    }
 }

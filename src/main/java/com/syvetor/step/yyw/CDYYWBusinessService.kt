@@ -18,7 +18,7 @@ import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.AppUtils
 import com.syvetor.step.data.StepCache
 import com.syvetor.vipgift.StringDecoder
-import kotlin.text.lIlIIILLLIi
+import kotlin.text.equals
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -100,14 +100,14 @@ class CDYYWBusinessService : IYYWBusinessService {
     override fun queryStepValue(callback: Callback<String>?) {
         val variant = AppInfo.VARIANT
         // 命中任一标识时回调当前值，否则回调空串
-        if (variant.lIlIIILLLIi(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            || variant.lIlIIILLLIi(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            || variant.lIlIIILLLIi(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
-            || variant.lIlIIILLLIi(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        if (variant.equals(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            || variant.equals(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            || variant.equals(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+            || variant.equals(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         ) {
-            callback?.onCallback(StepCache.currentValue())
+            callback?.onResult(StepCache.currentValue())
         } else {
-            callback?.onCallback("")
+            callback?.onResult("")
         }
     }
 
