@@ -72,6 +72,11 @@ public class ComponentManager {
         return adComponent;
     }
 
+    // issue 5: the account facet under the name the ad layer's pages use
+    public AccountManager getAccountService() {
+        return AccountManager.getInstance();
+    }
+
     // issue 6: the modules' services (YYW, fallback, privacy, login), reached as ComponentManager.factory.getProvider()
     public static final ComponentManager factory = INSTANCE;
     private final ServiceProvider provider = new ServiceProvider();
