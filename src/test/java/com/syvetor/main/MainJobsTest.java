@@ -3,15 +3,23 @@ package com.syvetor.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
+import com.blankj.utilcode.util.llLi1L11_2;
 import com.sun.net.httpserver.HttpServer;
 import com.syvetor.basis.net.DebugHostConfig;
+import com.syvetor.main.debug.DebugLauncher;
 import com.syvetor.main.net.EncodedPostClient;
 import com.syvetor.main.reward.RewardFrequency;
 
@@ -20,7 +28,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -104,5 +116,36 @@ public class MainJobsTest {
         // any day (2), not the first use (0)
         assertTrue(RewardFrequency.isEligible(2, 0, 1, 2));
         assertFalse(RewardFrequency.isEligible(2, 0, 4, 1));
+    }
+
+    private static boolean showsText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void debugToolOpensWhenPermittedAndTellsWhenRefused() {
+        llLi1L11_2.L1ill();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+        DebugLauncher.showDebugTool(activity);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertTrue(ShadowToast.shownToastCount() > 0);
+
+        // The permission's name is a hidden string (""): granting that opens the panel.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("");
+        DebugLauncher.showDebugTool(activity);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
+        assertTrue(showsText(panel.getWindow().getDecorView(), "App information"));
     }
 }

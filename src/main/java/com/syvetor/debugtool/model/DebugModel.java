@@ -3,6 +3,7 @@ package com.syvetor.debugtool.model;
 import android.content.Context;
 
 import com.syvetor.debugtool.model.subitem.DebugModelItem;
+import com.syvetor.debugtool.model.subitem.DebugModelItemButtonFac;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +19,17 @@ public class DebugModel {
 
     public static DebugModel newDebugModel(Context context, String title) {
         return new DebugModel(title);
+    }
+
+    // issue 6: a section that is one button running the action (DebugLauncher)
+    public static DebugModel newDebugModel(Context context, String title, Runnable action) {
+        return new DebugModel(title).appendItem(new DebugModelItemButtonFac().create(
+                new DebugModelItemButtonFac.MISettingButton(title) {
+                    @Override
+                    public void onClick(Context context) {
+                        action.run();
+                    }
+                }));
     }
 
     public DebugModel appendItem(DebugModelItem item) {
