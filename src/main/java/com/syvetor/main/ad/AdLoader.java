@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
 import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter;
-import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
+import com.syvetor.basis.componentprovider.syh.bean.AdSourceInfo;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
 import com.syvetor.basis.utils.PreferenceStore;
@@ -39,25 +39,25 @@ public class AdLoader {
         loader = ComponentManager.ComponentFactory.getInstance().getAdComponent().createAdProvider(request);
 
         this.listener = new ListenerWrapper(loader, listener);
-        loader.setListener(this.listener);
+        loader.setAdListener(this.listener);
     }
 
     public AdLoader(Context context, String positionId, ViewGroup container, AdListenerAdapter listener) {
         AdRequest request = new AdRequest();
         request.setContext(context);
         request.setPositionId(positionId);
-        request.setBannerContainer(container);
+        request.setContainer(container);
         loader = ComponentManager.ComponentFactory.getInstance().getAdComponent().createAdProvider(request);
 
         this.listener = new ListenerWrapper(loader, listener);
-        loader.setListener(this.listener);
+        loader.setAdListener(this.listener);
     }
 
     public AdLoader(AdRequest request, AdListenerAdapter listener) {
         loader = ComponentManager.ComponentFactory.getInstance().getAdComponent().createAdProvider(request);
 
         this.listener = new ListenerWrapper(loader, listener);
-        loader.setListener(this.listener);
+        loader.setAdListener(this.listener);
     }
 
     public static void preload(AdRequest request, int delayedPreLoadTime){
@@ -71,7 +71,7 @@ public class AdLoader {
     }
 
     public void loadAd() {
-    	loader.loadAd();
+    	loader.load();
     }
 
     public void showWhenOnline() {
@@ -85,7 +85,7 @@ public class AdLoader {
     }
 
     public boolean isReady() {
-        return loader.isReady();
+        return loader.isCached();
     }
 
     public AdRequest getParam() {
@@ -109,7 +109,7 @@ public class AdLoader {
                 return;
             }
         }
-    	loader.startLoad();
+    	loader.load();
         ignoreNextCallback = false;
         handler.postDelayed(() -> onTimeout(), timeOutMills);
     }
@@ -120,20 +120,20 @@ public class AdLoader {
 
     private void notifyLoaded() {
         if (listener != null) {
-            listener.onLoaded();
+            listener.onAdLoaded();
         }
     }
 
     private void notifyFinished() {
         if (listener != null) {
             listener.onReady();
-            listener.onClick();
+            listener.onAdClicked();
         }
     }
 
     private void onTimeout() {
         if (listener != null) {
-            listener.onError(StringDecoder.decode(new byte[]{}, new byte[]{}));
+            listener.onAdFailed(StringDecoder.decode(new byte[]{}, new byte[]{}));
         }
         ignoreNextCallback = true;
     }
@@ -159,8 +159,8 @@ public class AdLoader {
     	loader.pause();
     }
 
-    public AdInfo2 getInfo() {
-        return loader.getAdInfo();
+    public AdSourceInfo getInfo() {
+        return loader.getSourceInfo();
     }
 
     private class ListenerWrapper extends AdListenerAdapter{
@@ -174,32 +174,32 @@ public class AdLoader {
         }
 
         @Override
-        public void onShow() {
-            super.onShow();
-            listener.onShow();
+        public void onAdShowed() {
+            super.onAdShowed();
+            listener.onAdShowed();
         }
 
         @Override
-        public void onLoaded() {
-            super.onLoaded();
+        public void onAdLoaded() {
+            super.onAdLoaded();
             handler.removeCallbacksAndMessages(null);
             if (ignoreNextCallback) {
                 ignoreNextCallback = false;
                 return;
             }
-            listener.onLoaded();
+            listener.onAdLoaded();
         }
 
         @Override
-        public void onClick() {
-            super.onClick();
-            listener.onClick();
+        public void onAdClicked() {
+            super.onAdClicked();
+            listener.onAdClicked();
         }
 
         @Override
-        public void onClose() {
-            super.onClose();
-            listener.onClose();
+        public void onAdClosed() {
+            super.onAdClosed();
+            listener.onAdClosed();
         }
 
         @Override
@@ -215,9 +215,9 @@ public class AdLoader {
         }
 
         @Override
-        public void onFailed(StatusInfo info) {
-            super.onFailed(info);
-            listener.onFailed(info);
+        public void onAdShowFailed(StatusInfo info) {
+            super.onAdShowFailed(info);
+            listener.onAdShowFailed(info);
         }
 
         @Override
@@ -227,20 +227,20 @@ public class AdLoader {
         }
 
         @Override
-        public void onError(String errorMsg) {
-            super.onError(errorMsg);
+        public void onAdFailed(String errorMsg) {
+            super.onAdFailed(errorMsg);
             handler.removeCallbacksAndMessages(null);
             if (ignoreNextCallback) {
                 ignoreNextCallback = false;
                 return;
             }
-            listener.onError(errorMsg);
+            listener.onAdFailed(errorMsg);
         }
 
         @Override
-        public void onReward() {
-            super.onReward();
-            listener.onReward();
+        public void onRewardFinished() {
+            super.onRewardFinished();
+            listener.onRewardFinished();
         }
 
         @Override

@@ -33,4 +33,21 @@ public class AdListenerAdapter {
 
     public void onRewardFinished() {
     }
+
+    // issue 6: the further moments main.ad.AdLoader hands on (ready to show, load timed out, dismissed,
+    // started, download started)
+    public void onReady() {
+    }
+
+    public void onTimeout() {
+    }
+
+    public void onDismiss() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onDownload() {
+    }
 }

@@ -1,0 +1,60 @@
+package com.syvetor.main;
+
+import static com.syvetor.gzsyhsdk.AdTestSupport.configurePosition;
+import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.FrameLayout;
+
+import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
+import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
+import com.syvetor.main.ad.AdLoader;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.Collections;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdJobsTest {
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    private final RecordingListener listener = new RecordingListener();
+
+    @Test
+    public void adLoaderLoadsWithTimeoutAndShows() throws Exception {
+        configurePosition("main-1", AInfoAdSourceType.FEED, "placement-main-1");
+        FrameLayout container = new FrameLayout(activity);
+        activity.setContentView(container);
+        AdLoader loader = new AdLoader(activity, "main-1", container, listener);
+
+        loader.loadWithDefaultTimeout();
+        waitFor(() -> listener.events.contains("loaded"));
+        loader.showAd(activity);
+        waitFor(() -> listener.events.contains("showed"));
+        loader.pause();
+        loader.resume();
+        loader.destroy();
+        assertEquals(Arrays.asList("loaded", "showed"), listener.events);
+        assertEquals("placement-main-1", loader.getInfo().getSourceId());
+    }
+
+    @Test
+    public void lateResultAfterTimeoutIsDropped() throws Exception {
+        configurePosition("main-2", AInfoAdSourceType.FEED, "placement-main-2");
+        AdLoader loader = new AdLoader(activity, "main-2", listener);
+
+        loader.loadWithTimeout(0);
+        waitFor(() -> listener.events.contains("failed"));
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertEquals(Collections.singletonList("failed"), listener.events);
+    }
+}
