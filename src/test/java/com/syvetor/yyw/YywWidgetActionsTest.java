@@ -123,10 +123,14 @@ public class YywWidgetActionsTest {
         assertEquals(GzWidgetService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
         assertNotNull(shadowOf(service).getLastForegroundNotification());
         assertTrue("stops itself", shadowOf(service).isStoppedBySelf());
+    }
+
+    /** The actions run on a background thread: waits for the page they open. */
+    private void awaitAppOpened() throws InterruptedException {
         for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
             Thread.sleep(50);
         }
-        ShadowLooper.idleMainLooper();
+        assertAppOpened();
     }
 
     @Test
@@ -136,10 +140,20 @@ public class YywWidgetActionsTest {
         context.setSystemService("", app.getSystemService(NotificationManager.class));
 
         startService(GzWidgetService.ACTION_ENABLE_WIDGET);
+        awaitAppOpened();
         assertTrue(GzWidgetService.Companion.isEnabled());
-        assertAppOpened();
 
         startService(GzWidgetService.ACTION_REFRESH_WIDGET);
-        assertAppOpened();
+        awaitAppOpened();
+
+        // 3 and 4 request an ad, then open their page (its route is a hidden string, read as "").
+        for (int action : new int[]{GzWidgetService.ACTION_OPEN_VIP_PAGE, GzWidgetService.ACTION_OPEN_URL}) {
+            GzWidgetService.Companion.setEnabled(false);
+            startService(action);
+            for (int i = 0; i < 100 && !GzWidgetService.Companion.isEnabled(); i++) {
+                Thread.sleep(50);
+            }
+            assertTrue(GzWidgetService.Companion.isEnabled());
+        }
     }
 }
