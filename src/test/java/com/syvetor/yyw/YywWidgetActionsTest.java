@@ -59,10 +59,10 @@ public class YywWidgetActionsTest {
 
     @Test
     public void enablingReportsTheSceneAndHotStartsTheAdPage() {
-        int events = EventTracker.getEvents().size();
+        int events = EventTracker.recentEvents().size();
         SceneTracker.reportSceneStart("desk", BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_A);
         new AppWidgetProviderRedPocketA().onEnabled(app);
-        assertEquals("scene start and end reported", events + 2, EventTracker.getEvents().size());
+        assertEquals("scene start and end reported", events + 2, EventTracker.recentEvents().size());
         assertFalse("a named scene opens nothing", WidgetPolytechnicActivity.needHotStartAdPage);
 
         new AppWidgetProviderRedPocketA().onEnabled(app);
@@ -72,7 +72,7 @@ public class YywWidgetActionsTest {
         assertAppOpened();
 
         new AppWidgetProviderRedPocketA().onDisabled(app);
-        assertEquals("widget removal reported", events + 3, EventTracker.getEvents().size());
+        assertEquals("widget removal reported", events + 3, EventTracker.recentEvents().size());
     }
 
     public static class RefreshListener {
