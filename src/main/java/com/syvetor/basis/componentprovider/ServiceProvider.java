@@ -41,4 +41,10 @@ public class ServiceProvider {
     public LoginService getLoginService() {
         return loginService;
     }
+
+    // issue 7: the widget code asks the provider for the component of a custom (business) widget; no business
+    // module registers custom widgets in this build.
+    public android.content.ComponentName createComponent(android.content.Context context, int appWidgetType) {
+        return null;
+    }
 }
