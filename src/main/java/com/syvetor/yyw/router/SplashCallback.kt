@@ -2,7 +2,7 @@ package com.syvetor.yyw.router
 
 import com.syvetor.basis.callback.Callback
 import com.syvetor.vipgift.StringDecoder
-import com.syvetor.yyw.state.RedPocketStateHolder
+import com.syvetor.yyw.redpocket.RedPocketStateHolder
 
 class SplashCallback : Callback<Boolean>() {
 

@@ -67,7 +67,7 @@ import com.syvetor.yyw.permission.CanDrawOverlaysPermissionActivity
 import com.syvetor.yyw.permission.WallPagerCheckPermissionActivity
 import com.syvetor.yyw.redpocket.RedPocketLoader
 import com.syvetor.yyw.redpocket.WidgetTabConfig
-import com.syvetor.yyw.scene.RedPocketStateHolder
+import com.syvetor.yyw.redpocket.RedPocketStateHolder
 import com.syvetor.yyw.sdk.SdkInitializer
 import com.syvetor.yyw.shortcut.ShortcutHelper
 import com.syvetor.yyw.shortcut.ShortcutPolytechnicActivity

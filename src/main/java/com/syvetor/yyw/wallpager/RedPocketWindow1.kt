@@ -26,7 +26,7 @@ import com.syvetor.yyw.R
 import com.syvetor.yyw.activity.RedPocketReceivedActivity
 import com.syvetor.yyw.analytics.RedPocketTracker
 import com.syvetor.yyw.config.ConfigManager
-import com.syvetor.yyw.state.RedPocketStateHolder
+import com.syvetor.yyw.redpocket.RedPocketStateHolder
 import com.syvetor.yyw.utils.ActivityNavigator
 
 class RedPocketWindow1(val context: Context) : FloatingWidget {
