@@ -1,9 +1,20 @@
 package com.syvetor.basis.utils;
 
+import android.view.View;
+import android.view.Window;
+
 import com.syvetor.basis.utils.thread.BackgroundRunner;
 
-/** Runs work on the main thread. */
+/** Status bar looks, and running work on the main thread. */
 public class StatusBarUtils {
+    /** Dark icons on a light status bar when light is true, light icons otherwise. */
+    public static void setLightStatusBar(Window window, boolean light) {
+        View decor = window.getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(light ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+    }
+
     /** Runs the task on the main thread (now when already there). */
     public static void post(Runnable task) {
         BackgroundRunner.runOnUiThread(task);
