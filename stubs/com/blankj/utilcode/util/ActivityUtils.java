@@ -9,4 +9,9 @@ public class ActivityUtils {
     public static Activity getActivityByContext(Context context) {
         return llLi1L11_2.lIIllI1lI(context);
     }
+
+    /** The top activity of the running app, or null. */
+    public static Activity getTopActivity() {
+        return llLi1L11_2.L1ill();
+    }
 }

@@ -9,4 +9,21 @@ public class DimenUtils {
     public static float dpToPxFloat(int dimenRes) {
         return AppContextHolder.getContext().getResources().getDimension(dimenRes);
     }
+
+    // issue 9: the same size under the names the yyw views call
+    public static int getDimensionPixelSize(int dimenRes) {
+        return dpToPx(dimenRes);
+    }
+
+    public static int getDimenPx(int dimenRes) {
+        return dpToPx(dimenRes);
+    }
+
+    public static int getDimension(int dimenRes) {
+        return dpToPx(dimenRes);
+    }
+
+    public static int dp2px(int dimenRes) {
+        return dpToPx(dimenRes);
+    }
 }

@@ -17,7 +17,7 @@ import com.blankj.utilcode.util.iiiIILIILLI
 import com.syvetor.basis.utils.DimenUtils
 import com.syvetor.vipgift.StringDecoder
 import com.syvetor.yyw.R
-import com.syvetor.yyw.wallpager.AnimationTimeMapper
+import com.syvetor.yyw.wallpager.ProgressCalculator
 
 class CaiMiView : View {
     val screenWidth: Int
@@ -25,7 +25,7 @@ class CaiMiView : View {
     private var lastFrameTime: Long = 0
     private var elapsedTime: Long = 0
     private var animDrawable: LottieDrawable? = null
-    private var animMapper: AnimationTimeMapper? = null
+    private var animMapper: ProgressCalculator? = null
     private var redPackDrawable: Drawable? = null
     private val bounds = RectF()
     private var redPackOffsetX = DimenUtils.getDimenPx(R.dimen.gz_dp_70).toFloat()
@@ -96,8 +96,8 @@ class CaiMiView : View {
         animDrawable?.setBounds(0, 0, boxWidth, boxHeight)
 
         // 根据动画数据创建时间映射
-        val duration = animDrawable!!.composition.l1i1lllL().toLong()
-        animMapper = AnimationTimeMapper(duration)
+        val duration = animDrawable!!.composition?.l1i1lllL()?.toLong() ?: 0L
+        animMapper = ProgressCalculator(duration)
 
         redPackDrawable = AppCompatResources.getDrawable(context, R.drawable.hh_yyw_bg_caimi_redpack_num)
         redPackDrawable?.setBounds(0, 0, redPackSize, redPackSize)
@@ -151,7 +151,7 @@ class CaiMiView : View {
         val mapper = animMapper
         if (drawable != null && mapper != null) {
             // 根据流逝的时间更新LottieDrawable
-            val currentFrame = mapper.progressFor(elapsedTime)
+            val currentFrame = mapper.getProgress(elapsedTime)
             drawable.LIlIiIl(currentFrame.toFloat())
 
             // 在相对于视图边界的位置绘制动画

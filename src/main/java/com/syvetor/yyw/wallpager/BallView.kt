@@ -168,7 +168,7 @@ class BallView @JvmOverloads constructor(
             )
             ballView.lottieDrawable.LiIIlLi1L(0)
             ballView.lottieDrawable.setBounds(0, 0, ballView.ballSize, ballView.ballSize)
-            ballView.lottieTimer.setDuration(ballView.lottieDrawable.composition.l1i1lllL().toLong())
+            ballView.lottieTimer.setDuration(ballView.lottieDrawable.composition?.l1i1lllL()?.toLong() ?: 0L)
 
             ballView.secondLottieDrawable.Li1IlLiLiiL(true)
 
@@ -180,7 +180,7 @@ class BallView @JvmOverloads constructor(
             ballView.secondLottieDrawable.setComposition(composition.value)
             ballView.secondLottieDrawable.LiIIlLi1L(0)
             ballView.secondLottieDrawable.setBounds(0, 0, ballView.ballSize, ballView.ballSize)
-            ballView.secondLottieTimer.setDuration(ballView.secondLottieDrawable.composition.l1i1lllL().toLong())
+            ballView.secondLottieTimer.setDuration(ballView.secondLottieDrawable.composition?.l1i1lllL()?.toLong() ?: 0L)
         }
 
         private fun onTick(ballView: BallView, tick: Long?) {

@@ -154,7 +154,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
         lottieDrawable.setComposition(composition);
         lottieDrawable.setBounds(0, 0, DimenUtils.getDimension(R.dimen.gz_dp_170), DimenUtils.getDimension(R.dimen.gz_dp_176));
 
-        progressCalculator = new ProgressCalculator((long) lottieDrawable.getComposition().l1i1lllL());
+        progressCalculator = new ProgressCalculator(composition == null ? 0L : (long) composition.l1i1lllL());
 
         if (ScreenInfo.INSTANCE.isFullScreen()) {
             /*全面屏*/
@@ -301,7 +301,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
         if (anim != null) {
             //1.动画无限循环
             anim.setRepeatCount(ValueAnimator.INFINITE);
-            if (lottieDrawable != null) {
+            if (lottieDrawable != null && lottieDrawable.getComposition() != null) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 String debugMsg0 = StringDecoder.decode(new byte[]{}, new byte[]{}) + lottieDrawable.getComposition().l1i1lllL();
             }

@@ -1,0 +1,48 @@
+package com.syvetor.wallpager;
+
+import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import com.syvetor.yyw.wallpager.SurfaceView1;
+
+/**
+ * The live wallpaper. Each engine binds a {@link SurfaceView1} to its surface: it draws the wallpaper and the
+ * scene over it while visible (in the preview, the loading scene), and gets the taps.
+ * (issue 9: the smallest service the wallpaper scene needs; the wallpaper loader names it.)
+ */
+public class ReviewLiveWallpaperService extends WallpaperService {
+
+    @Override
+    public Engine onCreateEngine() {
+        return new WallpaperEngine();
+    }
+
+    class WallpaperEngine extends Engine {
+        private SurfaceView1 surfaceView;
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
+            surfaceView = new SurfaceView1(ReviewLiveWallpaperService.this);
+            surfaceView.bindSurface(surfaceHolder, this::isPreview);
+        }
+
+        @Override
+        public void onVisibilityChanged(boolean visible) {
+            surfaceView.setVisible(visible);
+        }
+
+        @Override
+        public void onTouchEvent(MotionEvent event) {
+            surfaceView.onTouchEvent(event);
+        }
+
+        @Override
+        public void onDestroy() {
+            surfaceView.stopRenderThread();
+            super.onDestroy();
+        }
+    }
+}
