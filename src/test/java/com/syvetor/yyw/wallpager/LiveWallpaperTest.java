@@ -1,0 +1,106 @@
+package com.syvetor.yyw.wallpager;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.service.wallpaper.WallpaperService;
+
+import com.syvetor.wallpager.ReviewLiveWallpaperService;
+import com.syvetor.yyw.config.ConfigManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import static com.syvetor.yyw.wallpager.SceneTestSupport.runUntil;
+import static org.junit.Assert.assertEquals;
+
+/** The live wallpaper's engine binds SurfaceView1: the wallpaper and the scene while visible; the preview's scene. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = HiddenColorShadow.class)
+public class LiveWallpaperTest {
+    private final BitmapSurfaceHolder holder = new BitmapSurfaceHolder(320, 470);
+
+    @After
+    public void tearDown() {
+        holder.destroyed();
+        WallpaperConfig.getInstance().reset();
+        WallpaperBitmapCache.getInstance().setWallpaperBitmap(null);
+    }
+
+    private WallpaperService.Engine startEngine(boolean preview) throws Exception {
+        WallpaperService service = Robolectric.buildService(ReviewLiveWallpaperService.class).create().get();
+        WallpaperService.Engine engine = service.onCreateEngine();
+        // The engine is not attached to the system here: give it the system's preview flag by hand.
+        Field wrapperField = WallpaperService.Engine.class.getDeclaredField("mIWallpaperEngine");
+        wrapperField.setAccessible(true);
+        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
+        unsafeField.setAccessible(true);
+        Object unsafe = unsafeField.get(null);
+        Object wrapper = unsafe.getClass().getMethod("allocateInstance", Class.class)
+                .invoke(unsafe, wrapperField.getType());
+        Field previewField = wrapperField.getType().getDeclaredField("mIsPreview");
+        previewField.setAccessible(true);
+        previewField.setBoolean(wrapper, preview);
+        wrapperField.set(engine, wrapper);
+        engine.onCreate(holder);
+        return engine;
+    }
+
+    @Test
+    public void liveWallpaperDrawsWallpaperAndSceneWhileVisible() throws Exception {
+        Bitmap wallpaper = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        wallpaper.eraseColor(Color.BLUE);
+        WallpaperBitmapCache.getInstance().setWallpaperBitmap(wallpaper);
+        WallpaperService.Engine engine = startEngine(false);
+        holder.created();
+        engine.onVisibilityChanged(true);
+        runUntil(() -> holder.frames() >= 2);
+
+        Bitmap frame = holder.lastFrame();
+        assertEquals(Color.BLUE, frame.getPixel(10, 10));
+        BallView ball = (BallView) SceneTestSupport.field(WallpaperConfig.getInstance(), "ballView");
+        float density = ball.getResources().getDisplayMetrics().density;
+        int ballCenterY = ball.getOffsetY() + Math.round(48 * density);
+        assertEquals(HiddenColorShadow.HIDDEN, frame.getPixel(ball.getOffsetX() + ball.getViewWidth() / 2, ballCenterY));
+
+        engine.onVisibilityChanged(false);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        Thread.sleep(100);
+        int hiddenFrames = holder.frames();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Thread.sleep(100);
+        assertEquals(hiddenFrames, holder.frames());
+    }
+
+    @Test
+    public void previewDrawsTheLoadingSceneWithItsRenderer() throws Exception {
+        String video = "/sdcard/yyw/wallpaper.mp4";
+        Bitmap videoFrame = Bitmap.createBitmap(32, 47, Bitmap.Config.ARGB_8888);
+        videoFrame.eraseColor(Color.RED);
+        ShadowMediaMetadataRetriever.addFrame(video, 0L, videoFrame);
+        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
+        ConfigManager.getInstance().setWallpaperFile(video);
+
+        startEngine(true);
+        holder.created();
+        runUntil(() -> holder.frames() >= 1);
+        assertEquals(Color.RED, holder.lastFrame().getPixel(160, 235));
+
+        holder.destroyed();
+        int frames = holder.frames();
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        Thread.sleep(100);
+        assertEquals(frames, holder.frames());
+    }
+}
