@@ -1,16 +1,23 @@
 package com.blankj.utilcode.util;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Replacement for blankj's utilcode JsonUtils (called under an obfuscated name): pretty-prints a JSON text. */
+/** Replacement for the JSON part of blankj's utilcode (JsonUtils), under the names the app calls. */
 public class lLLI1iIiL1 {
+    /** The JSON text indented for reading; other text as it is. */
     public static String llLi1L11(String json) {
         try {
-            String text = json.trim();
-            return text.startsWith("[") ? new JSONArray(text).toString(4) : new JSONObject(text).toString(4);
-        } catch (Exception e) {
-            return json;
+            String trimmed = json.trim();
+            if (trimmed.startsWith("{")) {
+                return new JSONObject(trimmed).toString(4);
+            }
+            if (trimmed.startsWith("[")) {
+                return new JSONArray(trimmed).toString(4);
+            }
+        } catch (JSONException ignored) {
         }
+        return json;
     }
 }

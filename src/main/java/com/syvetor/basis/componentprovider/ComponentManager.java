@@ -5,10 +5,10 @@ import android.app.Application;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.appconfig.AccountManager;
 import com.syvetor.basis.componentprovider.account.AccountProvider;
-import com.syvetor.basis.componentprovider.adprovider.AdProvider;
 import com.syvetor.basis.componentprovider.device.DeviceProvider;
 import com.syvetor.basis.statistics.StatisticNetModel;
 import com.syvetor.basis.utils.NetworkMonitor;
+import com.syvetor.gzsyhsdk.ad.AdComponent;
 
 /**
  * The app's one component locator: every module reaches the others' facets through it.
@@ -57,9 +57,27 @@ public class ComponentManager {
         return DeviceProvider.getInstance();
     }
 
-    // issue 4 (smallest version written by issue 3 for NetRequestHelper): the ad facet
-    public AdProvider getAdProvider() {
-        return AdProvider.getInstance();
+    // issue 4: the ad facet (ad providers, the app's ad config), under the names its callers use
+    private final AdComponent adComponent = new AdComponent();
+
+    public AdComponent getAdComponent() {
+        return adComponent;
+    }
+
+    public AdComponent getAdProvider() {
+        return adComponent;
+    }
+
+    public AdComponent getAppProvider() {
+        return adComponent;
+    }
+
+    // issue 6: the modules' services (YYW, fallback, privacy, login), reached as ComponentManager.factory.getProvider()
+    public static final ComponentManager factory = INSTANCE;
+    private final ServiceProvider provider = new ServiceProvider();
+
+    public ServiceProvider getProvider() {
+        return provider;
     }
 
     public static class ComponentFactory {
@@ -86,10 +104,7 @@ public class ComponentManager {
     // getComponentFactory()); getService() is this manager itself.
     public static final ComponentManager FACTORY = INSTANCE;
     public static final ComponentManager componentFactory = INSTANCE;
-    private final com.syvetor.basis.componentprovider.syh.bean.AdConfig adConfig =
-            new com.syvetor.basis.componentprovider.syh.bean.AdConfig();
     private final PermissionChecker permissionChecker = new PermissionChecker();
-    private final Provider provider = new Provider();
 
     public ComponentManager getComponentFactory() {
         return this;
@@ -100,7 +115,7 @@ public class ComponentManager {
     }
 
     public com.syvetor.basis.componentprovider.syh.bean.AdConfig getAdConfig() {
-        return adConfig;
+        return getAdProvider().getAdConfig();
     }
 
     public PermissionChecker getPermissionChecker() {
@@ -112,16 +127,18 @@ public class ComponentManager {
         return new com.syvetor.yyw.utils.AppRefresher();
     }
 
-    public Provider getProvider() {
-        return provider;
+    private final DialogComponent bigmoComponent = new DialogComponent();
+
+    public DialogComponent getBigmoComponent() {
+        return bigmoComponent;
     }
 
-    /** The modules' providers; the widget code asks it for the component of a custom (business) widget. */
-    public static class Provider {
-        /** No business module registers custom widgets in this build. */
-        public android.content.ComponentName createComponent(android.content.Context context, int appWidgetType) {
-            return null;
+    /** The full-screen (bigmo) dialog: the A/B test waits while it shows. No module shows it in this build. */
+    public static class DialogComponent {
+        public boolean isDialogShowing() {
+            return false;
         }
     }
+
     // end issue 7
 }

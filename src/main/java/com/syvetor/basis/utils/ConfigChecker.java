@@ -1,20 +1,22 @@
 package com.syvetor.basis.utils;
 
-import android.content.Context;
-import android.content.pm.ApplicationInfo;
-
 import com.syvetor.basis.net.DebugHostConfig;
 
-/** Tells whether the app runs against a test server (a host is set in DebugHostConfig), and build facts. */
+/**
+ * Tells whether the app runs against a test server (a host is set in DebugHostConfig). Callers ask it under three
+ * names: isEnabled, isDebug and isDebugEnabled.
+ */
 public class ConfigChecker {
     public static boolean isEnabled() {
         return !DebugHostConfig.getInstance().getHost().isEmpty();
     }
 
-    /** Whether this is a debuggable build. */
     public static boolean isDebug() {
-        Context context = AppContextHolder.getContext();
-        return context != null && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return isEnabled();
+    }
+
+    public static boolean isDebugEnabled() {
+        return isEnabled();
     }
 
     // issue 9: the ball view's check of the configuration (its answer is not used there)

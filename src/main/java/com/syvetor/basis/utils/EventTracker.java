@@ -1,5 +1,7 @@
 package com.syvetor.basis.utils;
 
+import android.util.Log;
+
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -7,23 +9,28 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The app's tracking entry: events with their properties. The analytics service is not part of this build, so
- * the events are kept here (the latest 100) instead of being sent.
+ * The app's one event tracker: each event goes to the analytics service under its name with its properties.
+ * The analytics service is not part of this build, so events are logged and the recent ones kept.
  */
 public class EventTracker {
-    private static final int MAX_KEPT = 100;
-    private static final List<Event> EVENTS = new ArrayList<>();
+    private static final int MAX_RECENT = 100;
+    private static final List<Event> RECENT = new ArrayList<>();
 
-    public static synchronized void track(String event, JSONObject properties) {
-        if (EVENTS.size() == MAX_KEPT) {
-            EVENTS.remove(0);
+    public static void track(String eventName, JSONObject properties) {
+        synchronized (RECENT) {
+            if (RECENT.size() == MAX_RECENT) {
+                RECENT.remove(0);
+            }
+            RECENT.add(new Event(eventName, properties));
         }
-        EVENTS.add(new Event(event, properties));
+        Log.d("EventTracker", eventName + " " + properties);
     }
 
-    /** The events tracked so far, oldest first. */
-    public static synchronized List<Event> getEvents() {
-        return Collections.unmodifiableList(new ArrayList<>(EVENTS));
+    /** The events tracked lately, oldest first. */
+    public static List<Event> recentEvents() {
+        synchronized (RECENT) {
+            return Collections.unmodifiableList(new ArrayList<>(RECENT));
+        }
     }
 
     public static class Event {

@@ -38,16 +38,19 @@ public class NetworkMonitor {
         return SwitchUtils.getDeviceType();
     }
 
-    /** Whether a network is connected. */
-    public boolean isEnabled() {
-        return isConnected();
+    // issue 6: the net type the encoded requests name
+    /** ConnectivityManager's type of the active network plus one (1 mobile, 2 wifi, ...), 0 offline. */
+    public int getNetType() {
+        Context context = AppContextHolder.getContext();
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() + 1 : 0;
     }
 
     // issue 9: the network's name for the ad events ("wifi", "mobile", ... or "none")
     public String getNetworkState() {
         Context context = AppContextHolder.getContext();
-        ConnectivityManager cm = context == null ? null
-                : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getTypeName().toLowerCase() : "none";
     }

@@ -3,9 +3,7 @@ package com.syvetor.basis.utils;
 import android.view.View;
 import android.view.Window;
 
-import com.syvetor.basis.utils.thread.BackgroundRunner;
-
-/** Status bar looks, and running work on the main thread. */
+/** Status bar looks. */
 public class StatusBarUtils {
     /** Dark icons on a light status bar when light is true, light icons otherwise. */
     public static void setLightStatusBar(Window window, boolean light) {
@@ -15,9 +13,10 @@ public class StatusBarUtils {
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
+    // issue 7: the widget code's main-thread posters under this name.
     /** Runs the task on the main thread (now when already there). */
     public static void post(Runnable task) {
-        BackgroundRunner.runOnUiThread(task);
+        com.syvetor.basis.utils.thread.BackgroundRunner.runOnUiThread(task);
     }
 
     /** Runs the task on the main thread; a failure in it is caught and printed. */

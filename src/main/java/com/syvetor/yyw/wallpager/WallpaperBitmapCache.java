@@ -3,11 +3,12 @@ package com.syvetor.yyw.wallpager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.syvetor.wallpager.WallpaperLoader;
 import com.syvetor.yyw.config.ConfigManager;
 
 /**
- * The live wallpaper's pictures: the chosen wallpaper (handed over by the loader, or decoded from the chosen
- * file) and its top and bottom halves for the loading scene.
+ * The live wallpaper's pictures: the chosen wallpaper (handed over, decoded from the chosen file, or the
+ * wallpaper loader's picture) and its top and bottom halves for the loading scene.
  */
 public class WallpaperBitmapCache {
     private static final WallpaperBitmapCache INSTANCE = new WallpaperBitmapCache();
@@ -31,6 +32,9 @@ public class WallpaperBitmapCache {
             if (info != null && info.wallpaper != null && info.wallpaper.filePath != null) {
                 wallpaperBitmap = BitmapFactory.decodeFile(info.wallpaper.filePath);
             }
+        }
+        if (wallpaperBitmap == null) {
+            wallpaperBitmap = WallpaperLoader.getInstance().getFirstBitmap();
         }
         return wallpaperBitmap;
     }

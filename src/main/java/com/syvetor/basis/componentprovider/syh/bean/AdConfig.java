@@ -1,16 +1,14 @@
 package com.syvetor.basis.componentprovider.syh.bean;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.ArrayList;
+import java.util.List;
 
-/**
- * The ad session: its token and session id, null until the ad layer gets them; and the click actions whose ads
- * are switched off.
- */
+/** The app's ad config from the server: the session token and the positions switched off. */
 public class AdConfig {
     private String token;
     private String sessionId;
-    private final Set<String> blockedActions = new HashSet<>();
+    private List<String> blockedPositions = new ArrayList<>();
+    private List<String> disabledPositions = new ArrayList<>();
 
     public String getToken() {
         return token;
@@ -28,16 +26,27 @@ public class AdConfig {
         this.sessionId = sessionId;
     }
 
-    /** Whether the ads of this click action are switched off. */
-    public boolean isAdBlocked(String action) {
-        return blockedActions.contains(action);
+    public List<String> getBlockedPositions() {
+        return blockedPositions;
     }
 
-    public void setAdBlocked(String action, boolean blocked) {
-        if (blocked) {
-            blockedActions.add(action);
-        } else {
-            blockedActions.remove(action);
-        }
+    public void setBlockedPositions(List<String> blockedPositions) {
+        this.blockedPositions = blockedPositions;
+    }
+
+    public List<String> getDisabledPositions() {
+        return disabledPositions;
+    }
+
+    public void setDisabledPositions(List<String> disabledPositions) {
+        this.disabledPositions = disabledPositions;
+    }
+
+    public boolean isAdBlocked(String positionId) {
+        return blockedPositions != null && blockedPositions.contains(positionId);
+    }
+
+    public boolean isAdDisabled(String positionId) {
+        return disabledPositions != null && disabledPositions.contains(positionId);
     }
 }
