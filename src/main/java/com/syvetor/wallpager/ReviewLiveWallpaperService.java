@@ -4,11 +4,17 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
 import com.syvetor.wallpager.steps.StepCountDrawer;
+import com.syvetor.yyw.wallpager.SurfaceView1;
 
-/** The app's live wallpaper: the preloaded wallpaper picture with today's step text drawn over it. */
+/**
+ * The app's live wallpaper. Each engine binds a {@link SurfaceView1} to its surface (issue 9): it draws the
+ * wallpaper picture and the yyw scene over it while visible (in the preview, the loading scene) and gets the
+ * taps. {@link StepWallpaperEngine#drawFrame(Canvas)} paints the preloaded picture with today's step text.
+ */
 public class ReviewLiveWallpaperService extends WallpaperService {
 
     @Override
@@ -18,31 +24,30 @@ public class ReviewLiveWallpaperService extends WallpaperService {
 
     public class StepWallpaperEngine extends Engine {
         private StepCountDrawer stepCountDrawer;
+        private SurfaceView1 surfaceView;
+
+        @Override
+        public void onCreate(SurfaceHolder surfaceHolder) {
+            super.onCreate(surfaceHolder);
+            setTouchEventsEnabled(true);
+            surfaceView = new SurfaceView1(ReviewLiveWallpaperService.this);
+            surfaceView.bindSurface(surfaceHolder, this::isPreview);
+        }
 
         @Override
         public void onVisibilityChanged(boolean visible) {
-            if (visible) {
-                drawFrame();
-            }
+            surfaceView.setVisible(visible);
         }
 
         @Override
-        public void onSurfaceChanged(SurfaceHolder holder, int format, int width, int height) {
-            super.onSurfaceChanged(holder, format, width, height);
-            drawFrame();
+        public void onTouchEvent(MotionEvent event) {
+            surfaceView.onTouchEvent(event);
         }
 
-        private void drawFrame() {
-            SurfaceHolder holder = getSurfaceHolder();
-            Canvas canvas = holder.lockCanvas();
-            if (canvas == null) {
-                return;
-            }
-            try {
-                drawFrame(canvas);
-            } finally {
-                holder.unlockCanvasAndPost(canvas);
-            }
+        @Override
+        public void onDestroy() {
+            surfaceView.stopRenderThread();
+            super.onDestroy();
         }
 
         /** One frame: the wallpaper picture scaled to the width, then the step text. */

@@ -18,4 +18,9 @@ public class ConfigChecker {
     public static boolean isDebugEnabled() {
         return isEnabled();
     }
+
+    // issue 9: the ball view's check of the configuration (its answer is not used there)
+    public static boolean check() {
+        return isEnabled();
+    }
 }

@@ -46,4 +46,12 @@ public class NetworkMonitor {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getType() + 1 : 0;
     }
+
+    // issue 9: the network's name for the ad events ("wifi", "mobile", ... or "none")
+    public String getNetworkState() {
+        Context context = AppContextHolder.getContext();
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getTypeName().toLowerCase() : "none";
+    }
 }
