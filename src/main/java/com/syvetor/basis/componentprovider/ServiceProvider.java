@@ -42,8 +42,7 @@ public class ServiceProvider {
         return loginService;
     }
 
-    // issue 7: the widget code asks the provider for the component of a custom (business) widget; no business
-    // module registers custom widgets in this build.
+    /** The widget code asks for the component of a custom (business) widget; no business module registers one. */
     public android.content.ComponentName createComponent(android.content.Context context, int appWidgetType) {
         return null;
     }
