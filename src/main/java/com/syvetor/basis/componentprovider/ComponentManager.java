@@ -141,4 +141,17 @@ public class ComponentManager {
     }
 
     // end issue 7
+
+    // issue 9: the base facet: the app's top activity
+    private final BaseProvider baseProvider = new BaseProvider();
+
+    public BaseProvider getBaseProvider() {
+        return baseProvider;
+    }
+
+    public static class BaseProvider {
+        public android.app.Activity getTopActivity() {
+            return com.syvetor.basis.utils.ActivityTracker.getInstance().getTopActivity();
+        }
+    }
 }

@@ -42,4 +42,9 @@ public class EventTracker {
             this.properties = properties;
         }
     }
+
+    // issue 9: an event without properties
+    public static void track(String eventName) {
+        track(eventName, null);
+    }
 }

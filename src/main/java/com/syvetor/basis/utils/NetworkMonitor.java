@@ -47,11 +47,15 @@ public class NetworkMonitor {
         return info != null && info.isConnected() ? info.getType() + 1 : 0;
     }
 
-    // issue 9: the network's name for the ad events ("wifi", "mobile", ... or "none")
+    // issue 9: the network's kind for the ad events ("wifi", "mobile", "other" or "none")
     public String getNetworkState() {
         Context context = AppContextHolder.getContext();
         ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
-        return info != null && info.isConnected() ? info.getTypeName().toLowerCase() : "none";
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi"
+                : info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 }

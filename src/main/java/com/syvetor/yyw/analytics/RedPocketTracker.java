@@ -9,6 +9,11 @@ public class RedPocketTracker {
         enabled = value;
     }
 
+    // issue 9: a click on the wallpaper red pocket, by a signed-in user or not
+    public static void trackClick(boolean loggedIn) {
+        setEnabled(loggedIn);
+    }
+
     public static boolean isEnabled() {
         return enabled;
     }

@@ -29,4 +29,15 @@ public class AdManager {
     public boolean isTestActive() {
         return false;
     }
+
+    // issue 9: an ad event of a yyw page (the unlock red pocket's open button), with the network it happened on
+    public void handleEvent(String event, String networkState, org.json.JSONObject extra) {
+        org.json.JSONObject properties = extra == null ? new org.json.JSONObject() : extra;
+        try {
+            properties.put("network", networkState);
+        } catch (org.json.JSONException ignored) {
+            // a plain string value always fits
+        }
+        com.syvetor.basis.utils.EventTracker.track(event, properties);
+    }
 }

@@ -11,6 +11,11 @@ public class RedPocketStateHolder {
         return new TaskState(ClickCacheStore.getClickLimit());
     }
 
+    // issue 9: the wallpaper red pocket reads the same state
+    public static TaskState current() {
+        return instance.getTaskState();
+    }
+
     public static class TaskState {
         private final ClickLimitCacheBean clickLimit;
 
@@ -34,6 +39,19 @@ public class RedPocketStateHolder {
 
         public boolean isClickLimited() {
             return clickLimit.isTimeClickLock();
+        }
+
+        // issue 9: the wallpaper red pocket's states: done for today, or waiting for the unlock time it shows
+        public boolean isFinished() {
+            return isDailyLimitReached();
+        }
+
+        public boolean isCountingDown() {
+            return isClickLimited();
+        }
+
+        public Object getDisplayValue() {
+            return clickLimit.getTimeClickUnLockTime();
         }
     }
 }

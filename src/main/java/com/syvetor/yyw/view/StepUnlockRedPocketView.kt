@@ -15,7 +15,7 @@ import com.syvetor.basis.utils.ImageLoadUtils
 import com.syvetor.basis.utils.NetworkMonitor
 import com.syvetor.vipgift.StringDecoder
 import com.syvetor.yyw.R
-import com.syvetor.yyw.analytics.EventTracker
+import com.syvetor.basis.utils.EventTracker
 import com.syvetor.yyw.manger.AdManager
 import com.syvetor.yyw.redpocket.RedPocketLoader
 

@@ -26,7 +26,7 @@ import com.syvetor.yyw.R
 import com.syvetor.yyw.activity.RedPocketReceivedActivity
 import com.syvetor.yyw.analytics.RedPocketTracker
 import com.syvetor.yyw.config.ConfigManager
-import com.syvetor.yyw.state.RedPocketStateHolder
+import com.syvetor.yyw.redpocket.RedPocketStateHolder
 import com.syvetor.yyw.utils.ActivityNavigator
 
 class RedPocketWindow1(val context: Context) : FloatingWidget {
@@ -50,7 +50,7 @@ class RedPocketWindow1(val context: Context) : FloatingWidget {
 
     private val titlePaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = iiiIILIILLI.L1LiLl(22f)
+            textSize = iiiIILIILLI.L1LiLl(22f).toFloat()
             color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             textAlign = Paint.Align.LEFT
             style = Paint.Style.FILL_AND_STROKE
@@ -59,7 +59,7 @@ class RedPocketWindow1(val context: Context) : FloatingWidget {
 
     private val amountPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = iiiIILIILLI.L1LiLl(25f)
+            textSize = iiiIILIILLI.L1LiLl(25f).toFloat()
             color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             textAlign = Paint.Align.LEFT
             style = Paint.Style.FILL_AND_STROKE
@@ -98,7 +98,7 @@ class RedPocketWindow1(val context: Context) : FloatingWidget {
         }
 
         private fun loadBitmaps(widget: RedPocketWindow1) {
-            ConfigManager.getInstance().requestUseDefault(object : Callback<Boolean> {
+            ConfigManager.getInstance().requestUseDefault(object : Callback<Boolean>() {
                 override fun onResult(isUseDefault: Boolean?) {
                     if (isUseDefault == true) {
                         redPocketBitmap = BitmapFactory.decodeResource(widget.context.resources, R.drawable.hh_yyw_wallpaper_red_pocket)
@@ -268,7 +268,7 @@ class RedPocketWindow1(val context: Context) : FloatingWidget {
     }
 
     override fun updateState() {
-        ConfigManager.getInstance().requestUseDefault(object : Callback<Boolean> {
+        ConfigManager.getInstance().requestUseDefault(object : Callback<Boolean>() {
             override fun onResult(isUseDefault: Boolean?) {
                 if (isUseDefault == true) {
                     if (RedPocketStateHolder.current().isFinished()) {

@@ -33,4 +33,8 @@ public class AdListenerAdapter {
 
     public void onRewardFinished() {
     }
+
+    // issue 9: the ad has ended (closed after showing); RedPocketLoader tells it
+    public void onAdFinished() {
+    }
 }

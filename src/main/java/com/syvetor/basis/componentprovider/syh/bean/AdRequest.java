@@ -82,4 +82,15 @@ public class AdRequest {
     public void setBackPressed(boolean backPressed) {
         this.backPressed = backPressed;
     }
+
+    // issue 9: the name of the page asking for the ad (the unlock red pocket names itself)
+    private String sourceName;
+
+    public String getSourceName() {
+        return sourceName;
+    }
+
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
+    }
 }
