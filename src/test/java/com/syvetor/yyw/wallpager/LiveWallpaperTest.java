@@ -4,9 +4,11 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.service.wallpaper.WallpaperService;
+import android.view.MotionEvent;
 
 import com.syvetor.wallpager.ReviewLiveWallpaperService;
 import com.syvetor.yyw.config.ConfigManager;
+import com.syvetor.yyw.view.WechatWithdrawView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,8 +25,13 @@ import java.util.concurrent.TimeUnit;
 
 import static com.syvetor.yyw.wallpager.SceneTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
-/** The live wallpaper's engine binds SurfaceView1: the wallpaper and the scene while visible; the preview's scene. */
+/**
+ * The live wallpaper's engine binds SurfaceView1: the wallpaper and the scene while visible, taps handed to the
+ * sprites; the preview's loading scene.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = HiddenColorShadow.class)
@@ -81,6 +88,22 @@ public class LiveWallpaperTest {
         ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
         Thread.sleep(100);
         assertEquals(hiddenFrames, holder.frames());
+    }
+
+    @Test
+    public void engineHandsTapsToTheSprites() throws Exception {
+        WallpaperService.Engine engine = startEngine(false);
+        holder.created();
+        WechatWithdrawView withdraw = (WechatWithdrawView) SceneTestSupport.field(WallpaperConfig.getInstance(), "withdrawView");
+        float density = withdraw.getResources().getDisplayMetrics().density;
+        float x = 320 - 30 * density;
+        float y = 470 - 160 * density;
+        runUntil(() -> withdraw.containsPoint(x, y));
+
+        engine.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 10f, 10f, 0));
+        assertTrue(withdraw.containsPoint(x, y));
+        engine.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, x, y, 0));
+        assertFalse(withdraw.containsPoint(x, y));
     }
 
     @Test
