@@ -50,4 +50,8 @@ public class AdListenerAdapter {
 
     public void onDownload() {
     }
+
+    // issue 9: the ad has ended (closed after showing); RedPocketLoader tells it
+    public void onAdFinished() {
+    }
 }
