@@ -7,4 +7,9 @@ public class DensityUtils {
     public static int dp2px(float dp) {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
+
+    // issue 6: pixels back to dp (the feed ads report their size in dp)
+    public static int px2dp(int px) {
+        return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
+    }
 }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 
-import com.syvetor.basis.adloader.AdLoader;
+import com.syvetor.main.ad.AdLoader;
 import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.utils.DensityUtils;
@@ -52,14 +52,14 @@ public class FeedAdManager {
                 adView.setRight(adWidth);
             }
             AdRequest request = new AdRequest();
-            request.setActivity(activity);
-            request.setKey(key);
+            request.setContext(activity);
+            request.setPositionId(key);
             request.setContainer(adView);
             adLoader = new AdLoader(request);
             containerCache.put(key, adLoader);
             String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + key;
         } else {
-            AdRequest request = adLoader.getRequest();
+            AdRequest request = adLoader.getParam();
             if (request != null) {
                 ViewGroup viewGroup = request.getContainer();
                 if (viewGroup != null) {
@@ -72,7 +72,7 @@ public class FeedAdManager {
         }
         adLoader.setListener(new AdListenerAdapter() {
             @Override
-            public void onAdShow() {
+            public void onAdLoaded() {
                 if (released) return;
                 shownFlags.put(key, true);
                 try {
@@ -86,7 +86,7 @@ public class FeedAdManager {
                 }
                 AdLoader adLoader = containerCache.get(key);
                 if (adLoader != null) {
-                    AdRequest request = adLoader.getRequest();
+                    AdRequest request = adLoader.getParam();
                     if (container == null) return;
                     if (request != null) {
                         ViewGroup adContainer = request.getContainer();
@@ -151,7 +151,7 @@ public class FeedAdManager {
             }
 
             @Override
-            public void onAdError(String error) {
+            public void onAdFailed(String error) {
                 if (released) return;
                 try {
                     event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 2);
@@ -166,7 +166,7 @@ public class FeedAdManager {
             }
 
             @Override
-            public void onAdLoaded() {
+            public void onAdShowed() {
                 try {
                     event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 3);
                 } catch (JSONException e) {
@@ -180,7 +180,7 @@ public class FeedAdManager {
             }
 
             @Override
-            public void onAdClick() {
+            public void onAdClicked() {
                 try {
                     event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 6);
                 } catch (JSONException e) {
@@ -192,14 +192,14 @@ public class FeedAdManager {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
                 AdLoader adLoader = containerCache.get(key);
                 if (adLoader != null) {
-                    ViewGroup adContainer = adLoader.getRequest().getContainer();
+                    ViewGroup adContainer = adLoader.getParam().getContainer();
                     Boolean visibility = visibilityFlags.get(key);
                     container.updateGroupVisibility(adContainer, visibility == null ? false : visibility);
                 }
             }
 
             @Override
-            public void onAdClose() {
+            public void onAdClosed() {
                 try {
                     event.put(StringDecoder.decode(new byte[]{}, new byte[]{}), 4);
                 } catch (JSONException e) {
@@ -213,7 +213,7 @@ public class FeedAdManager {
 
             }
         });
-        adLoader.show();
+        adLoader.loadAd();
         return adLoader;
     }
 
@@ -225,7 +225,7 @@ public class FeedAdManager {
         if (!TextUtils.isEmpty(adKey)) {
             AdLoader adLoader = containerCache.get(adKey);
             if (adLoader != null) {
-                adLoader.pauseAd();
+                adLoader.pause();
                 String message = StringDecoder.decode(new byte[]{}, new byte[]{});
                 return true;
             }
@@ -240,7 +240,7 @@ public class FeedAdManager {
         String adKey = adConfig.optString(StringDecoder.decode(new byte[]{}, new byte[]{}));
         AdLoader adLoader = containerCache.get(adKey);
         if (adLoader != null) {
-            ViewGroup adContainer = adLoader.getRequest().getContainer();
+            ViewGroup adContainer = adLoader.getParam().getContainer();
             Boolean visibility = visibilityFlags.get(adKey);
             container.updateGroupVisibility(adContainer, visibility == null ? false : visibility);
             adLoader.loadAd();
@@ -255,7 +255,7 @@ public class FeedAdManager {
         if (!TextUtils.isEmpty(adKey)) {
             AdLoader adLoader = containerCache.get(adKey);
             if (adLoader != null) {
-                adLoader.releaseAd();
+                adLoader.destroy();
                 String message = StringDecoder.decode(new byte[]{}, new byte[]{});
                 return true;
             }
@@ -293,7 +293,7 @@ public class FeedAdManager {
             if (released) {
                 return;
             }
-            AdRequest adRequest = adLoader.getRequest();
+            AdRequest adRequest = adLoader.getParam();
             if (adRequest != null) {
                 ViewGroup adContainer = adRequest.getContainer();
                 if (adContainer != null) {
