@@ -2,6 +2,7 @@ package com.syvetor.main;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.heartbeat.OnlineTimeReporter;
 import com.syvetor.basis.utils.ActivityTracker;
@@ -9,11 +10,20 @@ import com.syvetor.basis.utils.AppContextHolder;
 
 /** The app's start: fills the context holder, follows the activities and sets up the components. */
 public class MainApplication extends Application {
+    // issue 7: the widget receivers read the context in their static fields, and the system may create them
+    // before onCreate: the holder is filled as soon as the application has its context.
+    @Override
+    protected void attachBaseContext(android.content.Context base) {
+        super.attachBaseContext(base);
+        AppContextHolder.init(this);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
         AppContextHolder.init(this);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
+        Utils.init(this);
         ComponentManager.getInstance().setup(this);
         OnlineTimeReporter.start();
     }
