@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
+import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
 import com.syvetor.basis.utils.DensityUtils;
 import com.syvetor.basis.widget.FeedAdContainerView;
@@ -36,7 +37,7 @@ public class AdJobsTest {
     private final RecordingListener listener = new RecordingListener();
 
     @Test
-    public void adLoaderLoadsWithTimeoutAndShows() throws Exception {
+    public void adLoaderLoadsWithTimeoutShowsAndPreloads() throws Exception {
         configurePosition("main-1", AInfoAdSourceType.FEED, "placement-main-1");
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
@@ -51,6 +52,15 @@ public class AdJobsTest {
         loader.destroy();
         assertEquals(Arrays.asList("loaded", "showed"), listener.events);
         assertEquals("placement-main-1", loader.getInfo().getSourceId());
+
+        configurePosition("main-3", AInfoAdSourceType.FEED, "placement-main-3");
+        AdRequest request = new AdRequest();
+        request.setContext(activity);
+        request.setPositionId("main-3");
+        RecordingListener preloaded = new RecordingListener();
+        request.setListener(preloaded);
+        AdLoader.preload(request, 0);
+        waitFor(() -> preloaded.events.contains("loaded"));
     }
 
     @Test
