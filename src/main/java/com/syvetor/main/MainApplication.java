@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.syh.bean.InitCallback;
 import com.syvetor.basis.heartbeat.OnlineTimeReporter;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -26,5 +27,6 @@ public class MainApplication extends Application {
         Utils.init(this);
         ComponentManager.getInstance().setup(this);
         OnlineTimeReporter.start();
+        ComponentManager.getInstance().getGzSyhService().initSdk(this, new InitCallback() { });
     }
 }
