@@ -16,7 +16,7 @@ public class MMKV {
         this.id = id;
     }
 
-    /** The store of the running application (looked up on each use, so a kept MMKV follows a new application). */
+    /** The store of the running application (looked up each time: a store outlives no application). */
     private SharedPreferences preferences() {
         return ActivityThread.currentApplication().getSharedPreferences(id, Context.MODE_PRIVATE);
     }

@@ -1,6 +1,7 @@
 package com.blankj.utilcode.util;
 
 import android.app.Activity;
+import android.content.res.Resources;
 import android.view.View;
 import android.view.WindowInsets;
 
@@ -23,5 +24,12 @@ public class BarUtils {
     /** Colours the navigation bar. */
     public static void lIIllI1lI(Activity activity, int color) {
         activity.getWindow().setNavigationBarColor(color);
+    }
+
+    /** The navigation bar's height in pixels. */
+    public static int IIIil() {
+        Resources res = Resources.getSystem();
+        int id = res.getIdentifier("navigation_bar_height", "dimen", "android");
+        return id == 0 ? 0 : res.getDimensionPixelSize(id);
     }
 }

@@ -46,4 +46,16 @@ public class NetworkMonitor {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getType() + 1 : 0;
     }
+
+    // issue 9: the network's kind for the ad events ("wifi", "mobile", "other" or "none")
+    public String getNetworkState() {
+        Context context = AppContextHolder.getContext();
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi"
+                : info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
+    }
 }

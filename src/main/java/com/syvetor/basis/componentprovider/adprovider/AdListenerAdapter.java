@@ -33,4 +33,25 @@ public class AdListenerAdapter {
 
     public void onRewardFinished() {
     }
+
+    // issue 6: the further moments main.ad.AdLoader hands on (ready to show, load timed out, dismissed,
+    // started, download started)
+    public void onReady() {
+    }
+
+    public void onTimeout() {
+    }
+
+    public void onDismiss() {
+    }
+
+    public void onStart() {
+    }
+
+    public void onDownload() {
+    }
+
+    // issue 9: the ad has ended (closed after showing); RedPocketLoader tells it
+    public void onAdFinished() {
+    }
 }
