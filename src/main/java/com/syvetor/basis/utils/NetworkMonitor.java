@@ -37,4 +37,13 @@ public class NetworkMonitor {
     public int getDeviceFlag() {
         return SwitchUtils.getDeviceType();
     }
+
+    // issue 6: the net type the encoded requests name
+    /** ConnectivityManager's type of the active network plus one (1 mobile, 2 wifi, ...), 0 offline. */
+    public int getNetType() {
+        Context context = AppContextHolder.getContext();
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() ? info.getType() + 1 : 0;
+    }
 }
