@@ -105,7 +105,6 @@ public class ComponentManager {
     public static final ComponentManager FACTORY = INSTANCE;
     public static final ComponentManager componentFactory = INSTANCE;
     private final PermissionChecker permissionChecker = new PermissionChecker();
-    private final Provider provider = new Provider();
 
     public ComponentManager getComponentFactory() {
         return this;
@@ -128,16 +127,5 @@ public class ComponentManager {
         return new com.syvetor.yyw.utils.AppRefresher();
     }
 
-    public Provider getProvider() {
-        return provider;
-    }
-
-    /** The modules' providers; the widget code asks it for the component of a custom (business) widget. */
-    public static class Provider {
-        /** No business module registers custom widgets in this build. */
-        public android.content.ComponentName createComponent(android.content.Context context, int appWidgetType) {
-            return null;
-        }
-    }
     // end issue 7
 }

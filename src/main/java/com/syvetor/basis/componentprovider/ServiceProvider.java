@@ -41,4 +41,9 @@ public class ServiceProvider {
     public LoginService getLoginService() {
         return loginService;
     }
+
+    /** The widget code asks for the component of a custom (business) widget; no business module registers one. */
+    public android.content.ComponentName createComponent(android.content.Context context, int appWidgetType) {
+        return null;
+    }
 }
