@@ -127,5 +127,17 @@ public class ComponentManager {
         return new com.syvetor.yyw.utils.AppRefresher();
     }
 
+    private final DialogComponent bigmoComponent = new DialogComponent();
+
+    public DialogComponent getBigmoComponent() {
+        return bigmoComponent;
+    }
+
+    /** The full-screen (bigmo) dialog: the A/B test waits while it shows. No module shows it in this build. */
+    public static class DialogComponent {
+        public boolean isDialogShowing() {
+            return false;
+        }
+    }
     // end issue 7
 }

@@ -24,7 +24,7 @@ class YYWUserGroupTestManager private constructor() {
             lazy { YYWUserGroupTestManager() }
 
         private val instance: YYWUserGroupTestManager
-            get() = lazyInstance.value
+            @JvmName("lazyInstance") get() = lazyInstance.value
 
         fun getInstance(): YYWUserGroupTestManager {
             return instance
