@@ -9,4 +9,14 @@ public class ActivityUtils {
     public static Activity getActivityByContext(Context context) {
         return llLi1L11_2.lIIllI1lI(context);
     }
+
+    /** The top activity that is still alive, or null. */
+    public static Activity getTopActivity() {
+        return llLi1L11_2.L1ill();
+    }
+
+    /** The app's live activities, oldest first. */
+    public static java.util.List<Activity> getActivityList() {
+        return llLi1L11_2.lLLI1iIiL1();
+    }
 }

@@ -44,4 +44,28 @@ public class AccountManager implements AccountProvider {
     public void onTokenUpdated(String token) {
         this.token = token;
     }
+
+    // issue 8: what the YYW service asks of the app state
+    /** Whether the app's remote config has arrived. */
+    public boolean isConfigLoaded() {
+        String outerConfig = AppConfigManager.getInstance().getOuterConfig();
+        return outerConfig != null && !outerConfig.isEmpty();
+    }
+
+    public boolean isForeground() {
+        return ForegroundStateManager.getInstance().isForeground();
+    }
+
+    /** The signed-in user; nobody signed in is a plain (not VIP) user. */
+    public static User getUser() {
+        return new User(INSTANCE.loginResult);
+    }
+
+    public static class User {
+        public final boolean isVip;
+
+        User(LoginResult loginResult) {
+            isVip = false;
+        }
+    }
 }

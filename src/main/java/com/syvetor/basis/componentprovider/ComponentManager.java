@@ -140,4 +140,27 @@ public class ComponentManager {
         }
     }
     // end issue 7
+
+    // issue 8: the YYW facet (the ARouter provider YYWService), the main and GZSyh facets the YYW module calls
+    private final com.syvetor.basis.componentprovider.main.MainProvider mainProvider =
+            new com.syvetor.basis.componentprovider.main.MainProvider();
+    private final com.syvetor.basis.componentprovider.syh.SyhService syhService =
+            new com.syvetor.basis.componentprovider.syh.SyhService();
+
+    public com.syvetor.basis.componentprovider.yyw.IYYWService getYywService() {
+        return getProvider().getYywService();
+    }
+
+    public com.syvetor.basis.componentprovider.main.MainProvider getMainProvider() {
+        return mainProvider;
+    }
+
+    public com.syvetor.basis.componentprovider.main.MainProvider getMainService() {
+        return mainProvider;
+    }
+
+    public com.syvetor.basis.componentprovider.syh.SyhService getSyhService() {
+        return syhService;
+    }
+    // end issue 8
 }

@@ -46,4 +46,19 @@ public class NetworkMonitor {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected() ? info.getType() + 1 : 0;
     }
+
+    // issue 8: the signal questions of the YYW service
+    public boolean isWifi() {
+        return getNetType() == ConnectivityManager.TYPE_WIFI + 1;
+    }
+
+    /** A usable connection (connected). */
+    public boolean isSignalGood() {
+        return isConnected();
+    }
+
+    /** A strong signal: connected over wifi. */
+    public static boolean isStrongSignal() {
+        return INSTANCE.isConnected() && INSTANCE.isWifi();
+    }
 }

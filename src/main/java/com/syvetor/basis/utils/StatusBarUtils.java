@@ -29,4 +29,12 @@ public class StatusBarUtils {
             }
         });
     }
+
+    // issue 8: the YYW service picks its launch style by it
+    /** The page in front shows the status bar (its window is not full screen); false with no page in front. */
+    public static boolean isStatusBarVisible() {
+        android.app.Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        return top != null && (top.getWindow().getAttributes().flags
+                & android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
+    }
 }

@@ -65,4 +65,27 @@ public class ClickCacheStore {
         }
         return time;
     }
+
+    // issue 8: the YYW service's launch times
+    private static final String KEY_BACKGROUND_TIME = "background_time";
+    private static final String KEY_LAST_LAUNCH = "last_launch_time";
+
+    public static void setBackgroundTime(long time) {
+        store().encode(KEY_BACKGROUND_TIME, time);
+    }
+
+    /** When the widget page was last launched (0: never). */
+    public static long getLastLaunchTime() {
+        return store().decodeLong(KEY_LAST_LAUNCH, 0L);
+    }
+
+    public static void setLastLaunchTime(long time) {
+        store().encode(KEY_LAST_LAUNCH, time);
+    }
+
+    /** Drops the launch times of the last run (the main page starts afresh). */
+    public static void clear() {
+        store().encode(KEY_BACKGROUND_TIME, 0L);
+        store().encode(KEY_LAST_LAUNCH, 0L);
+    }
 }

@@ -29,4 +29,56 @@ public class AdManager {
     public boolean isTestActive() {
         return false;
     }
+
+    // issue 8: the YYW service's page and splash-ad calls
+    private String pageName = "";
+    private boolean preloaded;
+    private String reportedPage = "";
+
+    /** The page in front when the app last came back (its simple class name). */
+    public String getPageName() {
+        return pageName;
+    }
+
+    public void onResume() {
+        android.app.Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
+        pageName = top == null ? "" : top.getClass().getSimpleName();
+    }
+
+    public void onBackground() {
+        pageName = "";
+    }
+
+    /** Reports the page a hot start went back to. */
+    public void reportPage(String page, boolean hotStart, boolean wifi, Object extra) {
+        reportedPage = page;
+    }
+
+    public String getReportedPage() {
+        return reportedPage;
+    }
+
+    /** Shows the ad of the position; the callback is told whether the page may go on. */
+    public void showAd(String position, boolean force, Callback<Boolean> callback) {
+        if (callback != null) {
+            requestAd(position, force, callback);
+        }
+    }
+
+    /** Loads the splash ad of the position ahead of its page. */
+    public void loadSplash(String position, String network, Callback<Boolean> callback) {
+        preload();
+    }
+
+    public void preload() {
+        preloaded = true;
+    }
+
+    public boolean isPreloaded() {
+        return preloaded;
+    }
+
+    public void release() {
+        preloaded = false;
+    }
 }

@@ -3,7 +3,7 @@ package com.syvetor.yyw.manger
 import com.syvetor.basis.utils.ThreadUtils2
 import com.syvetor.vipgift.StringDecoder
 import com.syvetor.yyw.analytics.StartFlowTracker
-import com.syvetor.yyw.deskcomponent.DeskComponentManager
+import com.syvetor.yyw.deskcomponent.WidgetManager
 
 class StartRequestAction(private val manager: YYWStartFlowManager) : () -> Unit {
 
@@ -17,7 +17,7 @@ class StartRequestAction(private val manager: YYWStartFlowManager) : () -> Unit 
                 byteArrayOf(),
                 byteArrayOf()
             )
-            val deskManager = DeskComponentManager
+            val deskManager = WidgetManager
             if (deskManager.isEnabled()) {
                 StartFlowTracker.setDeskRequested(true)
                 deskManager.request(
@@ -40,7 +40,7 @@ class StartRequestAction(private val manager: YYWStartFlowManager) : () -> Unit 
                 byteArrayOf(),
                 byteArrayOf()
             )
-            val deskManager = DeskComponentManager
+            val deskManager = WidgetManager
             if (deskManager.isEnabled()) {
                 StartFlowTracker.setDeskRequested(true)
                 deskManager.request(

@@ -9,6 +9,7 @@ import com.syvetor.yyw.analytics.PermissionStat
 import com.syvetor.yyw.analytics.WallPaperRecord
 import com.syvetor.yyw.config.PermissionConfig
 import com.syvetor.yyw.permission.WallPagerCheckPermissionActivity
+import com.syvetor.yyw.utils.DelayTaskHelper
 import com.syvetor.yyw.utils.WallPaperPermissionUtils
 import com.syvetor.vipgift.StringDecoder
 
@@ -45,7 +46,7 @@ class WallpaperPermissionListener(
 
     override fun onFinish() {
         runnable.run()
-        StartTaskManager.getInstance().start()
+        DelayTaskHelper.getInstance().runPending()
     }
 
     override fun onTrackShow() {

@@ -7,6 +7,56 @@ import com.syvetor.yyw.cache.ClickCacheStore;
 public class RedPocketStateHolder {
     public static final RedPocketStateHolder instance = new RedPocketStateHolder();
 
+    // issue 8: the red pocket's scene state (the scene/state holders of the YYW service and pages are this one)
+    private int state;
+    private boolean showing;
+
+    public static RedPocketStateHolder getInstance() {
+        return instance;
+    }
+
+    /** A red pocket can be taken: one is offered (state set) and the daily limit is not reached. */
+    public boolean isAvailable() {
+        return state > 0 && !getTaskState().isDailyLimitReached();
+    }
+
+    public boolean needRefresh() {
+        return getTaskState().needsRefresh();
+    }
+
+    public void refresh() {
+        getTaskState().refresh();
+    }
+
+    public void setState(int state) {
+        this.state = state;
+    }
+
+    public int getState() {
+        return state;
+    }
+
+    public String getScene() {
+        return com.syvetor.yyw.analytics.RedPocketTracker.launchSource;
+    }
+
+    public boolean isShowing() {
+        return showing;
+    }
+
+    /** Clears the shown mark. */
+    public void reset() {
+        showing = false;
+    }
+
+    public boolean isReady() {
+        return isAvailable() && !showing;
+    }
+
+    public void show() {
+        showing = true;
+    }
+
     public TaskState getTaskState() {
         return new TaskState(ClickCacheStore.getClickLimit());
     }

@@ -16,7 +16,7 @@ class LaunchCallback : Callback<Boolean>() {
         val firstLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val secondLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         if (AccountManager.getUser().isVip) {
-            StatusBarUtils.execute { finishLaunch() }
+            StatusBarUtils.post { finishLaunch() }
         } else {
             LiLlL1i1li1_2.LLILli1lL(LiLlL1i1li1_2.LI1il())
         }

@@ -2,14 +2,13 @@ package com.syvetor.yyw.router
 
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.utils.ThreadUtils2.BackgroundRunner
-import com.syvetor.yyw.notification.NotificationScheduler
-import com.syvetor.yyw.utils.NotificationState
+import com.syvetor.yyw.notification.YYWNotificationManager
 
 class NotificationCallback : Callback<Boolean>() {
 
     private fun showNotificationIfNeeded() {
-        if (!NotificationState.getInstance().isShown) {
-            NotificationScheduler.getInstance().show()
+        if (!YYWNotificationManager.getInstance().isShown) {
+            YYWNotificationManager.getInstance().show()
         }
     }
 

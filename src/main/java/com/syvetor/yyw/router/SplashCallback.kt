@@ -2,7 +2,7 @@ package com.syvetor.yyw.router
 
 import com.syvetor.basis.callback.Callback
 import com.syvetor.vipgift.StringDecoder
-import com.syvetor.yyw.state.RedPocketStateHolder
+import com.syvetor.yyw.redpocket.RedPocketStateHolder
 
 class SplashCallback : Callback<Boolean>() {
 
@@ -10,10 +10,10 @@ class SplashCallback : Callback<Boolean>() {
         if (value == true) {
             val firstLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val secondLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            val intance = RedPocketStateHolder.Companion
-            intance.getState().reset()
-            if (intance.getState().isReady()) {
-                intance.getState().show()
+            val intance = RedPocketStateHolder.getInstance()
+            intance.reset()
+            if (intance.isReady()) {
+                intance.show()
             }
         }
     }

@@ -31,7 +31,6 @@ import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.ConfigChecker
 import com.syvetor.basis.utils.NetworkMonitor
 import com.syvetor.basis.utils.StatusBarUtils
-import com.syvetor.basis.utils.SwitchUtils
 import com.syvetor.basis.utils.thread.BackgroundRunner
 import com.syvetor.vipgift.StringDecoder
 import com.syvetor.yyw.YYWConstants
@@ -67,7 +66,7 @@ import com.syvetor.yyw.permission.CanDrawOverlaysPermissionActivity
 import com.syvetor.yyw.permission.WallPagerCheckPermissionActivity
 import com.syvetor.yyw.redpocket.RedPocketLoader
 import com.syvetor.yyw.redpocket.WidgetTabConfig
-import com.syvetor.yyw.scene.RedPocketStateHolder
+import com.syvetor.yyw.redpocket.RedPocketStateHolder
 import com.syvetor.yyw.sdk.SdkInitializer
 import com.syvetor.yyw.shortcut.ShortcutHelper
 import com.syvetor.yyw.shortcut.ShortcutPolytechnicActivity
@@ -116,7 +115,7 @@ class YYWService : IYYWService {
 
     override fun init(context: Context) {
         if (NetworkMonitor.getInstance().isConnected()) {
-            SdkInitializer.getInstance().init(AppContextHolder.getApplication(), { System.currentTimeMillis() }, ConfigChecker.getConfig())
+            SdkInitializer.getInstance().init(AppContextHolder.getApplication(), { System.currentTimeMillis() }, ConfigChecker.isDebug())
         }
     }
 
@@ -125,7 +124,7 @@ class YYWService : IYYWService {
         SdkInitializer.getInstance().init(
             AppContextHolder.getApplication(),
             { System.currentTimeMillis() },
-            ConfigChecker.getConfig()
+            ConfigChecker.isDebug()
         )
         if( !pendingTasksOnStart.isEmpty()) {
             for (task in pendingTasksOnStart) {
@@ -148,7 +147,7 @@ class YYWService : IYYWService {
             SdkInitializer.getInstance().init(
                 AppContextHolder.getApplication(),
                 { System.currentTimeMillis() },
-                ConfigChecker.getConfig()
+                ConfigChecker.isDebug()
             )
             WallpaperConfig.getInstance().init()
 
@@ -172,7 +171,7 @@ class YYWService : IYYWService {
     }
 
     override fun getSplashPolicy(): String {
-        val splashPolicyKey = CustomSplashPositionUtil.getInstance().getSplashPolicy()
+        val splashPolicyKey = CustomSplashPositionUtil.instance.splashPolicy
         return splashPolicyKey
     }
 
@@ -182,7 +181,7 @@ class YYWService : IYYWService {
     }
 
     override fun getSplashAdType(): String {
-        val splashAdType = CustomSplashPositionUtil.getInstance().getSplashAdType()
+        val splashAdType = CustomSplashPositionUtil.instance.splashAdType
         return splashAdType
     }
 
@@ -192,12 +191,12 @@ class YYWService : IYYWService {
     }
 
     override fun getSplashPosition(): String {
-        val splashPosition = CustomSplashPositionUtil.getInstance().getSplashPosition()
+        val splashPosition = CustomSplashPositionUtil.instance.splashPosition
         return splashPosition
     }
 
     override fun getSplashScene(): String {
-        return CustomSplashPositionUtil.getInstance().getSplashScene()
+        return CustomSplashPositionUtil.instance.splashScene
     }
 
     override fun onHomeShown(activity: Activity ?) {
@@ -372,7 +371,7 @@ class YYWService : IYYWService {
 
     override fun updateSwitchState(content: String?) {
         if(content != null) {
-            SwitchState.update(content)
+            SwitchState.applyKey(content)
         }
     }
 
@@ -453,9 +452,9 @@ class YYWService : IYYWService {
 
         if (AccountManager.getInstance().isConfigLoaded()) {
             val splashPosition = WidgetTabConfig.getSplashPosition()
-            val currentPosition = CustomSplashPositionUtil.getInstance().getSplashPosition()
+            val currentPosition = CustomSplashPositionUtil.instance.splashPosition
             if (splashPosition.isNotEmpty() && currentPosition != StringDecoder.decode(byteArrayOf(), byteArrayOf())) {
-                CustomSplashPositionUtil.getInstance().setSplashPosition(splashPosition)
+                CustomSplashPositionUtil.instance.splashPosition = splashPosition
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 val positionMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + currentPosition +
                         StringDecoder.decode(byteArrayOf(), byteArrayOf()) + splashPosition
@@ -509,7 +508,7 @@ class YYWService : IYYWService {
      * 注册配置变更监听器
      */
     private fun registerConfigListener() {
-        ConfigManager.getInstance().requestWidgetConfig(object : Callback<Boolean> {
+        ConfigManager.getInstance().requestWidgetConfig(object : Callback<Boolean>() {
             override fun onResult(result: Boolean?) {
                 resetLaunchState()
             }
@@ -632,7 +631,7 @@ class YYWService : IYYWService {
 
             if (launchedFromForeground) {
                 GzWidgetService.setEnabled(true)
-                StatusBarUtils.runWithStatusBar(Runnable {
+                StatusBarUtils.post(Runnable {
                     startWidgetServiceAsync(intent, launchInfo, introduceTabName, isWidgetLaunch, isShortcutLaunch)
                 })
             } else {
@@ -678,7 +677,7 @@ class YYWService : IYYWService {
                 RedPocketTracker.launchSource = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
 
-            StatusBarUtils.runWithStatusBar(Runnable {
+            StatusBarUtils.post(Runnable {
                 startWidgetForegroundService()
             })
         } else {
@@ -902,11 +901,7 @@ class YYWService : IYYWService {
     }
 
     override fun requestAdConfig(callback: Callback2<Boolean, Boolean>?) {
-        ConfigManager.getInstance().requestAdConfig(object : Callback<Boolean> {
-            override fun onResult(result: Boolean?) {
-                callback?.onResult(result, result)
-            }
-        })
+        ConfigManager.getInstance().requestAdConfig(AdShowCallback(callback))
     }
 
     override fun showSplashAd(force: Boolean) {
@@ -930,7 +925,7 @@ class YYWService : IYYWService {
         if (StringDecoder.decode(byteArrayOf(), byteArrayOf()) == action) {
             callback?.onResult(true)
             BaseAppWidgetProvider.hotStartHandled = true
-            PermissionGuideHelper.showGuide(PermissionGuideHelper.getDefaultScene(), object : Callback<Boolean> {
+            PermissionGuideHelper.showGuide(PermissionGuideHelper.getDefaultScene(), object : Callback<Boolean>() {
                 override fun onResult(result: Boolean?) {
                 }
             })
@@ -1002,7 +997,7 @@ class YYWService : IYYWService {
 
         trackActivityResume(activity, hasLaunched)
 
-        ConfigManager.getInstance().requestConfig(object : Callback<Boolean> {
+        ConfigManager.getInstance().requestConfig(object : Callback<Boolean>() {
             override fun onResult(result: Boolean?) {
             }
         })
@@ -1044,7 +1039,7 @@ class YYWService : IYYWService {
             AdManager.getInstance().preload()
         }
 
-        if (SwitchUtils.isWidgetSwitchOn()) {
+        if (SwitchState.isEnabled) {
             val showCnt = YYWUserGroupTestManager.getInstance().getConfigValue()
             val application = AppContextHolder.getApplication()
             val widgetCnt = showCnt - WidgetManager.getWidgetCount(application)
@@ -1203,6 +1198,18 @@ class YYWService : IYYWService {
     }
 
     override fun onDestroy() {
+    }
+
+    override fun showAddWidgetGuide() {
+        showAddWidgetGuide(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 0L)
+    }
+
+    override fun addWidgetDirectly() {
+        requestPinWidget(null, BaseAppWidgetProvider.WIDGET_TYPE_RECHARGE_4X1, false)
+    }
+
+    override fun track(event: JSONObject?) {
+        onPermissionResult(event)
     }
 
     companion object {

@@ -45,6 +45,10 @@ class CustomSplashPositionUtil {
             val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + value
         }
 
+    var splashPolicy: String = ""
+    var splashAdType: String = ""
+    var splashScene: String = ""
+
     companion object {
         val instance: CustomSplashPositionUtil by lazy { CustomSplashPositionUtil() }
     }

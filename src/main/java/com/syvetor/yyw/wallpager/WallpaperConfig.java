@@ -28,6 +28,22 @@ public class WallpaperConfig {
         refreshSettings();
     }
 
+    // issue 8: the YYW service's calls (issue 9's wallpaper host has the full versions)
+    public void init() {
+        refreshSettings();
+        refreshState();
+    }
+
+    /** Reads the wallpaper's state ahead of its start. */
+    public void preload() {
+        refreshState();
+    }
+
+    /** Reads the settings and state afresh. */
+    public void reset() {
+        init();
+    }
+
     /** Reads the lock state of the click record again. */
     public void refreshState() {
         ClickLimitCacheBean clickLimit = ClickCacheStore.getClickLimit();

@@ -1,0 +1,25 @@
+package com.syvetor.basis.appconfig;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Collects the state reports the app sends with its next config request. */
+public class ConfigUploader {
+    private static final ConfigUploader INSTANCE = new ConfigUploader();
+    private final List<String> pending = new ArrayList<>();
+
+    public static ConfigUploader getInstance() {
+        return INSTANCE;
+    }
+
+    public synchronized void upload(String content) {
+        pending.add(content);
+    }
+
+    /** The reports not yet sent, oldest first; handing them out clears them. */
+    public synchronized List<String> takePending() {
+        List<String> out = new ArrayList<>(pending);
+        pending.clear();
+        return out;
+    }
+}

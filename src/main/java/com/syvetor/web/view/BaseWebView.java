@@ -1,0 +1,19 @@
+package com.syvetor.web.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import wendu.dsbridge.DWebView;
+
+/** The app's web view: a JS-bridge web view with JavaScript on. */
+public class BaseWebView extends DWebView {
+    public BaseWebView(Context context) {
+        this(context, null);
+    }
+
+    public BaseWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        getSettings().setJavaScriptEnabled(true);
+        getSettings().setDomStorageEnabled(true);
+    }
+}
