@@ -3,6 +3,7 @@ package com.syvetor.main;
 import android.app.Application;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.yyw.YYWActivityCallbacks;
 import com.syvetor.basis.heartbeat.OnlineTimeReporter;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -23,6 +24,8 @@ public class MainApplication extends Application {
         AppContextHolder.init(this);
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         ComponentManager.getInstance().setup(this);
+        registerActivityLifecycleCallbacks(new YYWActivityCallbacks());
+        ComponentManager.getInstance().getYywService().onAppInit();
         OnlineTimeReporter.start();
     }
 }

@@ -162,5 +162,23 @@ public class ComponentManager {
     public com.syvetor.basis.componentprovider.syh.SyhService getSyhService() {
         return syhService;
     }
+
+    private final com.syvetor.basis.componentprovider.main.SplashProvider splashProvider =
+            new com.syvetor.basis.componentprovider.main.SplashProvider();
+    private final com.syvetor.basis.componentprovider.user.UserProvider userProvider =
+            new com.syvetor.basis.componentprovider.user.UserProvider();
+    private final com.syvetor.yyw.net.RedPocketService redPocketService = new com.syvetor.yyw.net.RedPocketService();
+
+    public com.syvetor.basis.componentprovider.main.SplashProvider getSplashProvider() {
+        return splashProvider;
+    }
+
+    public com.syvetor.basis.componentprovider.user.UserProvider getUserProvider() {
+        return userProvider;
+    }
+
+    public com.syvetor.yyw.net.RedPocketService getRedPocketService() {
+        return redPocketService;
+    }
     // end issue 8
 }

@@ -61,4 +61,15 @@ public class NetworkMonitor {
     public static boolean isStrongSignal() {
         return INSTANCE.isConnected() && INSTANCE.isWifi();
     }
+
+    /** The active network's kind by name ("wifi" or "mobile"), "" offline. */
+    public String getNetworkName() {
+        Context context = AppContextHolder.getContext();
+        ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        if (info == null || !info.isConnected()) {
+            return "";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+    }
 }

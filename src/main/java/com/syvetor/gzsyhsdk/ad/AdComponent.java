@@ -10,7 +10,21 @@ public class AdComponent {
     private AdConfig adConfig = new AdConfig();
 
     public AdProvider createAdProvider(AdRequest request) {
+        adLoadCount++;
         return new AdSourceAgent(request);
+    }
+
+    // issue 8: what the uninstall page asks of the ad facet
+    private int adLoadCount;
+
+    /** How many ads this run has asked for. */
+    public int getAdLoadCount() {
+        return adLoadCount;
+    }
+
+    /** The page is one of the app's live pages (not finishing). */
+    public boolean isForegroundActivity(android.app.Activity activity) {
+        return !activity.isFinishing() && !activity.isDestroyed();
     }
 
     public AdConfig getAdConfig() {

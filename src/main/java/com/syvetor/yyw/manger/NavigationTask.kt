@@ -17,7 +17,7 @@ class NavigationTask(
 
     override fun onSuccess() {
         super.onSuccess()
-        loader.load()
+        loader.load(0)
 
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adRequest.getTag()

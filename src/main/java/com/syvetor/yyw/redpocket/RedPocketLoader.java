@@ -3,6 +3,9 @@ package com.syvetor.yyw.redpocket;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
+import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
+import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
+import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 
 /**
@@ -12,6 +15,7 @@ import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 public class RedPocketLoader {
     private final AdRequest request;
     private AdProvider provider;
+    private AdConfig adConfig;
 
     public RedPocketLoader(AdRequest request) {
         this.request = request;
@@ -25,6 +29,23 @@ public class RedPocketLoader {
     public void load(int count) {
         provider = ComponentManager.getInstance().getAdProvider().createAdProvider(request);
         provider.load();
+    }
+
+    public AdConfig getAdConfig() {
+        return adConfig;
+    }
+
+    /** The app's ad config the request is loaded under. */
+    public void setAdConfig(AdConfig adConfig) {
+        this.adConfig = adConfig;
+    }
+
+    /** The ad of this request: its position, the splash kind. */
+    public AdInfo2 getAdInfo() {
+        AdInfo2 info = new AdInfo2();
+        info.setAdId(request.getPositionId());
+        info.setSourceType(AInfoAdSourceType.SPLASH);
+        return info;
     }
 
     public AdProvider getProvider() {

@@ -201,9 +201,9 @@ public class UninstallActivity extends BaseTransparentActivity {
         AdRequest adRequest = new AdRequest();
         adRequest.setAdTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
         sdkContainer.setVisibility(View.VISIBLE);
-        adRequest.setAdContainer(sdkContainer);
-        adRequest.setAdPosition(position);
-        adRequest.setActivity(this);
+        adRequest.setContainer(sdkContainer);
+        adRequest.setPositionId(position);
+        adRequest.setContext(this);
         chargeAAdLoader = new RedPocketLoader(adRequest);
         chargeAAdLoader.setAdListener(new AdListenerAdapter() {
             @Override
@@ -282,9 +282,9 @@ public class UninstallActivity extends BaseTransparentActivity {
     private void loadA1D(String position) {
         AdRequest adRequest = new AdRequest();
         adRequest.setAdTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        adRequest.setAdContainer(sdkContainer);
-        adRequest.setAdPosition(position);
-        adRequest.setActivity(this);
+        adRequest.setContainer(sdkContainer);
+        adRequest.setPositionId(position);
+        adRequest.setContext(this);
         RedPocketLoader.preload(adRequest, 0);
     }
 

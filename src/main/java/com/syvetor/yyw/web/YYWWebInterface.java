@@ -18,7 +18,7 @@ import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
 import com.syvetor.basis.componentprovider.web.InjectJSContainer;
-import com.syvetor.basis.componentprovider.web.WebLifecycle;
+import com.syvetor.basis.componentprovider.web.WebInterface;
 import com.syvetor.basis.utils.ThreadUtils2;
 import com.syvetor.vipgift.StringDecoder;
 import com.syvetor.yyw.battery.BatteryStateManager;
@@ -34,7 +34,7 @@ import wendu.dsbridge.CompletionHandler;
 import wendu.dsbridge.DWebView;
 
 @Keep
-public class YYWWebInterface implements WebLifecycle {
+public class YYWWebInterface implements WebInterface {
 
     private static final String METHOD_ON_PUSH_INFO = StringDecoder.decode(new byte[]{},new byte[]{});
 
@@ -72,7 +72,7 @@ public class YYWWebInterface implements WebLifecycle {
         String message = StringDecoder.decode(new byte[]{},new byte[]{})+msg.toString();
         if (mInjectJSContainer instanceof SplashWebContainer) {
             ThreadUtils2.BackgroundRunner.execute(() -> {
-                ((SplashWebContainer) mInjectJSContainer).getPageStatus(new TabCallback() {
+                ((SplashWebContainer) mInjectJSContainer).onSplashResult(new TabCallback() {
                     @Override
                     public void complete(String retValue) {
                         StringDecoder.decode(new byte[]{},new byte[]{});
@@ -178,7 +178,7 @@ public class YYWWebInterface implements WebLifecycle {
                 }
                 if (!adSourceId.isEmpty()) {
                     ((SplashWebContainer) mInjectJSContainer)
-                            .showSplash(adSourceId, isCurrentActivity, new SplashAdCallback(adSourceId, handler));
+                            .onSplashRequest(adSourceId, isCurrentActivity, new SplashAdCallback(adSourceId, handler));
                 }
             });
         }
@@ -373,7 +373,7 @@ public class YYWWebInterface implements WebLifecycle {
 
                         String target = msg.optString(StringDecoder.decode(new byte[]{},new byte[]{}));
                         if (StringDecoder.decode(new byte[]{},new byte[]{}).equals(target)) {
-                            ActivityNavigator.instance.navigateHome(false, false);
+                            ActivityNavigator.INSTANCE.navigate(false, false);
                         } else {
                             ARouter.getInstance().build(StringDecoder.decode(new byte[]{},new byte[]{})).navigation();
                         }

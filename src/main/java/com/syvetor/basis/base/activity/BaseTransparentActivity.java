@@ -44,4 +44,22 @@ public abstract class BaseTransparentActivity extends Activity {
     protected int activityBackgroundColor() {
         return android.R.color.transparent;
     }
+
+    // issue 8: the page's loading dialog (the red-pocket page waits for its ad under it)
+    private com.syvetor.basis.base.dialog.LoadingDialog loadingDialog;
+
+    protected void showLoadingDialog() {
+        if (loadingDialog == null) {
+            loadingDialog = new com.syvetor.basis.base.dialog.LoadingDialog(this);
+        }
+        if (!isFinishing() && !isDestroyed()) {
+            loadingDialog.show();
+        }
+    }
+
+    protected void hideLoadingDialog() {
+        if (loadingDialog != null && loadingDialog.isShowing() && !isDestroyed()) {
+            loadingDialog.dismiss();
+        }
+    }
 }

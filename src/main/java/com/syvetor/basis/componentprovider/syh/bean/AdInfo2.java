@@ -11,4 +11,33 @@ public class AdInfo2 {
     public void setAdId(String adId) {
         this.adId = adId;
     }
+
+    // issue 8: what the web bridge hands the page about a splash ad
+    private String adSource;
+    private double price;
+    private AInfoAdSourceType sourceType;
+
+    public String getAdSource() {
+        return adSource;
+    }
+
+    public void setAdSource(String adSource) {
+        this.adSource = adSource;
+    }
+
+    public double getPrice() {
+        return price;
+    }
+
+    public void setPrice(double price) {
+        this.price = price;
+    }
+
+    public AInfoAdSourceType getSourceType() {
+        return sourceType;
+    }
+
+    public void setSourceType(AInfoAdSourceType sourceType) {
+        this.sourceType = sourceType;
+    }
 }

@@ -17,6 +17,7 @@ public class AdRequest {
     private JSONObject adConfig;
     private boolean backGuardEnabled;
     private boolean backPressed;
+    private String tag;
 
     public Context getContext() {
         return context;
@@ -81,5 +82,14 @@ public class AdRequest {
 
     public void setBackPressed(boolean backPressed) {
         this.backPressed = backPressed;
+    }
+
+    // issue 8: the request's tag (which page asks)
+    public String getTag() {
+        return tag;
+    }
+
+    public void setAdTag(String tag) {
+        this.tag = tag;
     }
 }

@@ -1,0 +1,6 @@
+package com.zalrovia.particle.particle.configuration
+
+/** The shape the particles are drawn in. */
+enum class Shape {
+    CIRCLE, RECTANGLE
+}

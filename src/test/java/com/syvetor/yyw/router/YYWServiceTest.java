@@ -1,0 +1,176 @@
+package com.syvetor.yyw.router;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.syvetor.basis.appconfig.LaunchInfo;
+import com.syvetor.basis.appconfig.LaunchInfoManager;
+import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.callback.Callback2;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.yyw.IYYWService;
+import com.syvetor.yyw.activity.YYWTransparentActivity;
+import com.syvetor.yyw.cache.ClickCacheStore;
+import com.syvetor.yyw.deskcomponent.BaseAppWidgetProvider;
+import com.syvetor.yyw.deskcomponent.GzWidgetService;
+import com.syvetor.yyw.deskcomponent.WidgetManager;
+import com.syvetor.yyw.manger.YYWStartFlowManager;
+import com.syvetor.yyw.sdk.SdkInitializer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class YYWServiceTest {
+    private Application app;
+    private IYYWService service;
+    private Activity page;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        ActivityUtils.getActivityList();
+        service = ComponentManager.getInstance().getYywService();
+        page = Robolectric.buildActivity(Activity.class).setup().get();
+        YYWStartFlowManager.getInstance().finishFlow();
+        GzWidgetService.Companion.setEnabled(false);
+        ClickCacheStore.setLastLaunchTime(0L);
+    }
+
+    private Intent nextService() {
+        return shadowOf(app).getNextStartedService();
+    }
+
+    @Test
+    public void theServiceIsTheRoutedProviderAndStartsTheModule() {
+        assertTrue(service instanceof YYWService);
+        service.onAppInit();
+        assertTrue(SdkInitializer.getInstance().isInitialized());
+        service.onMainActivityCreated(page);
+        assertFalse(YYWStartFlowManager.getInstance().isWaiting());
+    }
+
+    @Test
+    public void hotStartOpensTheWidgetPageUnlessTheStartFlowRuns() {
+        LaunchInfo info = new LaunchInfo();
+        info.tabInfo = new LaunchInfo.TabInfo("");
+        LaunchInfoManager.getInstance().setLaunchInfo(info);
+        setFlowRunning(true);
+        service.onAppForeground(page);
+        assertNull(nextService());
+        assertTrue(service.shouldSkipHotSplash());
+        setFlowRunning(false);
+
+        service.onAppForeground(page);
+        assertTrue(ClickCacheStore.getLastLaunchTime() > 0);
+        Intent started = null;
+        for (int i = 0; i < 50 && started == null; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            started = nextService();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertNotNull(started);
+        assertEquals(GzWidgetService.class.getName(), started.getComponent().getClassName());
+    }
+
+    private static void setFlowRunning(boolean running) {
+        try {
+            java.lang.reflect.Field field = YYWStartFlowManager.class.getDeclaredField("flowRunning");
+            field.setAccessible(true);
+            field.set(YYWStartFlowManager.getInstance(), running);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void hotSplashIsSkippedOverTheModulesOwnPages() {
+        assertFalse(service.shouldSkipHotSplash());
+        Robolectric.buildActivity(YYWTransparentActivity.class).setup();
+        assertTrue(service.shouldSkipHotSplash());
+    }
+
+    @Test
+    public void launchWidgetKeepsTwoMinutesBetweenLaunches() {
+        ClickCacheStore.setLastLaunchTime(System.currentTimeMillis() - 60_000L);
+        assertFalse(service.launchWidget());
+        assertNull(nextService());
+
+        ClickCacheStore.setLastLaunchTime(System.currentTimeMillis() - 121_000L);
+        assertTrue(service.launchWidgetWithMode(false));
+        assertNotNull(nextService());
+        assertFalse(service.launchWidget());
+    }
+
+    @Test
+    public void widgetRequestsGoToTheLauncher() {
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(false);
+        assertFalse(service.requestPinWidget(null, BaseAppWidgetProvider.WIDGET_TYPE_RECHARGE_4X1, false));
+        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
+        assertTrue(service.requestPinWidget(page, BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_A, false));
+        service.addWidget(null, BaseAppWidgetProvider.WIDGET_TYPE_RECHARGE_4X1, "scene", false);
+
+        service.showAddWidgetGuide("guide-scene", 0L);
+        assertEquals("guide-scene", WidgetManager.INSTANCE.getGuideScenes().get(WidgetManager.INSTANCE.getGuideScenes().size() - 1));
+    }
+
+    @Test
+    public void redPocketStateFollowsTheService() {
+        service.setRedPocketState(1);
+        assertTrue(service.isRedPocketAvailable());
+        service.refreshRedPocket();
+        service.setRedPocketState(0);
+        assertFalse(service.isRedPocketAvailable());
+    }
+
+    @Test
+    public void permissionAndAutoStartCalls() {
+        service.checkAutoStart();
+        assertTrue(service.isAutoStartEnabled());
+
+        List<Boolean> answers = new ArrayList<>();
+        service.requestPermissionWithCallback(true, new Callback<Boolean>() {
+            @Override
+            public void onResult(Boolean granted) {
+                answers.add(granted);
+            }
+        });
+        assertEquals(List.of(false), answers);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS,
+                shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
+    @Test
+    public void requestAdConfigAnswersTheSwitchAndTheAdConfigTogether() {
+        List<String> answers = new ArrayList<>();
+        service.requestAdConfig(new Callback2<Boolean, Boolean>() {
+            @Override
+            public void onResult(Boolean first, Boolean second) {
+                answers.add(first + "," + second);
+            }
+        });
+        assertEquals(List.of("true,false"), answers);
+    }
+}

@@ -1,0 +1,167 @@
+package com.syvetor.yyw.web;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.syvetor.basis.appconfig.PushManager;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.main.tab.TabCallback;
+import com.syvetor.basis.componentprovider.user.UserProvider;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import wendu.dsbridge.CompletionHandler;
+import wendu.dsbridge.DWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class YYWWebInterfaceTest {
+    private final List<String> calls = new CopyOnWriteArrayList<>();
+    private final List<Object> events = new CopyOnWriteArrayList<>();
+    private YYWWebInterface.SplashAdCallback splashCallback;
+    private DWebView webView;
+    private YYWWebInterface bridge;
+
+    private final CompletionHandler<String> handler = new CompletionHandler<String>() {
+        @Override
+        public void complete(String retValue) {
+            calls.add("complete:" + retValue);
+        }
+
+        @Override
+        public void complete() {
+            calls.add("complete");
+        }
+
+        @Override
+        public void setProgressData(String value) {
+            calls.add("progress:" + value);
+        }
+    };
+
+    /** The page that hosts the web view: answers the status question, keeps the splash request. */
+    private final SplashWebContainer container = new SplashWebContainer() {
+        @Override
+        public void onSplashRequest(String positionId, boolean closeOnFinish, YYWWebInterface.SplashAdCallback cb) {
+            calls.add("splash:" + positionId);
+            splashCallback = cb;
+        }
+
+        @Override
+        public void enableOnBackPressed(boolean enabled) {
+        }
+
+        @Override
+        public void onSplashResult(TabCallback callback) {
+            callback.complete("closed");
+        }
+    };
+
+    @Subscribe
+    public void onCoin(UserProvider.CoinSuccessEvent event) {
+        events.add(event);
+    }
+
+    @Before
+    public void setUp() {
+        ActivityUtils.getActivityList();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        webView = new DWebView(page);
+        bridge = new YYWWebInterface();
+        webView.addJavascriptObject(bridge, "");
+        bridge.onCreate(webView, container);
+        EventBus.getDefault().register(this);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(this);
+        bridge.onDestroy(webView);
+    }
+
+    /** Waits for the bridge's background work to reach the handler. */
+    private void await(int count) throws InterruptedException {
+        for (int i = 0; i < 100 && calls.size() < count; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue("calls: " + calls, calls.size() >= count);
+    }
+
+    @Test
+    public void batteryStateIsStreamedAndTimed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 40).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        webView.dispatch("addBatteryStateListener", "{}", handler);
+        await(1);
+        assertEquals(40, new JSONObject(calls.get(0).substring("progress:".length())).getInt("level"));
+
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 41).putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_CHARGING));
+        await(2);
+        assertTrue(new JSONObject(calls.get(1).substring("progress:".length())).getBoolean("charging"));
+
+        webView.dispatch("resetBatteryTime", "{}", null);
+        long time = (Long) webView.dispatch("getBatteryTime", "{}", null);
+        assertTrue(time >= 0 && time < 1000);
+    }
+
+    @Test
+    public void pageStatusComesFromTheContainer() throws Exception {
+        webView.dispatch("getOuterPageStatus", "{}", handler);
+        await(1);
+        assertEquals("complete:closed", calls.get(0));
+    }
+
+    @Test
+    public void splashFromThePageReportsItsStatusCodes() throws Exception {
+        webView.dispatch("preloadSplashScreen", "{\"\":\"P1\"}", null);
+        assertEquals("P1", ComponentManager.getInstance().getSplashProvider().getPreloadedPosition());
+
+        webView.dispatch("showSplashScreen", "{\"\":\"A2\"}", handler);
+        await(1);
+        assertEquals("splash:A2", calls.get(0));
+        assertNotNull(splashCallback);
+        splashCallback.onAdLoaded();
+        splashCallback.onAdShowed();
+        splashCallback.onAdClosed();
+        assertEquals(List.of("splash:A2", "progress:{\"\":3}", "progress:{\"\":1}", "progress:{\"\":6}"), calls);
+    }
+
+    @Test
+    public void coinSuccessAndLaunchMyApp() {
+        webView.dispatch("yywCoinSuccess", "{}", null);
+        assertEquals(1, events.size());
+
+        webView.dispatch("yywLaunchMyApp", "{\"k\":1}", null);
+        assertEquals("{\"k\":1}", PushManager.getInstance().getSavedPush());
+    }
+
+    @Test
+    public void pushEventIsEvaluatedInThePage() {
+        EventBus.getDefault().post(new PushManager.PushEvent("{\"a\":1}"));
+        assertEquals("{\"a\":1}", shadowOf(webView).getLastEvaluatedJavascript());
+    }
+}
