@@ -13,6 +13,8 @@ import android.os.Looper;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWService;
+import com.syvetor.basis.utils.EventTracker;
+import com.syvetor.yyw.deskcomponent.WidgetManager;
 import com.syvetor.main.reward.RewardHelper;
 import com.syvetor.main.view.SplashScreen;
 
@@ -60,6 +62,11 @@ public class StartFlowTest {
         ComponentManager.factory.getProvider().setFallbackService(new com.syvetor.basis.componentprovider.yyw.YYWEmptyService());
     }
 
+    /** The permission results the YYW service has tracked. */
+    private static long permissionEvents() {
+        return EventTracker.recentEvents().stream().filter(e -> e.properties.has("permission_granted")).count();
+    }
+
     private ActivityController<StartFlowAdPageActivity> start() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFlowAdPageActivity.class)
                 .putExtra("", true);
@@ -75,6 +82,7 @@ public class StartFlowTest {
 
     @Test
     public void splashCompleteShowsGuideOnlineAndReturnsOk() {
+        int guides = WidgetManager.INSTANCE.getGuideScenes().size();
         ActivityController<StartFlowAdPageActivity> controller = start();
         StartFlowAdPageActivity activity = controller.get();
         assertTrue(activity.findViewById(R.id.view_splash) instanceof SplashScreen);
@@ -82,8 +90,9 @@ public class StartFlowTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
 
-        // The YYW module is not in this build: the fallback service handles the widget.
-        assertTrue(calls.contains("guide"));
+        // The YYW module is in the build (issue 8): its service shows the guide, not the fallback.
+        assertEquals(guides + 1, WidgetManager.INSTANCE.getGuideScenes().size());
+        assertFalse(calls.contains("guide"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(RewardHelper.StartState.FINISHED, RewardHelper.instance.getState());
@@ -95,10 +104,12 @@ public class StartFlowTest {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+        int guides = WidgetManager.INSTANCE.getGuideScenes().size();
         ActivityController<StartFlowAdPageActivity> controller = start();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
-        assertTrue(calls.contains("direct"));
-        assertFalse(calls.contains("guide"));
+        // The YYW service adds the widget directly: no guide
+        assertEquals(guides, WidgetManager.INSTANCE.getGuideScenes().size());
+        assertFalse(calls.contains("direct"));
         controller.destroy();
     }
 
@@ -113,11 +124,12 @@ public class StartFlowTest {
 
     @Test
     public void storagePermissionDialogAndResultAreTracked() {
+        long before = permissionEvents();
         ActivityController<StartFlowAdPageActivity> controller = start();
-        // The same hidden key ("") carries both extras: the storage request runs too.
-        assertEquals(1, calls.stream().filter("track"::equals).count());
+        // The same hidden key ("") carries both extras: the storage request runs too. The YYW service tracks.
+        assertEquals(before + 1, permissionEvents());
         controller.get().onRequestPermissionsResult(2, new String[0], new int[0]);
-        assertEquals(2, calls.stream().filter("track"::equals).count());
+        assertEquals(before + 2, permissionEvents());
         controller.destroy();
     }
 }
