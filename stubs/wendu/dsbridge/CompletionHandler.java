@@ -1,9 +1,6 @@
 package wendu.dsbridge;
 
-/**
- * Stands for DSBridge's CompletionHandler (wendu.dsbridge, not served by a registry): how an asynchronous
- * JS API call hands its progress and result back to the page.
- */
+/** Replacement for DSBridge's answer to a JS call. */
 public interface CompletionHandler<T> {
     void complete(T retValue);
 

@@ -1,46 +1,80 @@
 package wendu.dsbridge;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Replacement for DSBridge's DWebView (wendu.dsbridge, not served by a registry): a WebView that keeps JS objects
- * by namespace and dispatches a page's call (method name + JSON argument) to their @JavascriptInterface methods,
- * synchronous (JSONObject) or asynchronous (JSONObject, CompletionHandler). The JS side of the bridge is not part
- * of it: the page's calls come in through dispatch().
+ * Replacement for DSBridge's DWebView: a WebView that registers JS objects by namespace and dispatches a call
+ * ("namespace.method" and the JSON argument {"data": ...}) to their @JavascriptInterface methods, which take the
+ * argument and, when they declare one, a CompletionHandler for the answer.
  */
 public class DWebView extends WebView {
-    private final Map<String, Object> javaScriptNamespaceInterfaces = new HashMap<>();
-    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private final Map<String, Object> javaScriptObjects = new HashMap<>();
+
+    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
     public DWebView(Context context) {
         super(context);
     }
 
-    public DWebView(Context context, AttributeSet attrs) {
+    public DWebView(Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void addJavascriptObject(Object object, String namespace) {
-        javaScriptNamespaceInterfaces.put(namespace == null ? "" : namespace, object);
+        javaScriptObjects.put(namespace == null ? "" : namespace, object);
     }
 
     public void removeJavascriptObject(String namespace) {
-        javaScriptNamespaceInterfaces.remove(namespace == null ? "" : namespace);
+        javaScriptObjects.remove(namespace == null ? "" : namespace);
     }
 
+    /** What the page's JS calls; answers the method's return value as JSON text, or null when there is none. */
+    @JavascriptInterface
+    public String call(String methodName, String argStr) {
+        int dot = methodName.lastIndexOf('.');
+        Object target = javaScriptObjects.get(dot < 0 ? "" : methodName.substring(0, dot));
+        String name = methodName.substring(dot + 1);
+        if (target == null) {
+            return null;
+        }
+        try {
+            Object data = argStr == null ? null : new JSONObject(argStr).opt("data");
+            for (Method method : target.getClass().getMethods()) {
+                if (!method.getName().equals(name) || !method.isAnnotationPresent(JavascriptInterface.class)) {
+                    continue;
+                }
+                Object result = method.getParameterCount() == 2
+                        ? method.invoke(target, data, new CompletionHandler<Object>() {
+                            @Override
+                            public void complete(Object retValue) {
+                            }
+
+                            @Override
+                            public void complete() {
+                            }
+
+                            @Override
+                            public void setProgressData(Object value) {
+                            }
+                        })
+                        : method.invoke(target, data);
+                return result == null ? null : new JSONObject().put("data", result).toString();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        return null;
+    }
+
+    // issue 8: a page's call with its handler (tests and the red-pocket page call the bridge through it)
     /**
      * Calls "namespace.method" (or "method" in the default namespace) with the JSON argument; returns what a
      * synchronous method returns, or null. Unknown methods and bad arguments are refused with an exception.
@@ -53,14 +87,14 @@ public class DWebView extends WebView {
             namespace = methodName.substring(0, dot);
             name = methodName.substring(dot + 1);
         }
-        Object target = javaScriptNamespaceInterfaces.get(namespace);
+        Object target = javaScriptObjects.get(namespace);
         if (target == null) {
             throw new IllegalArgumentException("No JS object in namespace '" + namespace + "'");
         }
         JSONObject arg;
         try {
             arg = argument == null ? null : new JSONObject(argument);
-        } catch (JSONException e) {
+        } catch (org.json.JSONException e) {
             throw new IllegalArgumentException("Argument is not JSON: " + argument, e);
         }
         try {
@@ -78,7 +112,7 @@ public class DWebView extends WebView {
             }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
-        } catch (InvocationTargetException e) {
+        } catch (java.lang.reflect.InvocationTargetException e) {
             Throwable cause = e.getCause();
             throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
         }
@@ -87,7 +121,7 @@ public class DWebView extends WebView {
 
     /** Runs a script in the page, on the main thread. */
     public void evaluateJavascript(final String script) {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
             super.evaluateJavascript(script, null);
         } else {
             mainHandler.post(() -> DWebView.super.evaluateJavascript(script, null));

@@ -19,7 +19,7 @@ public class llLi1L11_2 {
     private static final LinkedList<Activity> ACTIVITIES = new LinkedList<>();
     private static Application tracked;
 
-    private static void track() {
+    static void track() {
         Application app = ActivityThread.currentApplication();
         if (app == null || app == tracked) {
             return;
@@ -103,6 +103,14 @@ public class llLi1L11_2 {
             if (activity.getClass().equals(cls)) {
                 activity.finish();
             }
+        }
+    }
+
+    /** Leaves the app: finishes every activity (the library's exitApp; the process itself stays). */
+    public static void LIl11i() {
+        track();
+        for (Activity activity : new LinkedList<>(ACTIVITIES)) {
+            activity.finish();
         }
     }
 }

@@ -64,7 +64,7 @@ public class StartFlowTest {
 
     /** The permission results the YYW service has tracked. */
     private static long permissionEvents() {
-        return EventTracker.recentEvents().stream().filter(e -> e.properties.has("permission_granted")).count();
+        return EventTracker.recentEvents().stream().filter(e -> e.properties != null && e.properties.has("permission_granted")).count();
     }
 
     private ActivityController<StartFlowAdPageActivity> start() {

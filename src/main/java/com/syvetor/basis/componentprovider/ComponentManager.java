@@ -80,6 +80,11 @@ public class ComponentManager {
         return provider;
     }
 
+    // issue 5: the account facet under the name the ad layer's pages use
+    public AccountManager getAccountService() {
+        return AccountManager.getInstance();
+    }
+
     public static class ComponentFactory {
         public static ComponentManager getInstance() {
             return INSTANCE;
@@ -139,6 +144,7 @@ public class ComponentManager {
             return false;
         }
     }
+
     // end issue 7
 
     // issue 8: the YYW facet (the ARouter provider YYWService), the main and GZSyh facets the YYW module calls
@@ -181,4 +187,16 @@ public class ComponentManager {
         return redPocketService;
     }
     // end issue 8
+    // issue 9: the base facet: the app's top activity
+    private final BaseProvider baseProvider = new BaseProvider();
+
+    public BaseProvider getBaseProvider() {
+        return baseProvider;
+    }
+
+    public static class BaseProvider {
+        public android.app.Activity getTopActivity() {
+            return com.syvetor.basis.utils.ActivityTracker.getInstance().getTopActivity();
+        }
+    }
 }

@@ -62,14 +62,15 @@ public class NetworkMonitor {
         return INSTANCE.isConnected() && INSTANCE.isWifi();
     }
 
-    /** The active network's kind by name ("wifi" or "mobile"), "" offline. */
-    public String getNetworkName() {
+    // issue 9: the network's kind for the ad events ("wifi", "mobile", "other" or "none")
+    public String getNetworkState() {
         Context context = AppContextHolder.getContext();
         ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         if (info == null || !info.isConnected()) {
-            return "";
+            return "none";
         }
-        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi"
+                : info.getType() == ConnectivityManager.TYPE_MOBILE ? "mobile" : "other";
     }
 }

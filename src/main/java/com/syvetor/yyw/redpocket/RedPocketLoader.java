@@ -1,5 +1,7 @@
 package com.syvetor.yyw.redpocket;
 
+import android.app.Activity;
+
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
@@ -7,28 +9,83 @@ import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
 import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
+import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
 
 /**
- * The red-pocket pages' ad loader: it loads the ad of a request through the app's ad providers into the request's
- * container, telling the listener. Its static load() refreshes the red pocket's own state.
+ * The red-pocket pages' ad: loads the position's ad through the ad layer, shows it on the given activity once
+ * loaded, and tells the listener when it has ended (closed) or could not load or show.
  */
 public class RedPocketLoader {
     private final AdRequest request;
-    private AdProvider provider;
+    private final AdProvider provider;
     private AdConfig adConfig;
+    private AdListenerAdapter listener;
+    private Activity activity;
 
     public RedPocketLoader(AdRequest request) {
         this.request = request;
+        provider = ComponentManager.getInstance().getAdComponent().createAdProvider(request);
+        provider.setAdListener(new AdListenerAdapter() {
+            @Override
+            public void onAdLoaded() {
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+                if (activity != null) {
+                    provider.show(activity);
+                }
+            }
+
+            @Override
+            public void onAdShowed() {
+                if (listener != null) {
+                    listener.onAdShowed();
+                }
+            }
+
+            @Override
+            public void onAdClosed() {
+                if (listener != null) {
+                    listener.onAdClosed();
+                    listener.onAdFinished();
+                }
+            }
+
+            @Override
+            public void onAdFailed(String message) {
+                if (listener != null) {
+                    listener.onAdFailed(message);
+                }
+            }
+
+            @Override
+            public void onAdShowFailed(StatusInfo info) {
+                if (listener != null) {
+                    listener.onAdShowFailed(info);
+                    listener.onAdFailed(info == null ? "" : info.getMessage());
+                }
+            }
+        });
     }
 
-    public void setAdListener(AdListenerAdapter listener) {
-        request.setListener(listener);
+    public void setListener(AdListenerAdapter listener) {
+        this.listener = listener;
     }
 
-    /** Loads the ad; count is how many ads the app has loaded so far. */
-    public void load(int count) {
-        provider = ComponentManager.getInstance().getAdProvider().createAdProvider(request);
+    /** Loads the ad, to be shown on this activity (none: loaded only). */
+    public void load(Activity activity) {
+        this.activity = activity;
         provider.load();
+    }
+
+    // issue 8: the uninstall and red-pocket pages' calls
+    public void setAdListener(AdListenerAdapter listener) {
+        setListener(listener);
+    }
+
+    /** Loads the ad without showing it; count is how many ads the app has asked for so far. */
+    public void load(int count) {
+        load((Activity) null);
     }
 
     public AdConfig getAdConfig() {
@@ -48,13 +105,9 @@ public class RedPocketLoader {
         return info;
     }
 
-    public AdProvider getProvider() {
-        return provider;
-    }
-
     /** Loads the ad of the request ahead, with nobody listening. */
     public static void preload(AdRequest request, int count) {
-        ComponentManager.getInstance().getAdProvider().createAdProvider(request).preload();
+        ComponentManager.getInstance().getAdComponent().createAdProvider(request).preload();
     }
 
     /** Refreshes the red pocket's state (its click locks) when it needs it. */

@@ -199,7 +199,7 @@ public class UninstallActivity extends BaseTransparentActivity {
     private void loadA(String position) {
         //a端广告
         AdRequest adRequest = new AdRequest();
-        adRequest.setAdTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        adRequest.setSourceName(StringDecoder.decode(new byte[]{}, new byte[]{}));
         sdkContainer.setVisibility(View.VISIBLE);
         adRequest.setContainer(sdkContainer);
         adRequest.setPositionId(position);
@@ -281,7 +281,7 @@ public class UninstallActivity extends BaseTransparentActivity {
 
     private void loadA1D(String position) {
         AdRequest adRequest = new AdRequest();
-        adRequest.setAdTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        adRequest.setSourceName(StringDecoder.decode(new byte[]{}, new byte[]{}));
         adRequest.setContainer(sdkContainer);
         adRequest.setPositionId(position);
         adRequest.setContext(this);

@@ -17,7 +17,6 @@ public class AdRequest {
     private JSONObject adConfig;
     private boolean backGuardEnabled;
     private boolean backPressed;
-    private String tag;
 
     public Context getContext() {
         return context;
@@ -84,12 +83,14 @@ public class AdRequest {
         this.backPressed = backPressed;
     }
 
-    // issue 8: the request's tag (which page asks)
-    public String getTag() {
-        return tag;
+    // issue 9: the name of the page asking for the ad (the unlock red pocket names itself)
+    private String sourceName;
+
+    public String getSourceName() {
+        return sourceName;
     }
 
-    public void setAdTag(String tag) {
-        this.tag = tag;
+    public void setSourceName(String sourceName) {
+        this.sourceName = sourceName;
     }
 }
