@@ -18,8 +18,14 @@ import java.util.Map;
 public class DWebView extends WebView {
     private final Map<String, Object> javaScriptObjects = new HashMap<>();
 
+    private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+
     public DWebView(Context context) {
         super(context);
+    }
+
+    public DWebView(Context context, android.util.AttributeSet attrs) {
+        super(context, attrs);
     }
 
     public void addJavascriptObject(Object object, String namespace) {
@@ -66,5 +72,59 @@ public class DWebView extends WebView {
             throw new IllegalStateException(e);
         }
         return null;
+    }
+
+    // issue 8: a page's call with its handler (tests and the red-pocket page call the bridge through it)
+    /**
+     * Calls "namespace.method" (or "method" in the default namespace) with the JSON argument; returns what a
+     * synchronous method returns, or null. Unknown methods and bad arguments are refused with an exception.
+     */
+    public Object dispatch(String methodName, String argument, CompletionHandler<String> handler) {
+        String namespace = "";
+        String name = methodName;
+        int dot = methodName.lastIndexOf('.');
+        if (dot > 0) {
+            namespace = methodName.substring(0, dot);
+            name = methodName.substring(dot + 1);
+        }
+        Object target = javaScriptObjects.get(namespace);
+        if (target == null) {
+            throw new IllegalArgumentException("No JS object in namespace '" + namespace + "'");
+        }
+        JSONObject arg;
+        try {
+            arg = argument == null ? null : new JSONObject(argument);
+        } catch (org.json.JSONException e) {
+            throw new IllegalArgumentException("Argument is not JSON: " + argument, e);
+        }
+        try {
+            for (Method method : target.getClass().getMethods()) {
+                if (!method.getName().equals(name) || !method.isAnnotationPresent(JavascriptInterface.class)) {
+                    continue;
+                }
+                Class<?>[] types = method.getParameterTypes();
+                if (types.length == 2 && types[1] == CompletionHandler.class) {
+                    return method.invoke(target, arg, handler);
+                }
+                if (types.length == 1) {
+                    return method.invoke(target, arg);
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        } catch (java.lang.reflect.InvocationTargetException e) {
+            Throwable cause = e.getCause();
+            throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
+        }
+        throw new IllegalArgumentException("No JS API " + methodName);
+    }
+
+    /** Runs a script in the page, on the main thread. */
+    public void evaluateJavascript(final String script) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            super.evaluateJavascript(script, null);
+        } else {
+            mainHandler.post(() -> DWebView.super.evaluateJavascript(script, null));
+        }
     }
 }

@@ -34,6 +34,10 @@ public class LottieAnimationView extends ImageView {
         return repeatCount;
     }
 
+    public void playAnimation() {
+        animating = true;
+    }
+
     public void cancelAnimation() {
         animating = false;
     }

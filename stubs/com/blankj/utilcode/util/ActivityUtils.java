@@ -10,6 +10,11 @@ public class ActivityUtils {
         return llLi1L11_2.lIIllI1lI(context);
     }
 
+
+    /** The app's live activities, oldest first. */
+    public static java.util.List<Activity> getActivityList() {
+        return llLi1L11_2.lLLI1iIiL1();
+    }
     /** The top activity of the running app, or null. */
     public static Activity getTopActivity() {
         return llLi1L11_2.L1ill();

@@ -5,6 +5,7 @@ import android.app.Application;
 import com.blankj.utilcode.util.Utils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.syh.bean.InitCallback;
+import com.syvetor.basis.componentprovider.yyw.YYWActivityCallbacks;
 import com.syvetor.basis.heartbeat.OnlineTimeReporter;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -26,6 +27,8 @@ public class MainApplication extends Application {
         registerActivityLifecycleCallbacks(ActivityTracker.getInstance());
         Utils.init(this);
         ComponentManager.getInstance().setup(this);
+        registerActivityLifecycleCallbacks(new YYWActivityCallbacks());
+        ComponentManager.getInstance().getYywService().onAppInit();
         OnlineTimeReporter.start();
         ComponentManager.getInstance().getGzSyhService().initSdk(this, new InitCallback() { });
     }

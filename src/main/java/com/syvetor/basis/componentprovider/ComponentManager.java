@@ -163,6 +163,40 @@ public class ComponentManager {
 
     // end issue 7
 
+    // issue 8: the YYW facet (the ARouter provider YYWService), the main and GZSyh facets the YYW module calls
+    private final com.syvetor.basis.componentprovider.main.MainProvider mainProvider =
+            new com.syvetor.basis.componentprovider.main.MainProvider();
+
+    public com.syvetor.basis.componentprovider.yyw.IYYWService getYywService() {
+        return getProvider().getYywService();
+    }
+
+    public com.syvetor.basis.componentprovider.main.MainProvider getMainProvider() {
+        return mainProvider;
+    }
+
+    public com.syvetor.basis.componentprovider.main.MainProvider getMainService() {
+        return mainProvider;
+    }
+
+    private final com.syvetor.basis.componentprovider.main.SplashProvider splashProvider =
+            new com.syvetor.basis.componentprovider.main.SplashProvider();
+    private final com.syvetor.basis.componentprovider.user.UserProvider userProvider =
+            new com.syvetor.basis.componentprovider.user.UserProvider();
+    private final com.syvetor.yyw.net.RedPocketService redPocketService = new com.syvetor.yyw.net.RedPocketService();
+
+    public com.syvetor.basis.componentprovider.main.SplashProvider getSplashProvider() {
+        return splashProvider;
+    }
+
+    public com.syvetor.basis.componentprovider.user.UserProvider getUserProvider() {
+        return userProvider;
+    }
+
+    public com.syvetor.yyw.net.RedPocketService getRedPocketService() {
+        return redPocketService;
+    }
+    // end issue 8
     // issue 9: the base facet: the app's top activity
     private final BaseProvider baseProvider = new BaseProvider();
 

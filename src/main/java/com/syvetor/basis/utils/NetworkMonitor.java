@@ -47,6 +47,21 @@ public class NetworkMonitor {
         return info != null && info.isConnected() ? info.getType() + 1 : 0;
     }
 
+    // issue 8: the signal questions of the YYW service
+    public boolean isWifi() {
+        return getNetType() == ConnectivityManager.TYPE_WIFI + 1;
+    }
+
+    /** A usable connection (connected). */
+    public boolean isSignalGood() {
+        return isConnected();
+    }
+
+    /** A strong signal: connected over wifi. */
+    public static boolean isStrongSignal() {
+        return INSTANCE.isConnected() && INSTANCE.isWifi();
+    }
+
     // issue 9: the network's kind for the ad events ("wifi", "mobile", "other" or "none")
     public String getNetworkState() {
         Context context = AppContextHolder.getContext();

@@ -17,17 +17,17 @@ class NavigationTask(
 
     override fun onSuccess() {
         super.onSuccess()
-        loader.load()
+        loader.load(0)
 
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adRequest.getTag()
+        val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adRequest.getSourceName()
         if (manager.shouldOpenNextPage()) {
             StatusBarUtils.post {
                 openNextPage(adRequest, manager)
             }
         } else {
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            val skipMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adRequest.getTag()
+            val skipMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + adRequest.getSourceName()
         }
     }
 
@@ -45,7 +45,7 @@ class NavigationTask(
                 }
             })
             StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + it.getTag()
+            val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + it.getSourceName()
             ARouter.getInstance().build(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
                 .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), true)
                 .withBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)

@@ -10,10 +10,10 @@ class SplashCallback : Callback<Boolean>() {
         if (value == true) {
             val firstLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val secondLabel = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-            val intance = RedPocketStateHolder.Companion
-            intance.getState().reset()
-            if (intance.getState().isReady()) {
-                intance.getState().show()
+            val intance = RedPocketStateHolder.getInstance()
+            intance.reset()
+            if (intance.isReady()) {
+                intance.show()
             }
         }
     }

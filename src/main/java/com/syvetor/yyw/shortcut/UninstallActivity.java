@@ -199,11 +199,11 @@ public class UninstallActivity extends BaseTransparentActivity {
     private void loadA(String position) {
         //a端广告
         AdRequest adRequest = new AdRequest();
-        adRequest.setAdTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        adRequest.setSourceName(StringDecoder.decode(new byte[]{}, new byte[]{}));
         sdkContainer.setVisibility(View.VISIBLE);
-        adRequest.setAdContainer(sdkContainer);
-        adRequest.setAdPosition(position);
-        adRequest.setActivity(this);
+        adRequest.setContainer(sdkContainer);
+        adRequest.setPositionId(position);
+        adRequest.setContext(this);
         chargeAAdLoader = new RedPocketLoader(adRequest);
         chargeAAdLoader.setAdListener(new AdListenerAdapter() {
             @Override
@@ -281,10 +281,10 @@ public class UninstallActivity extends BaseTransparentActivity {
 
     private void loadA1D(String position) {
         AdRequest adRequest = new AdRequest();
-        adRequest.setAdTag(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        adRequest.setAdContainer(sdkContainer);
-        adRequest.setAdPosition(position);
-        adRequest.setActivity(this);
+        adRequest.setSourceName(StringDecoder.decode(new byte[]{}, new byte[]{}));
+        adRequest.setContainer(sdkContainer);
+        adRequest.setPositionId(position);
+        adRequest.setContext(this);
         RedPocketLoader.preload(adRequest, 0);
     }
 

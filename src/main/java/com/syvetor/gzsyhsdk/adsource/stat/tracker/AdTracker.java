@@ -35,4 +35,42 @@ public class AdTracker {
         } catch (Exception ignored) {
         }
     }
+
+    // issue 8: the GZSyh facet as the YYW service uses it: tasks after the SDK's start (it starts with the app here,
+    // so they run at once), which pages are its game/voice pages (none in this build), and the hot start's launch ad
+    private boolean launchAdSkipped;
+    private int launchAdRequests;
+
+    public void runAfterInit(Runnable task) {
+        task.run();
+    }
+
+    public void runWhenReady(Runnable task) {
+        task.run();
+    }
+
+    public boolean isGameActivity(android.app.Activity activity) {
+        return false;
+    }
+
+    public boolean isVoiceActivity(android.app.Activity activity) {
+        return false;
+    }
+
+    public void skipLaunchAd() {
+        launchAdSkipped = true;
+    }
+
+    public void showLaunchAd() {
+        launchAdSkipped = false;
+        launchAdRequests++;
+    }
+
+    public boolean isLaunchAdSkipped() {
+        return launchAdSkipped;
+    }
+
+    public int getLaunchAdRequests() {
+        return launchAdRequests;
+    }
 }
