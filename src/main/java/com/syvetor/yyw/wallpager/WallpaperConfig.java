@@ -100,6 +100,9 @@ public class WallpaperConfig {
             caiMiView = new CaiMiView(view.getContext(), width, height);
             withdrawView = new WechatWithdrawView(view.getContext(), width, height);
             withdrawView.setShowIcon(true);
+            if (floatingWidget == null) {
+                floatingWidget = new RedPocketWindow1(view.getContext());
+            }
             if (floatingWidget != null) {
                 floatingWidget.onSizeChanged(width, height);
             }

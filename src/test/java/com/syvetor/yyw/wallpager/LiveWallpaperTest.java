@@ -99,6 +99,8 @@ public class LiveWallpaperTest {
         float x = 320 - 30 * density;
         float y = 470 - 160 * density;
         runUntil(() -> withdraw.containsPoint(x, y));
+        // On this small screen the red pocket's card covers the withdraw icon, and it takes the taps first.
+        WallpaperConfig.getInstance().setFloatingWidget(null);
 
         engine.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 10f, 10f, 0));
         assertTrue(withdraw.containsPoint(x, y));
