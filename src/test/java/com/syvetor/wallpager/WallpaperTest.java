@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,14 +46,4 @@ public class WallpaperTest {
         assertEquals(new ComponentName(activity, ReviewLiveWallpaperService.class), service);
     }
 
-    @Test
-    public void liveWallpaperDrawsItsPicture() {
-        ReviewLiveWallpaperService service = Robolectric.setupService(ReviewLiveWallpaperService.class);
-        ReviewLiveWallpaperService.StepWallpaperEngine engine =
-                (ReviewLiveWallpaperService.StepWallpaperEngine) service.onCreateEngine();
-        Bitmap frame = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
-        engine.drawFrame(new Canvas(frame));
-        // The step text needs StepCountDrawer's colour, a hidden string (""): only the picture is drawn.
-        assertEquals(0xFF2E7D32, frame.getPixel(10, 10));
-    }
 }

@@ -1,5 +1,7 @@
 package com.syvetor.step.web;
 
+import android.webkit.JavascriptInterface;
+
 import com.syvetor.basis.componentprovider.web.handler.WebDataHandler;
 
 import org.json.JSONObject;
@@ -15,6 +17,7 @@ public class StepWebBridge implements WebDataHandler {
     }
 
     // Incoming web data is ignored.
+    @JavascriptInterface
     @Override
     public void handle(JSONObject sp) {
     }

@@ -3,9 +3,14 @@ package com.syvetor.web.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import com.syvetor.step.web.StepWebBridge;
+
 import wendu.dsbridge.DWebView;
 
-/** The app's web view: a JS-bridge web view with JavaScript on. */
+/**
+ * The app's web view: a JS-bridge web view with JavaScript on. A page hands its data to the step module
+ * ("step.handle").
+ */
 public class BaseWebView extends DWebView {
     public BaseWebView(Context context) {
         this(context, null);
@@ -15,5 +20,6 @@ public class BaseWebView extends DWebView {
         super(context, attrs);
         getSettings().setJavaScriptEnabled(true);
         getSettings().setDomStorageEnabled(true);
+        addJavascriptObject(StepWebBridge.getInstance(), "step");
     }
 }

@@ -1,11 +1,13 @@
 package com.syvetor.yyw.wallpager;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.syvetor.basis.componentprovider.yyw.widget.FloatingWidget;
 import com.syvetor.basis.utils.KvStore;
 import com.syvetor.basis.utils.thread.BackgroundRunner;
+import com.syvetor.wallpager.steps.StepCountDrawer;
 import com.syvetor.yyw.bean.ClickLimitCacheBean;
 import com.syvetor.yyw.cache.ClickCacheStore;
 import com.syvetor.yyw.view.CaiMiView;
@@ -78,6 +80,7 @@ public class WallpaperConfig {
     private CaiMiView caiMiView;
     private WechatWithdrawView withdrawView;
     private FloatingWidget floatingWidget;
+    private StepCountDrawer stepCountDrawer;
     private volatile boolean active;
     private volatile boolean visible = true;
 
@@ -100,6 +103,7 @@ public class WallpaperConfig {
             caiMiView = new CaiMiView(view.getContext(), width, height);
             withdrawView = new WechatWithdrawView(view.getContext(), width, height);
             withdrawView.setShowIcon(true);
+            stepCountDrawer = newStepCountDrawer(view.getContext());
             if (floatingWidget == null) {
                 floatingWidget = new RedPocketWindow1(view.getContext());
             }
@@ -142,10 +146,13 @@ public class WallpaperConfig {
         return visible;
     }
 
-    /** Draws the sprites over the wallpaper. */
+    /** Draws the sprites and today's step text over the wallpaper. */
     public synchronized void draw(Canvas canvas) {
         if (ballView == null) {
             return;
+        }
+        if (stepCountDrawer != null) {
+            stepCountDrawer.draw(canvas);
         }
         ballView.draw(canvas);
         caiMiView.draw(canvas);
@@ -199,7 +206,17 @@ public class WallpaperConfig {
             withdrawView.cancelAnimation();
         }
         ballView = null;
+        stepCountDrawer = null;
         caiMiView = null;
         withdrawView = null;
+    }
+
+    /** The step text; its colour is a hidden string, and Color.parseColor("") throws: then there is no step text. */
+    private static StepCountDrawer newStepCountDrawer(Context context) {
+        try {
+            return new StepCountDrawer(context);
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -6,6 +6,7 @@ import android.media.MediaMetadataRetriever;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
+import com.syvetor.step.data.StepCache;
 import com.syvetor.wallpager.ReviewLiveWallpaperService;
 import com.syvetor.yyw.config.ConfigManager;
 import com.syvetor.yyw.view.WechatWithdrawView;
@@ -29,8 +30,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The live wallpaper's engine binds SurfaceView1: the wallpaper and the scene while visible, taps handed to the
- * sprites; the preview's loading scene.
+ * The live wallpaper's engine binds SurfaceView1: the wallpaper, the scene and the step text while visible, taps
+ * handed to the sprites; the preview's loading scene.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -69,8 +70,11 @@ public class LiveWallpaperTest {
         Bitmap wallpaper = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(Color.BLUE);
         WallpaperBitmapCache.getInstance().setWallpaperBitmap(wallpaper);
+        StepCache.save("12345");
         WallpaperService.Engine engine = startEngine(false);
         holder.created();
+        // On this small screen the red pocket's card covers the step text.
+        WallpaperConfig.getInstance().setFloatingWidget(null);
         engine.onVisibilityChanged(true);
         runUntil(() -> holder.frames() >= 2);
 
@@ -80,6 +84,14 @@ public class LiveWallpaperTest {
         float density = ball.getResources().getDisplayMetrics().density;
         int ballCenterY = ball.getOffsetY() + Math.round(48 * density);
         assertEquals(HiddenColorShadow.HIDDEN, frame.getPixel(ball.getOffsetX() + ball.getViewWidth() / 2, ballCenterY));
+        // today's step text ("617.25" for 12345 steps), centred 145 dp above the bottom
+        int textPixels = 0;
+        for (int y = 470 - Math.round(155 * density); y <= 470 - Math.round(145 * density); y++) {
+            for (int x = 130; x < 190; x++) {
+                textPixels += frame.getPixel(x, y) == HiddenColorShadow.HIDDEN ? 1 : 0;
+            }
+        }
+        assertTrue(textPixels > 20);
 
         engine.onVisibilityChanged(false);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
