@@ -1,21 +1,12 @@
 #!/usr/bin/env bash
-# Runs at generate-sources: lays out the compiled sources, unpacks the AARs and makes R with Debian's aapt.
+# Runs at generate-sources: unpacks the AARs and makes R with Debian's aapt.
 # Usage: prepare.sh <project dir> <target dir>
 set -euo pipefail
 base=$1
 target=$2
 framework=/usr/share/android-framework-res/framework-res.apk
 
-# 1. src/main/java less the first-commit files that are not compiled yet (build/not-compiled-yet.txt).
-rm -rf "$target/src-main"
-(cd "$base/src/main/java" && find . -type f | sed 's|^\./||') | sort \
-    | comm -23 - <(grep -v '^#' "$base/build/not-compiled-yet.txt" | sort) \
-    | while read -r f; do
-        mkdir -p "$target/src-main/$(dirname "$f")"
-        ln -s "$base/src/main/java/$f" "$target/src-main/$f"
-    done
-
-# 2. AARs: classes into target/classes, resources and manifest package for aapt.
+# 1. AARs: classes into target/classes, resources and manifest package for aapt.
 mkdir -p "$target/classes" "$target/aar-res"
 res_args=()
 packages=com.syvetor.basis:com.syvetor.gzsyhsdk:com.syvetor.step:com.syvetor.yyw
@@ -43,7 +34,7 @@ for aar in "$target"/aars/*.aar; do
     fi
 done
 
-# 3. R for the app's own packages and the AARs, and the compiled resources Robolectric reads.
+# 2. R for the app's own packages and the AARs, and the compiled resources Robolectric reads.
 mkdir -p "$target/generated-sources/r"
 aapt package -f -m --auto-add-overlay \
     -M "$base/src/main/AndroidManifest.xml" \

@@ -74,7 +74,7 @@ public class DWebView extends WebView {
         return null;
     }
 
-    // issue 8: a page's call with its handler (tests and the red-pocket page call the bridge through it)
+    // a page's call with its handler (tests and the red-pocket page call the bridge through it)
     /**
      * Calls "namespace.method" (or "method" in the default namespace) with the JSON argument; returns what a
      * synchronous method returns, or null. Unknown methods and bad arguments are refused with an exception.

@@ -12,7 +12,7 @@ import com.syvetor.basis.utils.AppContextHolder;
 
 /** The app's start: fills the context holder, follows the activities and sets up the components. */
 public class MainApplication extends Application {
-    // issue 7: the widget receivers read the context in their static fields, and the system may create them
+    // the widget receivers read the context in their static fields, and the system may create them
     // before onCreate: the holder is filled as soon as the application has its context.
     @Override
     protected void attachBaseContext(android.content.Context base) {

@@ -7,7 +7,7 @@ import android.view.SurfaceHolder;
 import com.syvetor.yyw.wallpager.SurfaceView1;
 
 /**
- * The app's live wallpaper. Each engine binds a {@link SurfaceView1} to its surface (issue 9): it draws the
+ * The app's live wallpaper. Each engine binds a {@link SurfaceView1} to its surface: it draws the
  * wallpaper picture and the yyw scene over it while visible (in the preview, the loading scene) and gets the
  * taps; the scene's sprites include today's step text (WallpaperConfig draws the StepCountDrawer).
  */

@@ -30,7 +30,7 @@ public class AppStartTest {
         AppStart.screenshot = shot;
         new AppStart().start();
 
-        // issue 6: the launcher runs the start flow first, so its splash page is on top
+        // the launcher runs the start flow first, so its splash page is on top
         assertTrue(ActivityTracker.getInstance().getTopActivity() instanceof StartFlowAdPageActivity);
         assertTrue(shot.length() > 0);
     }

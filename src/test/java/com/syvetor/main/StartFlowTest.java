@@ -90,7 +90,7 @@ public class StartFlowTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
 
-        // The YYW module is in the build (issue 8): its service shows the guide, not the fallback.
+        // The YYW module is in the build: its service shows the guide, not the fallback.
         assertEquals(guides + 1, WidgetManager.INSTANCE.getGuideScenes().size());
         assertFalse(calls.contains("guide"));
         assertTrue(activity.isFinishing());

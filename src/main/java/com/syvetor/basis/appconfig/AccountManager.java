@@ -59,7 +59,7 @@ public class AccountManager implements AccountProvider {
         this.token = token;
     }
 
-    // issue 8: what the YYW service asks of the app state
+    // what the YYW service asks of the app state
     /** Whether the app's remote config has arrived. */
     public boolean isConfigLoaded() {
         String outerConfig = AppConfigManager.getInstance().getOuterConfig();
@@ -83,7 +83,7 @@ public class AccountManager implements AccountProvider {
         }
     }
 
-    // issue 5 (smallest version, written by the ad layer for its pages): account deletion and privacy consent
+    // account deletion and privacy consent (smallest version, written by the ad layer for its pages)
     private RequestQueue queue;
 
     /** Asks the server to cancel the account's deletion. */

@@ -5,7 +5,7 @@ public class AppConfig {
     public AppConfig() {
     }
 
-    // issue 6: the app's event record (the business service records its account events here)
+    // the app's event record (the business service records its account events here)
     private static final AppConfig INSTANCE = new AppConfig();
     private static final int MAX_EVENTS = 50;
     private final java.util.List<String> recordedEvents = new java.util.ArrayList<>();

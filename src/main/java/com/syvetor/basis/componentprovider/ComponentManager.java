@@ -39,7 +39,7 @@ public class ComponentManager {
         return application;
     }
 
-    // issue 3: the account, report, network and device facets
+    // the account, report, network and device facets
     public AccountManager getAccountComponent() {
         return AccountManager.getInstance();
     }
@@ -60,7 +60,7 @@ public class ComponentManager {
         return DeviceProvider.getInstance();
     }
 
-    // issue 4: the ad facet (ad providers, the app's ad config), under the names its callers use
+    // the ad facet (ad providers, the app's ad config), under the names its callers use
     private final AdComponent adComponent = new AdComponent();
 
     public AdComponent getAdComponent() {
@@ -75,7 +75,7 @@ public class ComponentManager {
         return adComponent;
     }
 
-    // issue 6: the modules' services (YYW, fallback, privacy, login), reached as ComponentManager.factory.getProvider()
+    // the modules' services (YYW, fallback, privacy, login), reached as ComponentManager.factory.getProvider()
     public static final ComponentManager factory = INSTANCE;
     private final ServiceProvider provider = new ServiceProvider();
 
@@ -83,7 +83,7 @@ public class ComponentManager {
         return provider;
     }
 
-    // issue 5: the GZSyh service (the ARouter provider), the ad-page tracker and the ad-show records
+    // the GZSyh service (the ARouter provider), the ad-page tracker and the ad-show records
     public IGZSyhService getGzSyhService() {
         return ARouter.getInstance().navigation(IGZSyhService.class);
     }
@@ -96,7 +96,7 @@ public class ComponentManager {
         return RecordStore.getInstance();
     }
 
-    // issue 5: the account facet under the name the ad layer's pages use
+    // the account facet under the name the ad layer's pages use
     public AccountManager getAccountService() {
         return AccountManager.getInstance();
     }
@@ -121,7 +121,7 @@ public class ComponentManager {
         }
     }
 
-    // issue 7: the widgets' facets, under the spellings the widget code uses (FACTORY, componentFactory,
+    // the widgets' facets, under the spellings the widget code uses (FACTORY, componentFactory,
     // getComponentFactory()); getService() is this manager itself.
     public static final ComponentManager FACTORY = INSTANCE;
     public static final ComponentManager componentFactory = INSTANCE;
@@ -161,9 +161,7 @@ public class ComponentManager {
         }
     }
 
-    // end issue 7
-
-    // issue 8: the YYW facet (the ARouter provider YYWService), the main and GZSyh facets the YYW module calls
+    // the YYW facet (the ARouter provider YYWService), the main and GZSyh facets the YYW module calls
     private final com.syvetor.basis.componentprovider.main.MainProvider mainProvider =
             new com.syvetor.basis.componentprovider.main.MainProvider();
 
@@ -196,8 +194,8 @@ public class ComponentManager {
     public com.syvetor.yyw.net.RedPocketService getRedPocketService() {
         return redPocketService;
     }
-    // end issue 8
-    // issue 9: the base facet: the app's top activity
+
+    // the base facet: the app's top activity
     private final BaseProvider baseProvider = new BaseProvider();
 
     public BaseProvider getBaseProvider() {

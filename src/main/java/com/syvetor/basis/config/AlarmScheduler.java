@@ -9,7 +9,7 @@ public class AlarmScheduler {
     public static String defaultHost = "";
     public static String fallbackHost = "";
     public static int defaultChannel = 0;
-    // issue 6: the app version the encoded requests carry (the manifest's versionCode)
+    // the app version the encoded requests carry (the manifest's versionCode)
     public static int APP_VERSION = 1;
     /** The app's id with the maker's ad SDK (without it the SDK does not start) and its WeChat open app id. */
     private static String appId = "";

@@ -19,7 +19,7 @@ public class ConfigChecker {
         return isEnabled();
     }
 
-    // issue 9: the ball view's check of the configuration (its answer is not used there)
+    // the ball view's check of the configuration (its answer is not used there)
     public static boolean check() {
         return isEnabled();
     }

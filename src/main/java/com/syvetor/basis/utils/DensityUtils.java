@@ -8,7 +8,7 @@ public class DensityUtils {
         return Math.round(dp * Resources.getSystem().getDisplayMetrics().density);
     }
 
-    // issue 6: pixels back to dp (the feed ads report their size in dp)
+    // pixels back to dp (the feed ads report their size in dp)
     public static int px2dp(int px) {
         return Math.round(px / Resources.getSystem().getDisplayMetrics().density);
     }

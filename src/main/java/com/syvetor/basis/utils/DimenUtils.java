@@ -14,7 +14,7 @@ public class DimenUtils {
         return AppContextHolder.getContext().getResources().getDimension(dimenRes);
     }
 
-    // issue 9: the same size under the names the yyw views call
+    // the same size under the names the yyw views call
     public static int getDimenPx(int dimenRes) {
         return dpToPx(dimenRes);
     }

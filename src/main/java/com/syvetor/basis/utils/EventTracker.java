@@ -43,7 +43,7 @@ public class EventTracker {
         }
     }
 
-    // issue 9: an event without properties
+    // an event without properties
     public static void track(String eventName) {
         track(eventName, null);
     }

@@ -38,7 +38,7 @@ public class NetworkMonitor {
         return SwitchUtils.getDeviceType();
     }
 
-    // issue 6: the net type the encoded requests name
+    // the net type the encoded requests name
     /** ConnectivityManager's type of the active network plus one (1 mobile, 2 wifi, ...), 0 offline. */
     public int getNetType() {
         Context context = AppContextHolder.getContext();
@@ -47,7 +47,7 @@ public class NetworkMonitor {
         return info != null && info.isConnected() ? info.getType() + 1 : 0;
     }
 
-    // issue 8: the signal questions of the YYW service
+    // the signal questions of the YYW service
     public boolean isWifi() {
         return getNetType() == ConnectivityManager.TYPE_WIFI + 1;
     }
@@ -62,7 +62,7 @@ public class NetworkMonitor {
         return INSTANCE.isConnected() && INSTANCE.isWifi();
     }
 
-    // issue 9: the network's kind for the ad events ("wifi", "mobile", "other" or "none")
+    // the network's kind for the ad events ("wifi", "mobile", "other" or "none")
     public String getNetworkState() {
         Context context = AppContextHolder.getContext();
         ConnectivityManager cm = context == null ? null : (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

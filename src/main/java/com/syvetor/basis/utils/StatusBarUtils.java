@@ -13,7 +13,7 @@ public class StatusBarUtils {
                 : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
     }
 
-    // issue 7: the widget code's main-thread posters under this name.
+    // the widget code's main-thread posters under this name.
     /** Runs the task on the main thread (now when already there). */
     public static void post(Runnable task) {
         com.syvetor.basis.utils.thread.BackgroundRunner.runOnUiThread(task);
@@ -30,7 +30,7 @@ public class StatusBarUtils {
         });
     }
 
-    // issue 8: the YYW service picks its launch style by it
+    // the YYW service picks its launch style by it
     /** The page in front shows the status bar (its window is not full screen); false with no page in front. */
     public static boolean isStatusBarVisible() {
         android.app.Activity top = com.blankj.utilcode.util.ActivityUtils.getTopActivity();

@@ -21,7 +21,7 @@ public class DebugModel {
         return new DebugModel(title);
     }
 
-    // issue 6: a section that is one button running the action (DebugLauncher)
+    // a section that is one button running the action (DebugLauncher)
     public static DebugModel newDebugModel(Context context, String title, Runnable action) {
         return new DebugModel(title).appendItem(new DebugModelItemButtonFac().create(
                 new DebugModelItemButtonFac.MISettingButton(title) {

@@ -14,7 +14,7 @@ public class AdComponent {
         return new AdSourceAgent(request);
     }
 
-    // issue 8: what the uninstall page asks of the ad facet
+    // what the uninstall page asks of the ad facet
     private int adLoadCount;
 
     /** How many ads this run has asked for. */

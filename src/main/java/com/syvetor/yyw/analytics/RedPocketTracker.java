@@ -3,7 +3,7 @@ package com.syvetor.yyw.analytics;
 /** Where the last red-pocket click came from, and whether the clicking user is signed in. */
 public class RedPocketTracker {
     public static String clickSource = "";
-    /** How the last red-pocket page was launched (issue 8: set by the YYW service). */
+    /** How the last red-pocket page was launched (set by the YYW service). */
     public static String launchSource = "";
     private static org.json.JSONObject config;
 
@@ -21,7 +21,7 @@ public class RedPocketTracker {
         enabled = value;
     }
 
-    // issue 9: a click on the wallpaper red pocket, by a signed-in user or not
+    // a click on the wallpaper red pocket, by a signed-in user or not
     public static void trackClick(boolean loggedIn) {
         setEnabled(loggedIn);
     }

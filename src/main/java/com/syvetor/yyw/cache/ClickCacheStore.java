@@ -66,7 +66,7 @@ public class ClickCacheStore {
         return time;
     }
 
-    // issue 8: the YYW service's launch times
+    // the YYW service's launch times
     private static final String KEY_BACKGROUND_TIME = "background_time";
     private static final String KEY_LAST_LAUNCH = "last_launch_time";
 

@@ -21,7 +21,7 @@ public class ConfigManager {
         callback.onResult(KvStore.getInstance().getStore(STORE_ID).decodeBool(KEY_REQUEST_SWITCH, true));
     }
 
-    // issue 8: the YYW service's switches. No config server answers in this build: the stored values are the answer.
+    // the YYW service's switches. No config server answers in this build: the stored values are the answer.
     private static final String KEY_WIDGET_ENABLED = "widget_enabled";
     private static final String KEY_PLAY_MODE = "play_mode";
     private static final String KEY_AD_SWITCH = "ad_switch";
@@ -62,7 +62,7 @@ public class ConfigManager {
         }
     }
 
-    // issue 9: the chosen wallpaper's file and the wallpaper red pocket's images
+    // the chosen wallpaper's file and the wallpaper red pocket's images
     private static final String KEY_WALLPAPER_FILE = "wallpaper_file";
     private static final String KEY_RED_POCKET_USE_DEFAULT = "red_pocket_use_default";
     private static final String KEY_RED_POCKET_IMAGE_URL = "red_pocket_image_url";

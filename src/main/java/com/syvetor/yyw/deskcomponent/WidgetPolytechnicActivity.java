@@ -20,7 +20,7 @@ public class WidgetPolytechnicActivity extends Activity {
 
     /** The app is to show the hot-start ad page when it comes up. */
     public static boolean needHotStartAdPage = false;
-    /** The app was opened by a widget click (issue 8: reset by the YYW service on each hot start). */
+    /** The app was opened by a widget click (reset by the YYW service on each hot start). */
     public static boolean launchAppByClickWidget = false;
 
     @Override

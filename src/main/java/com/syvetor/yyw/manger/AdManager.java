@@ -30,7 +30,7 @@ public class AdManager {
         return false;
     }
 
-    // issue 8: the YYW service's page and splash-ad calls
+    // the YYW service's page and splash-ad calls
     private String pageName = "";
     private boolean preloaded;
     private String reportedPage = "";
@@ -82,7 +82,7 @@ public class AdManager {
         preloaded = false;
     }
 
-    // issue 9: an ad event of a yyw page (the unlock red pocket's open button), with the network it happened on
+    // an ad event of a yyw page (the unlock red pocket's open button), with the network it happened on
     public void handleEvent(String event, String networkState, org.json.JSONObject extra) {
         org.json.JSONObject properties = extra == null ? new org.json.JSONObject() : extra;
         try {

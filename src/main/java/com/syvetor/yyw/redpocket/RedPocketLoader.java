@@ -78,7 +78,7 @@ public class RedPocketLoader {
         provider.load();
     }
 
-    // issue 8: the uninstall and red-pocket pages' calls
+    // the uninstall and red-pocket pages' calls
     public void setAdListener(AdListenerAdapter listener) {
         setListener(listener);
     }

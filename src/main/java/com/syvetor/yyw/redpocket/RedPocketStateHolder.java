@@ -7,7 +7,7 @@ import com.syvetor.yyw.cache.ClickCacheStore;
 public class RedPocketStateHolder {
     public static final RedPocketStateHolder instance = new RedPocketStateHolder();
 
-    // issue 8: the red pocket's scene state (the scene/state holders of the YYW service and pages are this one)
+    // the red pocket's scene state (the scene/state holders of the YYW service and pages are this one)
     private int state;
     private boolean showing;
 
@@ -61,7 +61,7 @@ public class RedPocketStateHolder {
         return new TaskState(ClickCacheStore.getClickLimit());
     }
 
-    // issue 9: the wallpaper red pocket reads the same state
+    // the wallpaper red pocket reads the same state
     public static TaskState current() {
         return instance.getTaskState();
     }
@@ -91,7 +91,7 @@ public class RedPocketStateHolder {
             return clickLimit.isTimeClickLock();
         }
 
-        // issue 9: the wallpaper red pocket's states: done for today, or waiting for the unlock time it shows
+        // the wallpaper red pocket's states: done for today, or waiting for the unlock time it shows
         public boolean isFinished() {
             return isDailyLimitReached();
         }

@@ -8,7 +8,7 @@ public class ActivityNavigator {
     public static final ActivityNavigator INSTANCE = new ActivityNavigator();
     public static final String AD_PAGE_PATH = "/main/main/StartFlowAdPageActivity";
 
-    // issue 9: opens the page of a route target
+    // opens the page of a route target
     public static void start(Postcard target) {
         target.navigation();
     }

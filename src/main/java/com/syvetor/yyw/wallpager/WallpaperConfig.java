@@ -74,7 +74,7 @@ public class WallpaperConfig {
         return currentWallpaperInfo;
     }
 
-    // issue 9: the host of the sprites drawn over the live wallpaper (battery ball, CaiMi, withdraw icon, red pocket)
+    // the host of the sprites drawn over the live wallpaper (battery ball, CaiMi, withdraw icon, red pocket)
     private SurfaceView1 surfaceView;
     private BallView ballView;
     private CaiMiView caiMiView;

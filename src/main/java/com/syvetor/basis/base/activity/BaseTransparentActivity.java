@@ -45,12 +45,12 @@ public abstract class BaseTransparentActivity extends Activity {
         return android.R.color.transparent;
     }
 
-    // issue 5: the page's content view, as the full-screen ad page names it
+    // the page's content view, as the full-screen ad page names it
     public View getBaseContentMain() {
         return findViewById(android.R.id.content);
     }
 
-    // issue 8: the page's loading dialog (the red-pocket page waits for its ad under it)
+    // the page's loading dialog (the red-pocket page waits for its ad under it)
     private com.syvetor.basis.base.dialog.LoadingDialog loadingDialog;
 
     protected void showLoadingDialog() {

@@ -47,7 +47,7 @@ public class AdListenerAdapter {
         onAdReward();
     }
 
-    // issue 8: the same events under the names the red-pocket, uninstall and web-bridge listeners override;
+    // the same events under the names the red-pocket, uninstall and web-bridge listeners override;
     // the events above hand each on to them.
     public void onLoadSuccess() {
     }
@@ -96,7 +96,7 @@ public class AdListenerAdapter {
     public void onAdPresent() {
     }
 
-    // issue 6: the further moments main.ad.AdLoader hands on (ready to show, load timed out, dismissed,
+    // the further moments main.ad.AdLoader hands on (ready to show, load timed out, dismissed,
     // started, download started)
     public void onReady() {
     }
@@ -113,7 +113,7 @@ public class AdListenerAdapter {
     public void onDownload() {
     }
 
-    // issue 9: the ad has ended (closed after showing); RedPocketLoader tells it
+    // the ad has ended (closed after showing); RedPocketLoader tells it
     public void onAdFinished() {
     }
 }

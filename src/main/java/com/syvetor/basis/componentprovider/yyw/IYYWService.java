@@ -27,7 +27,7 @@ public interface IYYWService extends IProvider {
     /** Tracks an event of the widget flow. */
     void track(JSONObject event);
 
-    // issue 8: the members YYWService overrides
+    // the members YYWService overrides
     default void onAppInit() {
     }
 

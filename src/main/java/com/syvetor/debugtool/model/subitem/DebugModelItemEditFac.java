@@ -39,7 +39,7 @@ public class DebugModelItemEditFac {
             String showTitle();
         }
 
-        // issue 7: the edit row of InformationEdit: a start value and a title (plus a hint and a description).
+        // the edit row of InformationEdit: a start value and a title (plus a hint and a description).
         public abstract static class JumpTestISettingEdit implements ISettingEditAdapter {
             private final String value;
             private final String title;

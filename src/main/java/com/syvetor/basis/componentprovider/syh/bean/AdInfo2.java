@@ -12,7 +12,7 @@ public class AdInfo2 {
         this.adId = adId;
     }
 
-    // issue 8: what the web bridge hands the page about a splash ad
+    // what the web bridge hands the page about a splash ad
     private String adSource;
     private double price;
     private AInfoAdSourceType sourceType;

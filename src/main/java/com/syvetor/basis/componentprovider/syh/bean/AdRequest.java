@@ -83,7 +83,7 @@ public class AdRequest {
         this.backPressed = backPressed;
     }
 
-    // issue 9: the name of the page asking for the ad (the unlock red pocket names itself)
+    // the name of the page asking for the ad (the unlock red pocket names itself)
     private String sourceName;
 
     public String getSourceName() {

@@ -36,7 +36,7 @@ public class AdTracker {
         }
     }
 
-    // issue 8: the GZSyh facet as the YYW service uses it: tasks after the SDK's start (it starts with the app here,
+    // the GZSyh facet as the YYW service uses it: tasks after the SDK's start (it starts with the app here,
     // so they run at once), which pages are its game/voice pages (none in this build), and the hot start's launch ad
     private boolean launchAdSkipped;
     private int launchAdRequests;
