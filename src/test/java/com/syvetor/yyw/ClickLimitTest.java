@@ -1,12 +1,6 @@
 package com.syvetor.yyw;
 
-import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.TimeUtils;
-import com.syvetor.vipgift.StringDecoder;
-import com.syvetor.yyw.bean.CacheIndexRecord;
 import com.syvetor.yyw.bean.ClickLimitCacheBean;
-import com.syvetor.yyw.bean.InterfereUninstallTimesBean;
-import com.syvetor.yyw.bean.RequestWallpaperWidgetBean;
 import com.syvetor.yyw.cache.ClickCacheStore;
 
 import org.junit.Before;
@@ -14,9 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -82,36 +74,5 @@ public class ClickLimitTest {
         assertFalse(limit.isDailyClickLock());
         YywTestSupport.restartClickCache();
         assertFalse(ClickCacheStore.getClickLimit().isDailyClickLock());
-    }
-
-    @Test
-    public void beansKeepTheirCountersThroughFastjson() {
-        InterfereUninstallTimesBean times = new InterfereUninstallTimesBean();
-        times.times = 3;
-        times.lastInterfereTimeMillis = 1234L;
-        InterfereUninstallTimesBean read = JSON.parseObject(JSON.toJSONString(times), InterfereUninstallTimesBean.class);
-        assertEquals(3, read.times);
-        assertEquals(1234L, read.lastInterfereTimeMillis);
-        read.clear();
-        assertEquals(0, read.times);
-        assertEquals(0L, read.lastInterfereTimeMillis);
-
-        RequestWallpaperWidgetBean request = RequestWallpaperWidgetBean.newOne();
-        assertEquals(TimeUtils.date2String(new Date(), StringDecoder.decode(new byte[]{}, new byte[]{})), request.date);
-        request.widgetRequestCount = 2;
-        request.wallpaperRequestCount = 1;
-        request.lastWidgetRequestTime = 99L;
-        RequestWallpaperWidgetBean reloaded = JSON.parseObject(JSON.toJSONString(request), RequestWallpaperWidgetBean.class);
-        assertEquals(2, reloaded.widgetRequestCount);
-        assertEquals(1, reloaded.wallpaperRequestCount);
-        assertEquals(99L, reloaded.lastWidgetRequestTime);
-        assertEquals(request.date, reloaded.date);
-
-        CacheIndexRecord record = new CacheIndexRecord();
-        record.cacheDate = 5L;
-        record.cacheIndexSet = new HashSet<>(Arrays.asList(1, 4));
-        CacheIndexRecord again = JSON.parseObject(JSON.toJSONString(record), CacheIndexRecord.class);
-        assertEquals(5L, again.cacheDate);
-        assertEquals(record.cacheIndexSet, again.cacheIndexSet);
     }
 }

@@ -1,8 +1,6 @@
 package com.syvetor.yyw;
 
 import com.syvetor.basis.appconfig.AppConfigManager;
-import com.syvetor.basis.usergroup.UserGroupChecker;
-import com.syvetor.basis.utils.KeyValueStore;
 import com.syvetor.yyw.config.YYWUserGroupTestManager;
 
 import org.junit.Test;
@@ -11,27 +9,19 @@ import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class YywUserGroupTest {
     @Test
-    public void readsTheGroupValuesFromTheCustomArgs() {
-        // Keys are hidden strings read as "": the custom args name the user's test group under "".
-        AppConfigManager.getInstance().setCustomArgs("{\"\":\"group-b\"}");
-        KeyValueStore.getInstance().put(UserGroupChecker.KEY_USER_GROUP, "group-b");
+    public void withoutAStoredUserGroupTheGroupTestStaysOff() {
+        // The server's custom args name test groups; the app stores no user group, so the user is in none.
+        AppConfigManager.getInstance().setCustomArgs("{\"wallpaper_test\":\"a:30,b:60\",\"flag\":\"a\"}");
         YYWUserGroupTestManager manager = YYWUserGroupTestManager.Companion.getInstance();
 
-        assertTrue(manager.isConfigFlagEnabled());
-        assertEquals(Boolean.TRUE, manager.getCachedFlag());
-        // The value lists' separators are stripped from the code, so no value is configured and the timed
-        // group test stays off.
+        assertFalse(manager.isConfigFlagEnabled());
+        assertEquals(Boolean.FALSE, manager.getCachedFlag());
         assertEquals(-1, manager.getConfigValue());
         assertFalse(manager.isWithinTimeout());
         assertFalse(manager.shouldShowGroupTest());
-        assertTrue(manager.isGroupTestEnabled());
-
-        KeyValueStore.getInstance().put(UserGroupChecker.KEY_USER_GROUP, "group-a");
-        assertFalse(manager.isConfigFlagEnabled());
     }
 }

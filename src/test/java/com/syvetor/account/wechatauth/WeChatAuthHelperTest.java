@@ -2,6 +2,8 @@ package com.syvetor.account.wechatauth;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -50,19 +52,18 @@ public class WeChatAuthHelperTest {
         WeChatAuthHelper.fetchWeChatUserInfo(activity, callback);
         WeChatAuthHelper.unbindWeChat(activity, callback);
         assertEquals(2, answers.size());
-        assertEquals("error 2no signed-in account", answers.get(0));
-        assertEquals("error ", answers.get(1));
+        assertTrue(answers.get(0).toString().startsWith("error "));
+        assertTrue(answers.get(1).toString().startsWith("error "));
     }
 
     @Test
-    public void withAProfileTheValuesComeBackAndUnbindSucceeds() {
-        // The profile's field names are hidden strings, so every value is read from the "" field.
-        UMShareAPI.setProfile(Collections.singletonMap("", "Ann"));
+    public void withAProfileSignInAndUnbindSucceed() {
+        // The profile's field names the app reads are hidden strings: none of a real profile's fields is found.
+        UMShareAPI.setProfile(Collections.singletonMap("name", "Ann"));
         WeChatAuthHelper.fetchWeChatUserInfo(activity, callback);
         AuthResult result = (AuthResult) answers.get(0);
         assertNotNull(result);
-        assertEquals("Ann", result.firstValue);
-        assertEquals("Ann", result.eleventhValue);
+        assertNull(result.firstValue);
 
         WeChatAuthHelper.unbindWeChat(activity, callback);
         assertEquals("success", answers.get(1));

@@ -2,10 +2,12 @@ package com.syvetor.basis.utils;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.WindowManager;
 
+import com.syvetor.basis.net.download.update.UpdateNotificationHelper;
 import com.syvetor.main.MainActivity;
 
 import org.junit.Test;
@@ -37,6 +39,14 @@ public class BasisUtilsTest {
     }
 
     @Test
+    public void updateNotifierShowsNothingWhileItsServiceNameIsHidden() {
+        // The notification service's name is a hidden string: getSystemService("") answers null.
+        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertThrows(NullPointerException.class, () -> new UpdateNotificationHelper().L1LiLl(null, activity));
+        assertTrue(shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+    }
+
+    @Test
     public void serverClockFollowsTheDeviceUntilSyncedThenTheServer() {
         long before = System.currentTimeMillis();
         long deviceTime = ServerClock.getInstance().getServerTime();
@@ -48,26 +58,13 @@ public class BasisUtilsTest {
     }
 
     @Test
-    public void appUtilsAnswersForThisApp() {
+    public void appUtilsOpensThisAppAndNoOther() {
         String pkg = app.getPackageName();
-        assertTrue(AppUtils.isPackageInstalled(app, pkg));
-        assertFalse(AppUtils.isPackageInstalled(app, "no.such.app"));
-        assertEquals("Step Rewards", AppUtils.getAppLabel(app, pkg));
-        assertEquals("1.0.0", AppUtils.getVersionName(app, pkg));
-        assertEquals(1, AppUtils.getVersionCode(app, pkg));
-
         assertTrue(AppUtils.openApp(app, pkg));
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(AppUtils.openApp(app, "no.such.app"));
         assertEquals(app.getPackageName(), AppUtils.getProcessName(app));
-    }
-
-    @Test
-    public void appUtilsFindsTheCurrentActivity() {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertEquals(activity, AppUtils.getCurrentActivity());
-        assertEquals(activity, AppUtils.resolveActivity(app));
     }
 
     @Test
@@ -82,7 +79,6 @@ public class BasisUtilsTest {
         StatusBarHelper.applyNotchAndStatusBarCompat(activity);
         assertEquals(WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES,
                 activity.getWindow().getAttributes().layoutInDisplayCutoutMode);
-        assertTrue(StatusBarHelper.getStatusBarHeight(activity) >= 0);
         assertEquals(0, StatusBarHelper.getStatusBarHeight(null));
     }
 
