@@ -9,6 +9,7 @@ import com.syvetor.basis.componentprovider.yyw.YYWActivityCallbacks;
 import com.syvetor.basis.heartbeat.OnlineTimeReporter;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.basis.utils.AppContextHolder;
+import com.syvetor.step.step.StepCounterService;
 
 /** The app's start: fills the context holder, follows the activities and sets up the components. */
 public class MainApplication extends Application {
@@ -30,6 +31,7 @@ public class MainApplication extends Application {
         registerActivityLifecycleCallbacks(new YYWActivityCallbacks());
         ComponentManager.getInstance().getYywService().onAppInit();
         OnlineTimeReporter.start();
+        StepCounterService.Companion.getInstance().start(this);
         ComponentManager.getInstance().getGzSyhService().initSdk(this, new InitCallback() { });
     }
 }

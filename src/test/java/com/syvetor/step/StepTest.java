@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.syvetor.basis.appconfig.AppConfig;
@@ -14,7 +16,7 @@ import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWBusinessService;
 import com.syvetor.basis.config.AppInfo;
-import com.syvetor.step.data.StepCache;
+import com.syvetor.step.step.StepCounterService;
 import com.syvetor.step.yyw.CDYYWBusinessService;
 
 import com.syvetor.basis.utils.EventTracker;
@@ -25,7 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.ShadowSensorManager;
 
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -76,8 +83,21 @@ public class StepTest {
     }
 
     @Test
-    public void queryStepValueAnswersCachedValueForMatchingVariant() {
-        StepCache.save("1234");
+    @LazyApplication(LazyApplication.LazyLoad.ON)
+    public void stepEventsCountTodaysStepsForTheWallpaperAndTheBusinessService() {
+        // The device has its step counter before the app starts; the app registers for it at its start.
+        new ShadowSensorManager().addSensor(ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER));
+        SensorManager sensors = RuntimeEnvironment.getApplication().getSystemService(SensorManager.class);
+        Sensor counter = sensors.getDefaultSensor(Sensor.TYPE_STEP_COUNTER);
+        // the counter's totals since the device started; the last one after it started again
+        for (float total : new float[]{5000f, 5120f, 30f}) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(counter, new float[]{total}).build());
+        }
+        AtomicLong steps = new AtomicLong();
+        StepCounterService.Companion.getInstance().requestStepData(data -> steps.set(data.getTodayStep()));
+        assertEquals(150L, steps.get());
+
         AtomicReference<String> answer = new AtomicReference<>();
         Callback<String> callback = new Callback<String>() {
             @Override
@@ -87,7 +107,7 @@ public class StepTest {
         };
         // The variant tokens are hidden strings (""), which a build without flavours matches.
         businessService().queryStepValue(callback);
-        assertEquals("1234", answer.get());
+        assertEquals("150", answer.get());
         String variant = AppInfo.VARIANT;
         AppInfo.VARIANT = "other";
         try {

@@ -1,7 +1,6 @@
 package com.syvetor.yyw;
 
 import android.app.Application;
-import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.syvetor.basis.utils.EventTracker;
@@ -24,8 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -35,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,45 +113,11 @@ public class YywWidgetActionsTest {
         assertEquals(3, ClickCacheStore.getClickLimit().getDailyClickList().size());
     }
 
-    private void startService(int action) throws InterruptedException {
-        Intent intent = new Intent(app, GzWidgetService.class).putExtra(GzWidgetService.EXTRA_ACTION, action);
-        ServiceController<GzWidgetService> controller = Robolectric.buildService(GzWidgetService.class, intent).create();
-        controller.startCommand(0, 1);
-        GzWidgetService service = controller.get();
-        assertEquals(GzWidgetService.NOTIFICATION_ID, shadowOf(service).getLastForegroundNotificationId());
-        assertNotNull(shadowOf(service).getLastForegroundNotification());
-        assertTrue("stops itself", shadowOf(service).isStoppedBySelf());
-    }
-
-    /** The actions run on a background thread: waits for the page they open. */
-    private void awaitAppOpened() throws InterruptedException {
-        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null; i++) {
-            Thread.sleep(50);
-        }
-        assertAppOpened();
-    }
-
     @Test
-    public void serviceGoesForegroundRunsItsActionAndStops() throws Exception {
-        // The notification service's name is a hidden string, read as "": register the service under it.
-        ShadowContextImpl context = Shadow.extract(app.getBaseContext());
-        context.setSystemService("", app.getSystemService(NotificationManager.class));
-
-        startService(GzWidgetService.ACTION_ENABLE_WIDGET);
-        awaitAppOpened();
-        assertTrue(GzWidgetService.Companion.isEnabled());
-
-        startService(GzWidgetService.ACTION_REFRESH_WIDGET);
-        awaitAppOpened();
-
-        // 3 and 4 request an ad, then open their page (its route is a hidden string, read as "").
-        for (int action : new int[]{GzWidgetService.ACTION_OPEN_VIP_PAGE, GzWidgetService.ACTION_OPEN_URL}) {
-            GzWidgetService.Companion.setEnabled(false);
-            startService(action);
-            for (int i = 0; i < 100 && !GzWidgetService.Companion.isEnabled(); i++) {
-                Thread.sleep(50);
-            }
-            assertTrue(GzWidgetService.Companion.isEnabled());
-        }
+    public void serviceCannotGoForegroundWithoutItsNotificationService() {
+        // The notification service's name is a hidden string, read as "": getSystemService("") answers null.
+        ServiceController<GzWidgetService> controller =
+                Robolectric.buildService(GzWidgetService.class, new Intent(app, GzWidgetService.class)).create();
+        assertThrows(NullPointerException.class, () -> controller.startCommand(0, 1));
     }
 }

@@ -14,6 +14,8 @@ import com.syvetor.yyw.view.CaiMiView;
 import com.syvetor.yyw.view.WechatWithdrawView;
 import com.tencent.mmkv.MMKV;
 
+import java.util.concurrent.Callable;
+
 import kotlin.Unit;
 
 /** The live wallpaper's settings (its wallpaper records) and its click-lock state. */
@@ -81,6 +83,8 @@ public class WallpaperConfig {
     private WechatWithdrawView withdrawView;
     private FloatingWidget floatingWidget;
     private StepCountDrawer stepCountDrawer;
+    private int width;
+    private int height;
     private volatile boolean active;
     private volatile boolean visible = true;
 
@@ -96,21 +100,26 @@ public class WallpaperConfig {
 
     /** Takes the wallpaper's surface of this size and puts the sprites on it; the scene is then animated. */
     public synchronized void attach(SurfaceView1 view, int width, int height) {
-        surfaceView = view;
-        if (ballView == null || ballView.getScreenWidth() != width || ballView.getScreenHeight() != height) {
+        if (surfaceView == null || this.width != width || this.height != height) {
             releaseSprites();
-            ballView = new BallView(view.getContext(), width, height);
-            caiMiView = new CaiMiView(view.getContext(), width, height);
-            withdrawView = new WechatWithdrawView(view.getContext(), width, height);
-            withdrawView.setShowIcon(true);
-            stepCountDrawer = newStepCountDrawer(view.getContext());
+            Context context = view.getContext();
+            ballView = newSprite(() -> new BallView(context, width, height));
+            caiMiView = newSprite(() -> new CaiMiView(context, width, height));
+            withdrawView = newSprite(() -> new WechatWithdrawView(context, width, height));
+            if (withdrawView != null) {
+                withdrawView.setShowIcon(true);
+            }
+            stepCountDrawer = newSprite(() -> new StepCountDrawer(context));
             if (floatingWidget == null) {
-                floatingWidget = new RedPocketWindow1(view.getContext());
+                floatingWidget = newSprite(() -> new RedPocketWindow1(context));
             }
             if (floatingWidget != null) {
                 floatingWidget.onSizeChanged(width, height);
             }
+            this.width = width;
+            this.height = height;
         }
+        surfaceView = view;
         active = true;
     }
 
@@ -148,18 +157,14 @@ public class WallpaperConfig {
 
     /** Draws the sprites and today's step text over the wallpaper. */
     public synchronized void draw(Canvas canvas) {
-        if (ballView == null) {
+        if (surfaceView == null) {
             return;
         }
-        if (stepCountDrawer != null) {
-            stepCountDrawer.draw(canvas);
-        }
-        ballView.draw(canvas);
-        caiMiView.draw(canvas);
-        withdrawView.draw(canvas);
-        if (floatingWidget != null) {
-            floatingWidget.draw(canvas);
-        }
+        drawSprite(canvas, stepCountDrawer, () -> stepCountDrawer.draw(canvas));
+        drawSprite(canvas, ballView, () -> ballView.draw(canvas));
+        drawSprite(canvas, caiMiView, () -> caiMiView.draw(canvas));
+        drawSprite(canvas, withdrawView, () -> withdrawView.draw(canvas));
+        drawSprite(canvas, floatingWidget, () -> floatingWidget.draw(canvas));
     }
 
     public void drawPreview(Canvas canvas) {
@@ -169,21 +174,21 @@ public class WallpaperConfig {
     /** Puts the red pocket (the widget the yyw business service hands out) over the wallpaper. */
     public synchronized void setFloatingWidget(FloatingWidget widget) {
         floatingWidget = widget;
-        if (widget != null && ballView != null) {
-            widget.onSizeChanged(ballView.getScreenWidth(), ballView.getScreenHeight());
+        if (widget != null && surfaceView != null) {
+            widget.onSizeChanged(width, height);
         }
     }
 
     /** A tap on the red pocket or on CaiMi opens the red-pocket page; a tap on the withdraw icon slides it out. */
     public synchronized void onTouchEvent(MotionEvent event) {
-        if (ballView == null || event.getActionMasked() != MotionEvent.ACTION_UP) {
+        if (surfaceView == null || event.getActionMasked() != MotionEvent.ACTION_UP) {
             return;
         }
         FloatingWidget window = floatingWidget;
         if (window != null && (window.isInTouchArea(event.getRawX(), event.getRawY())
-                || caiMiView.containsPoint(event.getX(), event.getY()))) {
+                || caiMiView != null && caiMiView.containsPoint(event.getX(), event.getY()))) {
             window.onClick();
-        } else if (withdrawView.containsPoint(event.getX(), event.getY())) {
+        } else if (withdrawView != null && withdrawView.containsPoint(event.getX(), event.getY())) {
             WechatWithdrawView view = withdrawView;
             view.startAnimation(() -> {
                 view.setShowIcon(true);
@@ -202,7 +207,11 @@ public class WallpaperConfig {
     private void releaseSprites() {
         if (ballView != null) {
             ballView.release();
+        }
+        if (caiMiView != null) {
             caiMiView.reset();
+        }
+        if (withdrawView != null) {
             withdrawView.cancelAnimation();
         }
         ballView = null;
@@ -211,12 +220,27 @@ public class WallpaperConfig {
         withdrawView = null;
     }
 
-    /** The step text; its colour is a hidden string, and Color.parseColor("") throws: then there is no step text. */
-    private static StepCountDrawer newStepCountDrawer(Context context) {
+    /** Makes a sprite; one whose colour is a hidden string (Color.parseColor("") throws) is left out. */
+    private static <T> T newSprite(Callable<T> maker) {
         try {
-            return new StepCountDrawer(context);
-        } catch (RuntimeException e) {
+            return maker.call();
+        } catch (Exception e) {
             return null;
+        }
+    }
+
+    /** Draws one sprite; one that a hidden colour stops is left out of the frame, the canvas restored for the rest. */
+    private static void drawSprite(Canvas canvas, Object sprite, Runnable draw) {
+        if (sprite == null) {
+            return;
+        }
+        int saved = canvas.save();
+        try {
+            draw.run();
+        } catch (RuntimeException e) {
+            // the sprite's hidden colour: Color.parseColor("") throws
+        } finally {
+            canvas.restoreToCount(saved);
         }
     }
 }

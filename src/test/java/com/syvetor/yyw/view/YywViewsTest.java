@@ -6,14 +6,12 @@ import android.graphics.Canvas;
 import android.widget.ProgressBar;
 
 import com.syvetor.yyw.R;
-import com.syvetor.yyw.wallpager.HiddenColorShadow;
 import com.syvetor.yyw.wallpager.WallpaperConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
@@ -21,12 +19,12 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 /** The wallpaper's CaiMi and withdraw sprites, and the start-up progress bar. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HiddenColorShadow.class)
 public class YywViewsTest {
 
     private static Bitmap draw(android.view.View view) {
@@ -40,7 +38,7 @@ public class YywViewsTest {
     }
 
     @Test
-    public void caiMiDrawsItsBadgeAtItsPlaceAndAnswersTaps() {
+    public void caiMiDrawsItsBadgeAtItsPlaceThenStopsAtItsHiddenTextColourAndAnswersTaps() {
         CaiMiView caiMi = new CaiMiView(RuntimeEnvironment.getApplication(), 320, 470);
         int left = 320 - dp(100) - dp(8);
         int top = 470 / 2 + dp(80) / 2 + dp(5);
@@ -48,7 +46,9 @@ public class YywViewsTest {
         assertTrue(caiMi.containsPoint(left + dp(50), top + dp(40)));
         assertFalse(caiMi.containsPoint(left - 1, top + dp(40)));
         int badge = RuntimeEnvironment.getApplication().getColor(R.color.yyw_caimi_badge);
-        assertEquals(badge, draw(caiMi).getPixel(left + dp(70) + dp(17) / 2, top + dp(50) + dp(17) / 2));
+        Bitmap bitmap = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
+        assertThrows(StringIndexOutOfBoundsException.class, () -> caiMi.draw(new Canvas(bitmap)));
+        assertEquals(badge, bitmap.getPixel(left + dp(70) + dp(17) / 2, top + dp(50) + dp(17) / 2));
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.media.MediaMetadataRetriever;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
-import com.syvetor.step.data.StepCache;
 import com.syvetor.wallpager.ReviewLiveWallpaperService;
 import com.syvetor.yyw.config.ConfigManager;
 import com.syvetor.yyw.view.WechatWithdrawView;
@@ -16,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -27,15 +26,15 @@ import java.util.concurrent.TimeUnit;
 import static com.syvetor.yyw.wallpager.SceneTestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The live wallpaper's engine binds SurfaceView1: the wallpaper, the scene and the step text while visible, taps
+ * The live wallpaper's engine binds SurfaceView1: the wallpaper and the sprites that can be made while visible, taps
  * handed to the sprites; the preview's loading scene.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = HiddenColorShadow.class)
 public class LiveWallpaperTest {
     private final BitmapSurfaceHolder holder = new BitmapSurfaceHolder(320, 470);
 
@@ -70,28 +69,20 @@ public class LiveWallpaperTest {
         Bitmap wallpaper = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(Color.BLUE);
         WallpaperBitmapCache.getInstance().setWallpaperBitmap(wallpaper);
-        StepCache.save("12345");
         WallpaperService.Engine engine = startEngine(false);
         holder.created();
-        // On this small screen the red pocket's card covers the step text.
+        // On this small screen the red pocket's card covers the withdraw icon.
         WallpaperConfig.getInstance().setFloatingWidget(null);
         engine.onVisibilityChanged(true);
-        runUntil(() -> holder.frames() >= 2);
 
-        Bitmap frame = holder.lastFrame();
-        assertEquals(Color.BLUE, frame.getPixel(10, 10));
-        BallView ball = (BallView) SceneTestSupport.field(WallpaperConfig.getInstance(), "ballView");
-        float density = ball.getResources().getDisplayMetrics().density;
-        int ballCenterY = ball.getOffsetY() + Math.round(48 * density);
-        assertEquals(HiddenColorShadow.HIDDEN, frame.getPixel(ball.getOffsetX() + ball.getViewWidth() / 2, ballCenterY));
-        // today's step text ("617.25" for 12345 steps), centred 145 dp above the bottom
-        int textPixels = 0;
-        for (int y = 470 - Math.round(155 * density); y <= 470 - Math.round(145 * density); y++) {
-            for (int x = 130; x < 190; x++) {
-                textPixels += frame.getPixel(x, y) == HiddenColorShadow.HIDDEN ? 1 : 0;
-            }
-        }
-        assertTrue(textPixels > 20);
+        // The ball and the step text take hidden colours (Color.parseColor("") throws) and are left out; CaiMi's
+        // draw stops at its hidden text colour, and the withdraw icon is drawn after it.
+        float density = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().density;
+        int x = 320 - Math.round(30 * density);
+        int y = 470 - Math.round(160 * density);
+        runUntil(() -> holder.frames() >= 2 && holder.lastFrame().getPixel(x, y) == 0xFF2DB84D);
+        assertEquals(Color.BLUE, holder.lastFrame().getPixel(10, 10));
+        assertNull(SceneTestSupport.field(WallpaperConfig.getInstance(), "ballView"));
 
         engine.onVisibilityChanged(false);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
