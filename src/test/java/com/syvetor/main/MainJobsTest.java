@@ -147,5 +147,7 @@ public class MainJobsTest {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
         assertTrue(showsText(panel.getWindow().getDecorView(), "App information"));
+        // InformationEdit's edit rows, each with its OK button
+        assertTrue(showsText(panel.getWindow().getDecorView(), "OK"));
     }
 }

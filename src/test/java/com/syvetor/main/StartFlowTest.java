@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ShortcutManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
@@ -17,6 +18,7 @@ import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.yyw.deskcomponent.WidgetManager;
 import com.syvetor.main.reward.RewardHelper;
 import com.syvetor.main.view.SplashScreen;
+import com.syvetor.yyw.permission.WallPagerCheckPermissionActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -73,11 +75,53 @@ public class StartFlowTest {
         return Robolectric.buildActivity(StartFlowAdPageActivity.class, intent).setup();
     }
 
-    @Test
-    public void launcherStartsTheStartFlowForResult() {
-        Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The start flow the launcher starts for result. */
+    private static Intent startFlowOf(Activity main) {
         Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(StartFlowAdPageActivity.class.getName(), started.getComponent().getClassName());
+        return started;
+    }
+
+    @Test
+    public void theLauncherRunsTheWallpaperFlowAfterTheStartFlowAndEndsIt() {
+        List<String> heard = new ArrayList<>();
+        ComponentManager.getInstance().getMainProvider().setMainPageListener(() -> heard.add("ready"));
+        IYYWService yyw = ComponentManager.getInstance().getYywService();
+        for (int answer : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+            Intent flow = startFlowOf(main.get());
+            ActivityController<StartFlowAdPageActivity> page = Robolectric.buildActivity(StartFlowAdPageActivity.class, flow).setup();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
+            shadowOf(main.get()).receiveResult(flow, shadowOf(page.get()).getResultCode(), null);
+            page.destroy();
+            assertTrue(yyw.isInStartFlow());
+
+            // the wallpaper page the YYW flow opened, answered by the user
+            Intent asked = shadowOf(main.get()).getNextStartedActivity();
+            Activity check = Robolectric.buildActivity(WallPagerCheckPermissionActivity.class, asked).setup().get();
+            shadowOf(check).receiveResult(shadowOf(check).getNextStartedActivityForResult().intent, answer, null);
+            assertTrue(yyw.isStartFlowFinished());
+            main.destroy();
+        }
+        ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
+        assertEquals("uninstall", shortcuts.getDynamicShortcuts().get(0).getId());
+        assertEquals(List.of("ready", "ready"), heard);
+    }
+
+    @Test
+    public void rewardHelperMovesForwardOverOneStart() {
+        Intent flow = startFlowOf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ActivityController<StartFlowAdPageActivity> page = Robolectric.buildActivity(StartFlowAdPageActivity.class, flow).create();
+        assertEquals(RewardHelper.StartState.CREATED, RewardHelper.instance.getState());
+        page.start().resume().visible();
+        assertEquals(RewardHelper.StartState.SPLASH_SHOWN, RewardHelper.instance.getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
+        assertEquals(RewardHelper.StartState.FINISHED, RewardHelper.instance.getState());
+        // a start page created later does not take the finished start back
+        ActivityController<StartFlowAdPageActivity> later = Robolectric.buildActivity(StartFlowAdPageActivity.class, flow).setup();
+        assertEquals(RewardHelper.StartState.FINISHED, RewardHelper.instance.getState());
+        later.destroy();
+        page.destroy();
     }
 
     @Test
@@ -86,7 +130,6 @@ public class StartFlowTest {
         ActivityController<StartFlowAdPageActivity> controller = start();
         StartFlowAdPageActivity activity = controller.get();
         assertTrue(activity.findViewById(R.id.view_splash) instanceof SplashScreen);
-        assertEquals(RewardHelper.StartState.SPLASH_SHOWN, RewardHelper.instance.getState());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
 
@@ -95,7 +138,6 @@ public class StartFlowTest {
         assertFalse(calls.contains("guide"));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(RewardHelper.StartState.FINISHED, RewardHelper.instance.getState());
         controller.destroy();
     }
 

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.syvetor.basis.utils.EventTracker;
-import com.syvetor.yyw.analytics.SceneTracker;
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.yyw.analytics.WidgetStateTracker;
 import com.syvetor.yyw.cache.ClickCacheStore;
 import com.syvetor.yyw.deskcomponent.AppWidgetProviderRedPocketA;
@@ -58,11 +58,13 @@ public class YywWidgetActionsTest {
     }
 
     @Test
-    public void enablingReportsTheSceneAndHotStartsTheAdPage() {
+    public void addingAWidgetReportsItsSceneAndHotStartsTheAdPage() {
         int events = EventTracker.recentEvents().size();
-        SceneTracker.reportSceneStart("desk", BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_A);
+        ComponentManager.getInstance().getYywService().addWidget(app, BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_A, "desk", false);
+        // the service's own event and the scene start
+        assertEquals("scene start reported", events + 2, EventTracker.recentEvents().size());
         new AppWidgetProviderRedPocketA().onEnabled(app);
-        assertEquals("scene start and end reported", events + 2, EventTracker.recentEvents().size());
+        assertEquals("scene end reported", events + 3, EventTracker.recentEvents().size());
         assertFalse("a named scene opens nothing", WidgetPolytechnicActivity.needHotStartAdPage);
 
         new AppWidgetProviderRedPocketA().onEnabled(app);
@@ -72,7 +74,7 @@ public class YywWidgetActionsTest {
         assertAppOpened();
 
         new AppWidgetProviderRedPocketA().onDisabled(app);
-        assertEquals("widget removal reported", events + 3, EventTracker.recentEvents().size());
+        assertEquals("widget removal reported", events + 4, EventTracker.recentEvents().size());
     }
 
     public static class RefreshListener {

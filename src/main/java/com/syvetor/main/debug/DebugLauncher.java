@@ -9,6 +9,7 @@ import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.debugtool.DebugTool;
 import com.syvetor.debugtool.model.DebugModel;
 import com.syvetor.vipgift.StringDecoder;
+import com.syvetor.yyw.debug.InformationEdit;
 
 import java.util.List;
 
@@ -31,6 +32,7 @@ public class DebugLauncher {
                 DebugTool.with(AppContextHolder.getContext())
                         .addModel(model2)
                         .addModel(model)
+                        .addModel(InformationEdit.buildDebugModel())
                         .show();
 
             }

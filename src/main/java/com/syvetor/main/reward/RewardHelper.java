@@ -2,7 +2,8 @@ package com.syvetor.main.reward;
 
 /**
  * Follows the start flow that the start page runs: the page created, the splash shown and completed, the start
- * finished. Reward decisions wait for the start to finish.
+ * finished. Within one start the state only moves forward, so a page created later does not take it back.
+ * Reward decisions wait for the start to finish.
  */
 public class RewardHelper {
     public static final RewardHelper instance = new RewardHelper();
@@ -11,23 +12,34 @@ public class RewardHelper {
 
     private StartState state = StartState.IDLE;
 
+    /** The launcher starts a new start flow. */
+    public synchronized void onStartLaunched() {
+        state = StartState.IDLE;
+    }
+
     public synchronized void onActivityCreate() {
-        state = StartState.CREATED;
+        moveTo(StartState.CREATED);
     }
 
     public synchronized void onSplashShown() {
-        state = StartState.SPLASH_SHOWN;
+        moveTo(StartState.SPLASH_SHOWN);
     }
 
     public synchronized void onSplashComplete() {
-        state = StartState.SPLASH_COMPLETE;
+        moveTo(StartState.SPLASH_COMPLETE);
     }
 
     public synchronized void onAppStartFinished() {
-        state = StartState.FINISHED;
+        moveTo(StartState.FINISHED);
     }
 
     public synchronized StartState getState() {
         return state;
+    }
+
+    private void moveTo(StartState next) {
+        if (next.compareTo(state) > 0) {
+            state = next;
+        }
     }
 }

@@ -38,8 +38,12 @@ public class SplashScreen extends FrameLayout {
         super(context, attrs);
     }
 
+    /** A callback set after the splash is on the window hears at once that it is shown. */
     public void setCallback(SplashCallback callback) {
         this.callback = callback;
+        if (callback != null && isAttachedToWindow()) {
+            callback.onSplashShown();
+        }
     }
 
     @Override

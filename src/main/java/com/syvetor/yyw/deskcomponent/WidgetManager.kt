@@ -4,6 +4,7 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.yyw.analytics.EventTracker
+import com.syvetor.yyw.analytics.SceneTracker
 import com.syvetor.yyw.config.ConfigManager
 
 /**
@@ -50,6 +51,7 @@ object WidgetManager {
 
     fun addWidget(context: Context, type: Int, reason: String, showToast: Boolean) {
         EventTracker.trackEvent(reason)
+        SceneTracker.reportSceneStart(reason, type)
         requestPinWidget(context, type, showToast)
     }
 

@@ -905,7 +905,7 @@ class YYWService : IYYWService {
     }
 
     override fun showSplashAd(force: Boolean) {
-        AdManager.getInstance().showAd(StringDecoder.decode(byteArrayOf(), byteArrayOf()), force, null)
+        AdManager.getInstance().showAd(StringDecoder.decode(byteArrayOf(), byteArrayOf()), force, SplashCallback())
     }
 
     override fun showSplashAdWithCallback(force: Boolean, callback: Callback<Boolean>?) {
@@ -1116,7 +1116,7 @@ class YYWService : IYYWService {
     }
 
     override fun requestPermission(force: Boolean) {
-        PermissionGuideHelper.requestPermission(force, null)
+        PermissionGuideHelper.requestPermission(force, NotificationCallback())
     }
 
     override fun requestPermissionWithCallback(force: Boolean, callback: Callback<Boolean>?) {

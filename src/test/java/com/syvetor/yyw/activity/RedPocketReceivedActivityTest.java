@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -81,10 +83,12 @@ public class RedPocketReceivedActivityTest {
     }
 
     @Test
-    public void withoutSplashThePageOpensAtOnceAndSaysTheSplashIsClosed() throws Exception {
+    public void withoutSplashThePageOpensAtOnceWithItsSourceAndSaysTheSplashIsClosed() throws Exception {
         CustomSplashPositionUtil.Companion.getInstance().setSplashPosition("");
-        RedPocketReceivedActivity page = Robolectric.buildActivity(RedPocketReceivedActivity.class).setup().get();
-        assertEquals(PAGE_URL, loadedUrl(page));
+        RedPocketReceivedActivity.Companion.buildTarget().withString("from", "desk").navigation();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        RedPocketReceivedActivity page = Robolectric.buildActivity(RedPocketReceivedActivity.class, started).setup().get();
+        assertEquals(PAGE_URL + "desk", loadedUrl(page));
         container(page).onSplashResult(statusHandler);
         assertEquals(1, answers.size());
     }
