@@ -10,6 +10,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.syvetor.basis.LocalServer;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -29,13 +33,27 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app under Robolectric as Android would: the manifest's Application, then the MAIN/LAUNCHER
- * activity resolved from the manifest. Prints each activity started and the texts on screen, and writes a
- * screenshot of the last one. Run with the README's start command; {@link #main} is its entry point.
+ * activity resolved from the manifest. Prints each activity started and the texts on screen, writes a
+ * screenshot of the last one, and prints what the app's server replacement received. Run with the README's start
+ * command; {@link #main} is its entry point.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     public static File screenshot = new File("target/screenshot.png");
+    static LocalServer server;
+
+    /** The app's server replacement starts before the app, and the app's host setting points at it. */
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new LocalServer();
+        System.out.println("Server: " + server.host());
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.close();
+    }
 
     public static void main(String[] args) {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
@@ -79,6 +97,11 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + screenshot.getAbsolutePath());
+        // The app runs on until its first request reaches the server (the online-time heartbeat goes out each minute).
+        LocalServer.await(() -> !server.paths.isEmpty(), 90_000);
+        for (int i = 0; i < server.paths.size(); i++) {
+            System.out.println("Server received: " + server.paths.get(i) + " " + server.bodies.get(i));
+        }
     }
 
     private static List<String> texts(View view, List<String> out) {

@@ -28,7 +28,14 @@ public class AppStartTest {
         File shot = File.createTempFile("start", ".png");
         shot.delete();
         AppStart.screenshot = shot;
-        new AppStart().start();
+        AppStart.startServer();
+        try {
+            new AppStart().start();
+            // the app's first request, its online-time heartbeat a minute after the start, reached the server
+            assertTrue(AppStart.server.paths.get(0).startsWith("/statistics/onlineTime"));
+        } finally {
+            AppStart.stopServer();
+        }
 
         // the launcher runs the start flow first, so its splash page is on top
         assertTrue(ActivityTracker.getInstance().getTopActivity() instanceof StartFlowAdPageActivity);

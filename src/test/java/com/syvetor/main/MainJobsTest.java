@@ -2,14 +2,12 @@ package com.syvetor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,15 +15,12 @@ import android.widget.TextView;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.llLi1L11_2;
-import com.sun.net.httpserver.HttpServer;
-import com.syvetor.basis.net.DebugHostConfig;
+import com.syvetor.basis.LocalServer;
 import com.syvetor.main.debug.DebugLauncher;
 import com.syvetor.main.net.EncodedPostClient;
 import com.syvetor.main.reward.RewardFrequency;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,73 +29,35 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.concurrent.Executors;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainJobsTest {
-    private HttpServer server;
-    private final AtomicReference<String> seenBody = new AtomicReference<>();
-    private volatile long answerDelay;
-
-    @Before
-    public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.setExecutor(Executors.newCachedThreadPool());
-        server.createContext("/", exchange -> {
-            try (InputStream in = exchange.getRequestBody()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                in.transferTo(body);
-                seenBody.set(exchange.getRequestMethod() + " " + body.toString(StandardCharsets.UTF_8));
-                Thread.sleep(answerDelay);
-            } catch (InterruptedException ignored) {
-            }
-            byte[] answer = "{\"code\":0}".getBytes(StandardCharsets.UTF_8);
-            exchange.getResponseHeaders().add("Content-Type", "application/json");
-            exchange.sendResponseHeaders(200, answer.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(answer);
-            }
-        });
-        server.start();
-        DebugHostConfig.getInstance().setHost("http://127.0.0.1:" + server.getAddress().getPort() + "/");
-    }
-
-    @After
-    public void stopServer() {
-        server.stop(0);
-    }
-
-    private static void waitFor(AtomicReference<?> result, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (result.get() == null && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+    @Test
+    public void encodedPostReachesServerAndAnswerReachesListener() throws Exception {
+        try (LocalServer server = new LocalServer()) {
+            AtomicReference<JSONObject> answer = new AtomicReference<>();
+            EncodedPostClient.getInstance().postJson(new JSONObject().put("steps", 10), answer::set, error -> { });
+            LocalServer.await(() -> answer.get() != null);
+            assertEquals(0, answer.get().length());
+            assertTrue(server.bodies.get(0).startsWith("{"));
         }
     }
 
     @Test
-    public void encodedPostReachesServerAndAnswerReachesListener() throws Exception {
-        AtomicReference<JSONObject> answer = new AtomicReference<>();
-        EncodedPostClient.getInstance().postJson(new JSONObject().put("steps", 10), answer::set, error -> { });
-        waitFor(answer, 10000);
-        assertNotNull(answer.get());
-        assertEquals(0, answer.get().getInt("code"));
-        assertTrue(seenBody.get().startsWith("POST {"));
-    }
-
-    @Test
     public void encodedPostTimeoutReachesErrorListener() throws Exception {
-        answerDelay = 8000;
-        AtomicReference<VolleyError> error = new AtomicReference<>();
-        EncodedPostClient.getInstance().postJsonWithTimeout(new JSONObject(), response -> { }, error::set);
-        waitFor(error, 12000);
-        assertTrue(error.get() instanceof TimeoutError);
+        // A host that takes the connection and never answers.
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("app.host", "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/");
+            AtomicReference<VolleyError> error = new AtomicReference<>();
+            EncodedPostClient.getInstance().postJsonWithTimeout(new JSONObject(), response -> { }, error::set);
+            LocalServer.await(() -> error.get() != null, 12000);
+            assertTrue(error.get() instanceof TimeoutError);
+        } finally {
+            System.clearProperty("app.host");
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.syvetor.basis.statistics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import com.syvetor.basis.LocalServer;
 import com.tencent.mmkv.MMKV;
@@ -18,22 +19,20 @@ public class StatisticsReporterTest {
             StatisticsReporter.INSTANCE.report(3);
             LocalServer.await(() -> MMKV.defaultMMKV().getInt(StatisticsReporter.KEY_LAST_REPORTED, -5) == 3);
             assertEquals(1, server.bodies.size());
+            assertTrue(server.paths.get(0).startsWith("/statistics/code"));
 
             StatisticsReporter.INSTANCE.report(2);
             StatisticsReporter.INSTANCE.report(3);
             LocalServer.await(() -> false, 300);
             assertEquals(1, server.bodies.size());
-
-            server.status = 500;
-            StatisticsReporter.INSTANCE.report(5);
-            LocalServer.await(() -> server.bodies.size() == 2);
-            LocalServer.await(() -> false, 500); // the error answer arrives
-            assertEquals(3, MMKV.defaultMMKV().getInt(StatisticsReporter.KEY_LAST_REPORTED, -5));
-
-            server.status = 200;
+        }
+        // No server to reach: the report fails and is not remembered, so a lower code still goes out later.
+        StatisticsReporter.INSTANCE.report(5);
+        LocalServer.await(() -> false, 500);
+        try (LocalServer server = new LocalServer()) {
             StatisticsReporter.INSTANCE.report(4);
             LocalServer.await(() -> MMKV.defaultMMKV().getInt(StatisticsReporter.KEY_LAST_REPORTED, -5) == 4);
-            assertEquals(3, server.bodies.size());
+            assertEquals(1, server.bodies.size());
         }
     }
 }
