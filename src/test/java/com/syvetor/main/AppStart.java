@@ -22,12 +22,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,15 +80,40 @@ public class AppStart {
         Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(cls, launcher).setup().get();
         System.out.println("Activity started: " + cls.getName());
-        ShadowLooper.idleMainLooper();
-        // Follow the activities the app starts from there, as the system would.
-        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null
-                || (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-            Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            activity = Robolectric.buildActivity(nextClass, next).setup().get();
-            System.out.println("Activity started: " + nextClass.getName());
-            ShadowLooper.idleMainLooper();
+        // Follow the app as the system would: start the pages it starts, let time pass, hand a finished page's
+        // result back to the page that asked for it. A system page the app opens is left by the user (canceled).
+        Deque<Activity> pages = new ArrayDeque<>(List.of(activity));
+        Map<Activity, Intent> startedBy = new HashMap<>();
+        for (int idleSeconds = 0; idleSeconds < 10; ) {
+            Activity top = pages.peek();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(top).getNextStartedActivity();
+            }
+            if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity page = Robolectric.buildActivity(nextClass, next).setup().get();
+                System.out.println("Activity started: " + nextClass.getName());
+                ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
+                if (forResult != null && forResult.intent.filterEquals(next)) {
+                    startedBy.put(page, next);
+                }
+                pages.push(page);
+            } else if (next != null) {
+                System.out.println("System page asked for, left by the user: " + next.getAction());
+                shadowOf(top).receiveResult(next, Activity.RESULT_CANCELED, null);
+            } else if (top.isFinishing() && pages.size() > 1) {
+                pages.pop();
+                if (startedBy.containsKey(top)) {
+                    shadowOf(pages.peek()).receiveResult(startedBy.get(top), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                }
+                System.out.println("Activity finished: " + top.getClass().getName());
+            } else {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                idleSeconds++;
+            }
         }
+        activity = pages.peek();
         View root = activity.getWindow().getDecorView();
         for (String text : texts(root, new ArrayList<>())) {
             System.out.println("Text on screen: " + text);

@@ -2,6 +2,7 @@ package com.syvetor.main;
 
 import android.app.Application;
 
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.ActivityTracker;
 import com.syvetor.basis.utils.AppContextHolder;
 
@@ -37,8 +38,9 @@ public class AppStartTest {
             AppStart.stopServer();
         }
 
-        // the launcher runs the start flow first, so its splash page is on top
-        assertTrue(ActivityTracker.getInstance().getTopActivity() instanceof StartFlowAdPageActivity);
+        // the start flow and the YYW wallpaper flow have run, and the launcher is on top again
+        assertTrue(ActivityTracker.getInstance().getTopActivity() instanceof MainActivity);
+        assertTrue(ComponentManager.getInstance().getYywService().isStartFlowFinished());
         assertTrue(shot.length() > 0);
     }
 }
