@@ -1,11 +1,13 @@
 package com.syvetor.basis.adcontrol;
 
+import com.syvetor.hhbt.sdk.TBSyveTorConfigServer;
+
 import org.json.JSONObject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/** Each ad position's config (its ad type and sources), as the server hands it out. */
+/** Each ad position's config (its ad type and sources), as the ad service's config server hands it out. */
 public class AdConfigStore {
     private static final AdConfigStore INSTANCE = new AdConfigStore();
     private final Map<String, JSONObject> configs = new ConcurrentHashMap<>();
@@ -15,7 +17,7 @@ public class AdConfigStore {
     }
 
     public JSONObject getConfig(String positionId) {
-        return positionId == null ? null : configs.get(positionId);
+        return positionId == null ? null : configs.computeIfAbsent(positionId, TBSyveTorConfigServer::positionConfig);
     }
 
     public void setConfig(String positionId, JSONObject config) {

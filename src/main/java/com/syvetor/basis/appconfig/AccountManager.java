@@ -9,6 +9,8 @@ import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import com.syvetor.basis.callback.Callback;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.PrivacyService;
 import com.syvetor.basis.componentprovider.account.AccountProvider;
 import com.syvetor.basis.componentprovider.account.LoginResult;
 import com.syvetor.basis.net.NetRequestHelper;
@@ -97,8 +99,10 @@ public class AccountManager implements AccountProvider {
                 listener, errorListener));
     }
 
-    /** Offers the user to withdraw the privacy consent. */
+    /** Offers the user to withdraw the privacy consent: kept when the user agrees again, cleared when not. */
     public void backPrivacyAgreement(Activity activity) {
-        RevokePrivacyPolicyDialog.showRevokeDialog(activity, null, null);
+        PrivacyService privacy = ComponentManager.getInstance().getProvider().getPrivacyService();
+        RevokePrivacyPolicyDialog.showRevokeDialog(activity, () -> privacy.setPrivacyAccepted(true),
+                () -> privacy.setPrivacyAccepted(false));
     }
 }

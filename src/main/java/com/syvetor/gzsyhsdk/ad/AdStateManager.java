@@ -6,14 +6,13 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * The ad layer's state: which full-screen video is playing, the user's id and tag, whether the ad SDK is ready;
+ * The ad layer's state: which full-screen video is playing, whether the ad SDK is ready;
  * its listeners hear sign-in changes and the SDK becoming ready. Runs ad work when allowed.
  */
 public class AdStateManager {
     private static final AdStateManager INSTANCE = new AdStateManager();
     private volatile boolean fullVideoPlaying;
     private volatile boolean rewardVideoPlaying;
-    private volatile String userTag;
 
     public static AdStateManager getInstance() {
         return INSTANCE;
@@ -32,23 +31,10 @@ public class AdStateManager {
         rewardVideoPlaying = playing;
     }
 
-    public String getUserTag() {
-        return userTag;
-    }
-
-    public void setUserTag(String tag) {
-        userTag = tag;
-    }
-
     private final List<Callback<Boolean>> loginListeners = new CopyOnWriteArrayList<>();
     private final List<Callback<Boolean>> adStateListeners = new CopyOnWriteArrayList<>();
     private final List<Callback<Boolean>> dataListeners = new CopyOnWriteArrayList<>();
-    private volatile String userId;
     private volatile boolean ready;
-
-    public void setUserId(String id) {
-        userId = id;
-    }
 
     public void addLoginListener(Callback<Boolean> listener) {
         loginListeners.add(listener);

@@ -32,6 +32,7 @@ import com.syvetor.basis.componentprovider.syh.callback.ResultCallback
 import com.syvetor.basis.componentprovider.syh.callback.RewardCallback
 import com.syvetor.basis.componentprovider.syh.callback.UserInfoCallback
 import com.syvetor.basis.componentprovider.web.WebComponent
+import com.syvetor.basis.config.AlarmScheduler
 import com.syvetor.basis.constants.AdConstants
 import com.syvetor.basis.log.Logger
 import com.syvetor.basis.utils.AppContextHolder
@@ -42,6 +43,7 @@ import com.syvetor.basis.utils.channel.ChannelUtils
 import com.syvetor.basis.utils.thread.BackgroundRunner
 import com.syvetor.debugtool.DebugTool
 import com.syvetor.debugtool.model.DebugModel
+import com.syvetor.gzsyhsdk.R
 import com.syvetor.gzsyhsdk.a.style.CPOnSPage
 import com.syvetor.gzsyhsdk.ad.AdSourceAgent
 import com.syvetor.gzsyhsdk.ad.AdStateManager
@@ -346,7 +348,7 @@ class GZSyhManager : IGZSyhService {
     }
 
     override fun setUserId(id: String) {
-        AdStateManager.getInstance().setUserId(id)
+        cache.userId = id
     }
 
     override fun getServiceName(): String {
@@ -406,7 +408,7 @@ class GZSyhManager : IGZSyhService {
     }
 
     override fun setUserTag(tag: String) {
-        AdStateManager.getInstance().setUserTag(tag)
+        cache.tag = tag
     }
 
     override fun showTestPanel(activity: Activity) {
@@ -483,6 +485,7 @@ class GZSyhManager : IGZSyhService {
 
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
+        AlarmScheduler.setAppId(application.getString(R.string.gz_syh_app_id))
         AdSourceManager.getInstance().init()
 
         initialized = true

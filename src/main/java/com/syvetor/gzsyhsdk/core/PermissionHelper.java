@@ -2,6 +2,7 @@ package com.syvetor.gzsyhsdk.core;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.pm.PackageManager;
 
 import com.syvetor.gzsyhsdk.config.TestConfig;
@@ -18,17 +19,35 @@ public class PermissionHelper {
         }
     }
 
-    /** Answers at once: granted (or overridden by the test settings), or failed when not granted. */
+    /** Answers at once when granted (or overridden by the test settings), else once the user has answered. */
     public static void request(Activity activity, PermissionListener listener) {
         if (TestConfig.isOverridePermissionRequests || isGranted(activity)) {
             listener.onSuccess();
         } else {
-            activity.requestPermissions(PERMISSIONS, REQUEST_CODE);
-            listener.onFailed(REQUEST_CODE);
+            AnswerFragment fragment = new AnswerFragment();
+            fragment.listener = listener;
+            activity.getFragmentManager().beginTransaction().add(fragment, null).commit();
+            activity.getFragmentManager().executePendingTransactions();
+            fragment.requestPermissions(PERMISSIONS, REQUEST_CODE);
         }
     }
 
     private static boolean isGranted(Activity activity) {
         return activity.checkSelfPermission(PERMISSIONS[0]) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /** A fragment without a view on the asking page: it hears the user's answer to the request. */
+    public static class AnswerFragment extends Fragment {
+        private PermissionListener listener;
+
+        @Override
+        public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+            getFragmentManager().beginTransaction().remove(this).commit();
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                listener.onSuccess();
+            } else {
+                listener.onFailed(REQUEST_CODE);
+            }
+        }
     }
 }

@@ -3,6 +3,7 @@ package com.syvetor.gzsyhsdk.loader;
 import com.syvetor.basis.adcontrol.AdConfigStore;
 import com.syvetor.gzsyhsdk.ad.loader.AbstractAdLoader;
 import com.syvetor.gzsyhsdk.ad.loader.base.AdLoadContext;
+import com.syvetor.gzsyhsdk.ad.node.AdLoaderNode;
 import com.syvetor.gzsyhsdk.adsource.manager.AdSourceManager;
 import com.syvetor.gzsyhsdk.adsource.tbguzhen.TBSyveTorAdLoader;
 import com.syvetor.gzsyhsdk.core.delegate.AdLoadDelegate;
@@ -28,14 +29,23 @@ public class AdLoadDelegateFactory {
             if (info.getSourceType() != GZSourceType.TO_BID) {
                 continue;
             }
-            delegate.addLoader(new TBSyveTorAdLoader(newContext(info.getAdId(), info.getAdName(), params), params));
+            delegate.addLoader(newLoader(info.getAdId(), info.getAdName(), params, requestId));
             JSONObject config = AdConfigStore.getInstance().getConfig(params.sessionId);
             JSONArray fallbacks = config == null ? null : config.optJSONArray("fallbackAdIds");
             for (int i = 0; fallbacks != null && i < fallbacks.length(); i++) {
-                delegate.addLoader(new TBSyveTorAdLoader(newContext(fallbacks.optString(i), info.getAdName(), params), params));
+                delegate.addLoader(newLoader(fallbacks.optString(i), info.getAdName(), params, requestId));
             }
         }
         return delegate;
+    }
+
+    /** A per-source loader whose report names the request and the kind of ad. */
+    private static AdLoaderNode newLoader(String adId, String adName, AdLoader.LoadParams params, String requestId) {
+        AdLoaderNode loader = new TBSyveTorAdLoader(newContext(adId, adName, params), params);
+        loader.getReporter().setRequestId(requestId);
+        loader.getReporter().setAdType(params.adType.getType());
+        loader.getReporter().setAdTypeDesc(params.adType.getDesc());
+        return loader;
     }
 
     private static AdLoadContext newContext(String adId, String adName, AdLoader.LoadParams params) {

@@ -177,6 +177,7 @@ public class AdLoader {
             @Override
             public void onAdLoadFailed(AdErrorInfo errorInfo) {
                 AdLoader.this.starting.set(false);
+                AdCacheManager.getInstance().remove(AdLoader.this);
                 super.onAdLoadFailed(errorInfo);
             }
         };

@@ -1,6 +1,5 @@
 package com.syvetor.gzsyhsdk.ad;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.configurePosition;
 import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +12,6 @@ import android.widget.FrameLayout;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
-import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
@@ -45,7 +43,6 @@ public class AdSourceAgentTest {
 
     @Test
     public void loadsShowsAndReportsClickAndClose() throws Exception {
-        configurePosition("feed-1", AInfoAdSourceType.FEED, "placement-1");
         FrameLayout container = new FrameLayout(activity);
         activity.setContentView(container);
         AdProvider ad = createAd("feed-1", container);
@@ -61,13 +58,12 @@ public class AdSourceAgentTest {
         assertEquals(Arrays.asList("loaded", "showed", "clicked", "closed"), listener.events);
         assertEquals(0, container.getChildCount());
         assertEquals(1, ShowCountManager.getInstance().getTodayShowCount("feed-1"));
-        assertEquals("placement-1", ad.getSourceInfo().getSourceId());
+        assertEquals("feed-1", ad.getSourceInfo().getSourceId());
     }
 
     @Test
     public void failedLoadReachesOnAdFailed() throws Exception {
-        configurePosition("feed-2", AInfoAdSourceType.FEED, "no-fill-2");
-        TBSyveTorAd.sharedAds().addNoFillPlacement("no-fill-2");
+        TBSyveTorAd.sharedAds().addNoFillPlacement("feed-2");
 
         createAd("feed-2", null).load();
 
@@ -77,8 +73,6 @@ public class AdSourceAgentTest {
 
     @Test
     public void disabledOrBlockedPositionIsRefusedWithoutLoading() throws Exception {
-        configurePosition("off-1", AInfoAdSourceType.FEED, "placement-off-1");
-        configurePosition("off-2", AInfoAdSourceType.FEED, "placement-off-2");
         AdConfig config = new AdConfig();
         config.setDisabledPositions(Collections.singletonList("off-1"));
         config.setBlockedPositions(Collections.singletonList("off-2"));

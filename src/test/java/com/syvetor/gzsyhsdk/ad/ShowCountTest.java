@@ -3,8 +3,6 @@ package com.syvetor.gzsyhsdk.ad;
 import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import com.alibaba.fastjson.JSONObject;
-import com.syvetor.basis.utils.KvStore;
 import com.syvetor.gzsyhsdk.ad.cache.AdShowCountCache;
 
 import org.junit.Test;
@@ -25,11 +23,6 @@ public class ShowCountTest {
         return constructor.newInstance();
     }
 
-    // The store id and key are hidden strings, which read as "".
-    private static String saved() {
-        return KvStore.getDefault().getStore("").decodeString("");
-    }
-
     @Test
     public void countsShowsTodayAndInTotalAcrossRestartAndDays() throws Exception {
         ShowCountManager manager = restart();
@@ -45,15 +38,19 @@ public class ShowCountTest {
         assertEquals(2, afterRestart.getTotalShowCount("pos-a"));
         assertEquals(1, afterRestart.getTodayShowCount("pos-b"));
 
-        JSONObject stored = JSONObject.parseObject(saved());
-        stored.put("creationTime", System.currentTimeMillis() - 24L * 3600 * 1000);
-        KvStore.getDefault().getStore("").encode("", stored.toJSONString());
-        ShowCountManager nextDay = restart();
-        assertEquals(0, nextDay.getTodayShowCount("pos-a"));
-        assertEquals(2, nextDay.getTotalShowCount("pos-a"));
-        nextDay.recordShow("pos-a");
-        assertEquals(1, nextDay.getTodayShowCount("pos-a"));
-        assertEquals(3, nextDay.getTotalShowCount("pos-a"));
+        // the counts were started a day ago
+        Field cache = ShowCountManager.class.getDeclaredField("cache");
+        cache.setAccessible(true);
+        Object counts = cache.get(afterRestart);
+        Field creationTime = counts.getClass().getField("creationTime");
+        creationTime.setAccessible(true);
+        creationTime.setLong(counts, System.currentTimeMillis() - 24L * 3600 * 1000);
+        assertEquals(0, afterRestart.getTodayShowCount("pos-a"));
+        assertEquals(2, afterRestart.getTotalShowCount("pos-a"));
+        afterRestart.recordShow("pos-a");
+        assertEquals(1, afterRestart.getTodayShowCount("pos-a"));
+        assertEquals(3, afterRestart.getTotalShowCount("pos-a"));
+        ((ExecutorService) executor.get(afterRestart)).submit(() -> { }).get();
     }
 
     @Test

@@ -41,7 +41,6 @@ public class TBSyveTorAdSourceTest {
 
     @Test
     public void startsTheSdkOnceAndAnswersLoadsThatWaitedForIt() {
-        AlarmScheduler.setAppId("test-app");
         TBSyveTorAdSource source = new TBSyveTorAdSource();
         List<String> seenWhileStarting = new ArrayList<>();
         TBSyveTorAd.whileStarting = () -> {
@@ -62,10 +61,11 @@ public class TBSyveTorAdSourceTest {
 
     @Test
     public void failedStartIsAnsweredAndTriedAgainOnTheNextLoad() {
+        String appId = AlarmScheduler.getAppId();
         AlarmScheduler.setAppId("");
         TBSyveTorAdSource source = new TBSyveTorAdSource();
         source.loadAd(params("first"));
-        AlarmScheduler.setAppId("test-app");
+        AlarmScheduler.setAppId(appId);
         source.loadAd(params("second"));
 
         assertEquals(List.of("first failed -1", "second ok"), answers);

@@ -1,6 +1,5 @@
 package com.syvetor.gzsyhsdk.core;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.configurePosition;
 import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -20,9 +20,10 @@ import com.syvetor.basis.appconfig.AppConfigManager;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
 import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService;
-import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
+import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
+import com.syvetor.basis.componentprovider.syh.bean.IdentityInfo;
 import com.syvetor.basis.componentprovider.syh.bean.InitCallback;
-import com.syvetor.basis.config.AlarmScheduler;
+import com.syvetor.basis.componentprovider.syh.callback.ResultCallback;
 import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.a.style.CPOnSPage;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +49,6 @@ public class GZSyhServiceTest {
 
     @Test
     public void initSdkCachesIdsAndStartsTheAdSourcesOnce() {
-        AlarmScheduler.setAppId("test-app");
         AppConfigManager.getInstance().setOceanAppId("ocean-app");
         GZSyhManager manager = new GZSyhManager();
         manager.initSdk(RuntimeEnvironment.getApplication(), new InitCallback() { });
@@ -68,34 +69,67 @@ public class GZSyhServiceTest {
         IGZSyhService service = ComponentManager.getInstance().getGzSyhService();
         assertTrue(service instanceof GZSyhProviderService);
 
+        service.setUserId("user-1");
         service.setUserTag("tag-1");
-        assertEquals("tag-1", AdStateManager.getInstance().getUserTag());
+        IdentityInfo info = service.getCacheInfo();
+        assertEquals("user-1", info.userId);
+        assertEquals("tag-1", info.tag);
         assertEquals(0, service.getShowCount("never-shown"));
         assertEquals(4, service.createDebugModel().getItems().size());
     }
 
     @Test
-    public void showBannerAdPutsTheBannerInTheContainer() throws Exception {
-        configurePosition("banner-1", AInfoAdSourceType.BANNER, "placement-banner");
+    public void rewardAdAndBannerLoadAndShowAndAreCounted() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        IGZSyhService service = ComponentManager.getInstance().getGzSyhService();
+        AdRequest request = new AdRequest();
+        request.setContext(activity);
+        request.setPositionId("service-reward");
+        RecordingListener rewardListener = new RecordingListener();
+        AdProvider reward = service.createRewardAd(request, rewardListener);
         FrameLayout container = new FrameLayout(activity);
-        AdProvider banner = ComponentManager.getInstance().getGzSyhService()
-                .showBannerAd(activity, "banner-1", container, listener);
+        AdProvider banner = service.showBannerAd(activity, "service-banner", container, listener);
 
+        reward.load();
         banner.load();
-        waitFor(() -> listener.events.contains("loaded"));
+        waitFor(() -> rewardListener.events.contains("loaded") && listener.events.contains("loaded"));
+        reward.show(activity);
         banner.show(activity);
-        waitFor(() -> container.getChildCount() == 1);
+        waitFor(() -> container.getChildCount() == 1 && rewardListener.events.contains("showed"));
         assertEquals(List.of("loaded", "showed"), listener.events);
+        assertEquals(1, service.getShowCount("service-reward"));
+        assertEquals(1, service.getShowCount("service-banner"));
+    }
+
+    @Test
+    public void permissionRequestIsAnsweredAfterTheUserAnswers() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<String> answers = new ArrayList<>();
+        ComponentManager.getInstance().getGzSyhService().requestPermissions(activity, new ResultCallback() {
+            @Override
+            public void onSuccess() {
+                answers.add("granted");
+            }
+
+            @Override
+            public void onFailed(int code) {
+                answers.add("failed");
+            }
+        });
+        assertTrue(answers.isEmpty());
+
+        Intent answer = new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, new String[]{"android.permission.READ_PHONE_STATE"})
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[]{PackageManager.PERMISSION_GRANTED});
+        shadowOf(activity).receiveResult(shadowOf(activity).peekNextStartedActivity(), Activity.RESULT_OK, answer);
+        assertEquals(List.of("granted"), answers);
     }
 
     @Test
     public void fullScreenPageShowsThePreloadedAdAndClosesWithIt() throws Exception {
-        configurePosition("full-1", AInfoAdSourceType.INTERACTION, "placement-full");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IGZSyhService service = ComponentManager.getInstance().getGzSyhService();
-        JSONObject params = new JSONObject().put("", "full-1");
-        AdProvider ad = service.createFullScreenAd(activity, params, listener);
+        AdProvider ad = CPOnSPage.Companion.createPage(activity, "full-1", 480, 800, listener);
         waitFor(() -> listener.events.contains("loaded"));
 
         service.showFullScreenPage(activity, new JSONObject(), ad);

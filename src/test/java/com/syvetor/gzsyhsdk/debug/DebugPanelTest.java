@@ -1,6 +1,5 @@
 package com.syvetor.gzsyhsdk.debug;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.configurePosition;
 import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.llLi1L11_2;
-import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.debugtool.DebugTool;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.debug.activity.FeedTestActivity;
@@ -60,7 +58,6 @@ public class DebugPanelTest {
     public void feedPanelLoadsTheTypedIdAndFeedPageShowsIt() throws Exception {
         llLi1L11_2.L1ill();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        configurePosition("7001", AInfoAdSourceType.FEED, "placement-7001");
 
         DebugTool.with(activity).addModel(new ADebugModel().buildDebugModel()).show();
         List<Button> buttons = find(panel(), Button.class);

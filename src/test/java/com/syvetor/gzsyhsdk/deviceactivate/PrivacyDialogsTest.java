@@ -16,9 +16,10 @@ import android.widget.TextView;
 import org.robolectric.RuntimeEnvironment;
 
 import com.blankj.utilcode.util.llLi1L11_2;
+import com.syvetor.basis.componentprovider.ComponentManager;
+import com.syvetor.basis.componentprovider.PrivacyService;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyPolicyAgainDialog;
-import com.syvetor.gzsyhsdk.deviceactivate.dialog.RevokePrivacyPolicyDialog;
 import com.syvetor.gzsyhsdk.policy.PolicyPages;
 
 import org.junit.Test;
@@ -27,43 +28,37 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogsTest {
-    private final List<String> ran = new ArrayList<>();
-
     private Activity newActivity() {
         llLi1L11_2.L1ill();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @Test
-    public void revokeAgreeOpensSecondDialogWhoseAgreeRunsTheAgreeAction() {
-        Activity activity = newActivity();
-        RevokePrivacyPolicyDialog.showRevokeDialog(activity, () -> ran.add("agree"), () -> ran.add("reject"));
+    /** Opens the account's revoke dialog, agrees there to withdraw, and answers the second dialog. */
+    private Dialog revokeAndAnswer(Activity activity, int answer) {
+        ComponentManager.getInstance().getAccountService().backPrivacyAgreement(activity);
         Dialog revoke = ShadowDialog.getLatestDialog();
-
         revoke.findViewById(R.id.agree).performClick();
         Dialog again = ShadowDialog.getLatestDialog();
         assertTrue(again instanceof PrivacyPolicyAgainDialog);
-        again.findViewById(R.id.agree).performClick();
-
-        assertEquals(List.of("agree"), ran);
-        assertFalse(again.isShowing());
-        assertFalse(revoke.isShowing());
+        again.findViewById(answer).performClick();
+        return revoke;
     }
 
     @Test
-    public void secondDialogDisagreeRunsRejectAndLeavesTheApp() {
+    public void revokingTheAgreementInTheDialogsClearsIt() {
         Activity activity = newActivity();
-        new PrivacyPolicyAgainDialog(activity).showWithCallbacks(() -> ran.add("agree"), () -> ran.add("reject"));
+        PrivacyService privacy = ComponentManager.getInstance().getProvider().getPrivacyService();
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.disagree).performClick();
+        assertFalse(revokeAndAnswer(activity, R.id.agree).isShowing());
+        assertTrue(privacy.isPrivacyAccepted());
+        assertFalse(activity.isFinishing());
 
-        assertEquals(List.of("reject"), ran);
+        revokeAndAnswer(activity, R.id.disagree);
+        assertFalse(privacy.isPrivacyAccepted());
         assertTrue(activity.isFinishing());
     }
 

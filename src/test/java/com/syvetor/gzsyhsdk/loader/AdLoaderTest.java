@@ -1,6 +1,5 @@
 package com.syvetor.gzsyhsdk.loader;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.configurePosition;
 import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
@@ -9,12 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
-import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
+import com.syvetor.basis.adcontrol.AdConfigStore;
 import com.syvetor.gzsyhsdk.ad.AdHolderCallback;
 import com.syvetor.gzsyhsdk.core.adsource.error.AdErrorInfo;
 import com.syvetor.gzsyhsdk.deviceid.IdGenerator;
 import com.syvetor.hhbt.sdk.TBSyveTorAd;
+import com.syvetor.hhbt.sdk.TBSyveTorConfigServer;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,12 @@ public class AdLoaderTest {
         }
     }
 
+    /** The position's config as the server would hand it with fallback placements: the first is its ad id. */
+    private static void withFallbacks(String positionId, String adId, String... fallbacks) throws Exception {
+        AdConfigStore.getInstance().setConfig(positionId, TBSyveTorConfigServer.positionConfig(positionId)
+                .put("adId", adId).put("fallbackAdIds", new JSONArray(fallbacks)));
+    }
+
     private AdLoader newLoader(String positionId, Recorder recorder) {
         AdLoader.LoadParams params = new AdLoader.LoadParams();
         params.context = activity;
@@ -57,7 +64,6 @@ public class AdLoaderTest {
 
     @Test
     public void secondLoadOfPositionReusesCachedLoader() throws Exception {
-        configurePosition("reward-1", AInfoAdSourceType.REWARD_VIDEO, "placement-r1");
         Recorder first = new Recorder();
         AdLoader firstLoader = newLoader("reward-1", first);
         firstLoader.load();
@@ -69,6 +75,24 @@ public class AdLoaderTest {
         waitFor(() -> second.events.contains("loaded"));
 
         assertSame(firstLoader.getActiveLoader(), secondLoader.getActiveLoader());
+    }
+
+    @Test
+    public void positionThatFailedOnceLoadsWhenAskedAgain() throws Exception {
+        Recorder used = new Recorder();
+        AdLoader released = newLoader("again-1", used);
+        released.loadAndFallback();
+        waitFor(() -> used.events.contains("loaded"));
+        released.show(activity);
+        waitFor(released::isLoaded);
+        released.loadFromCacheAsync();
+        waitFor(released::isLoading);
+        released.loadAndFallback();
+        waitFor(() -> used.events.contains("failed 504"));
+
+        Recorder again = new Recorder();
+        newLoader("again-1", again).loadAndFallback();
+        waitFor(() -> again.events.contains("loaded"));
     }
 
     @Test
@@ -85,8 +109,8 @@ public class AdLoaderTest {
         TBSyveTorAd.sharedAds().addNoFillPlacement("no-fill-f1");
         TBSyveTorAd.sharedAds().addNoFillPlacement("no-fill-f2");
         TBSyveTorAd.sharedAds().addNoFillPlacement("no-fill-f3");
-        configurePosition("inter-1", AInfoAdSourceType.INTERACTION, "no-fill-f1", "placement-f1");
-        configurePosition("inter-2", AInfoAdSourceType.INTERACTION, "no-fill-f2", "no-fill-f3");
+        withFallbacks("inter-1", "no-fill-f1", "placement-f1");
+        withFallbacks("inter-2", "no-fill-f2", "no-fill-f3");
 
         Recorder fallback = new Recorder();
         AdLoader loader = newLoader("inter-1", fallback);
@@ -94,6 +118,8 @@ public class AdLoaderTest {
         waitFor(() -> !fallback.events.isEmpty());
         assertEquals("loaded", fallback.events.get(0));
         assertEquals("placement-f1", loader.getSourceInfo().sourceId);
+        String success = ShadowLog.getLogsForTag("GZSyhEvent").get(0).msg;
+        assertTrue(success, success.startsWith("info_flow ") && success.contains("\"adType\":3"));
 
         ShadowLog.clear();
         Recorder failing = new Recorder();

@@ -7,6 +7,7 @@ import android.app.Activity;
 
 import com.syvetor.gzsyhsdk.deviceactivate.dialog.RevokePrivacyPolicyDialog;
 import com.syvetor.gzsyhsdk.listener.operation.OperationManager;
+import com.syvetor.web.view.BaseWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,25 +15,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import wendu.dsbridge.DWebView;
-
 @RunWith(RobolectricTestRunner.class)
 public class GzSyhWebInterfaceTest {
     @Test
-    public void bridgeCallsReachTheAccountFacetAndTheLogoutRecord() {
+    public void pageCallsReachTheBridgeThroughTheAppsWebView() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        DWebView webView = new DWebView(activity);
-        GzSyhWebInterface bridge = new GzSyhWebInterface();
-        bridge.onCreate(webView, null);
-        webView.addJavascriptObject(bridge, null);
+        BaseWebView webView = new BaseWebView(activity);
         OperationManager.getInstance().updateLogoutState(false, false, 0L);
 
-        webView.call("sureLogoutAccount", "{\"data\":{}}");
+        webView.call("gzsyh.sureLogoutAccount", "{\"data\":{}}");
         assertTrue(OperationManager.getInstance().isLoggingOut());
         assertTrue(OperationManager.getInstance().getLogoutTime() > 0);
 
         assertFalse(ShadowDialog.getLatestDialog() instanceof RevokePrivacyPolicyDialog);
-        webView.call("backPrivacyAgreementAuthorize", "{\"data\":{}}");
+        webView.call("gzsyh.backPrivacyAgreementAuthorize", "{\"data\":{}}");
         assertTrue(ShadowDialog.getLatestDialog() instanceof RevokePrivacyPolicyDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }

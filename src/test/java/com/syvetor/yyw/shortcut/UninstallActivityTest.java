@@ -1,5 +1,6 @@
 package com.syvetor.yyw.shortcut;
 
+import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,6 +13,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
+import com.syvetor.hhbt.sdk.TBSyveTorAd;
 import com.syvetor.yyw.R;
 import com.syvetor.yyw.redpocket.RedPocketLoader;
 import com.syvetor.yyw.utils.CustomSplashPositionUtil;
@@ -92,13 +94,21 @@ public class UninstallActivityTest {
 
     @Test
     public void aLateAdShowsTheLoadingDialogAndAFailedOneTheSuccessPanel() throws Exception {
-        CustomSplashPositionUtil.Companion.getInstance().setSplashPosition("A");
+        CustomSplashPositionUtil.Companion.getInstance().setSplashPosition("late-A");
+        TBSyveTorAd.sharedAds().addNoFillPlacement("late-A");
         UninstallActivity page = open();
         RedPocketLoader loader = (RedPocketLoader) field(page, UninstallActivity.class, "chargeAAdLoader");
         AdListenerAdapter listener = ((AdRequest) field(loader, RedPocketLoader.class, "request")).getListener();
-        // the ad layer has no ad for the position and answers at once: the test takes its place, no answer yet
+        // the ad layer has no ad for the position: once it answered, the test takes its place, no answer yet
         Field failed = UninstallActivity.class.getDeclaredField("isChargeALoadFailed");
         failed.setAccessible(true);
+        waitFor(() -> {
+            try {
+                return failed.getBoolean(page);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
         failed.set(page, false);
         runFor(2200);
         assertTrue(((android.app.Dialog) field(page, UninstallActivity.class, "YYWLoadingDialog")).isShowing());

@@ -8,7 +8,7 @@ import com.syvetor.basis.config.AlarmScheduler;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.ConfigChecker;
 import com.syvetor.gzsyhsdk.adsource.tbguzhen.base.AdSource;
-import com.syvetor.gzsyhsdk.ad.AdStateManager;
+import com.syvetor.gzsyhsdk.core.GZSyhManager;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
 import com.syvetor.hhbt.sdk.TBSyveTorAd;
 import com.syvetor.hhbt.sdk.TBSyveTorAdConfig;
@@ -119,7 +119,7 @@ public class TBSyveTorAdSource extends AdSource {
 
                     @Override
                     public String getTag() {
-                        return AdStateManager.getInstance().getUserTag();
+                        return GZSyhManager.Companion.getInstance().getCachedTag();
                     }
 
                     @Override
