@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -78,42 +79,44 @@ public class AppStart {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().queryIntentActivities(launcher, 0).get(0);
         Class<? extends Activity> cls = Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(cls, launcher).setup().get();
+        ActivityController<? extends Activity> launched = Robolectric.buildActivity(cls, launcher).setup();
         System.out.println("Activity started: " + cls.getName());
         // Follow the app as the system would: start the pages it starts, let time pass, hand a finished page's
         // result back to the page that asked for it. A system page the app opens is left by the user (canceled).
-        Deque<Activity> pages = new ArrayDeque<>(List.of(activity));
+        Deque<ActivityController<? extends Activity>> pages = new ArrayDeque<>(List.of(launched));
         Map<Activity, Intent> startedBy = new HashMap<>();
         for (int idleSeconds = 0; idleSeconds < 10; ) {
-            Activity top = pages.peek();
+            Activity top = pages.peek().get();
             Intent next = shadowOf(app).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(top).getNextStartedActivity();
             }
             if (next != null && next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
                 Class<? extends Activity> nextClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                Activity page = Robolectric.buildActivity(nextClass, next).setup().get();
+                pages.peek().pause();
+                ActivityController<? extends Activity> page = Robolectric.buildActivity(nextClass, next).setup();
                 System.out.println("Activity started: " + nextClass.getName());
                 ShadowActivity.IntentForResult forResult = shadowOf(top).getNextStartedActivityForResult();
                 if (forResult != null && forResult.intent.filterEquals(next)) {
-                    startedBy.put(page, next);
+                    startedBy.put(page.get(), next);
                 }
                 pages.push(page);
             } else if (next != null) {
                 System.out.println("System page asked for, left by the user: " + next.getAction());
                 shadowOf(top).receiveResult(next, Activity.RESULT_CANCELED, null);
             } else if (top.isFinishing() && pages.size() > 1) {
-                pages.pop();
+                pages.pop().pause().stop().destroy();
                 if (startedBy.containsKey(top)) {
-                    shadowOf(pages.peek()).receiveResult(startedBy.get(top), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
+                    shadowOf(pages.peek().get()).receiveResult(startedBy.get(top), shadowOf(top).getResultCode(), shadowOf(top).getResultIntent());
                 }
+                pages.peek().resume();
                 System.out.println("Activity finished: " + top.getClass().getName());
             } else {
                 ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
                 idleSeconds++;
             }
         }
-        activity = pages.peek();
+        Activity activity = pages.peek().get();
         View root = activity.getWindow().getDecorView();
         for (String text : texts(root, new ArrayList<>())) {
             System.out.println("Text on screen: " + text);
