@@ -4,11 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Color;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,10 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class BasisViewsTest {
@@ -42,10 +41,6 @@ public class BasisViewsTest {
         llLi1L11_2.L1ill(); // the top-activity helper follows activities from its first use on
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = activity.findViewById(android.R.id.content);
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     @Test
@@ -65,7 +60,7 @@ public class BasisViewsTest {
     public void acViewAttachesTopRightReplacesTheOlderOneReportsFocusAndHides() {
         ACView older = new ACView(activity);
         older.attachToActivity();
-        idle(0);
+        ShadowLooper.idleMainLooper();
         assertSame(content, older.getParent());
 
         ACView view = new ACView(activity);
@@ -77,7 +72,7 @@ public class BasisViewsTest {
             }
         });
         view.showLater();
-        idle(100);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         assertNull(older.getParent());
         assertSame(content, view.getParent());
         assertEquals(View.VISIBLE, view.getVisibility());
@@ -98,12 +93,12 @@ public class BasisViewsTest {
         config.text = "Walk <b>500</b> more steps";
         config.autoHideDelay = 1000;
         toast.showWithConfig(config);
-        idle(400);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertSame(content, toast.getParent());
         assertEquals(View.VISIBLE, toast.getVisibility());
         assertEquals("Walk 500 more steps", ((TextView) toast.findViewById(R.id.text1)).getText().toString());
 
-        idle(1500);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertNull(toast.getParent());
         assertEquals(View.GONE, toast.getVisibility());
     }
@@ -116,7 +111,7 @@ public class BasisViewsTest {
         lp.leftMargin = 200;
         lp.topMargin = 100;
         content.addView(target, lp);
-        idle(0);
+        ShadowLooper.idleMainLooper();
         int[] at = new int[2];
         target.getLocationOnScreen(at);
         int offset = activity.getResources().getDimensionPixelSize(R.dimen.gz_dp_80);
@@ -126,7 +121,7 @@ public class BasisViewsTest {
         Dialog4Finger.Config config = new Dialog4Finger.Config();
         config.maxRetry = 3;
         finger.show(config, () -> shown[0]++);
-        idle(400);
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) finger.getLayoutParams();
         assertSame(content, finger.getParent());
         assertEquals(Gravity.LEFT | Gravity.TOP, placed.gravity);
@@ -144,7 +139,7 @@ public class BasisViewsTest {
         Dialog4Finger.Config config = new Dialog4Finger.Config();
         config.maxRetry = 1;
         finger.show(config, () -> { });
-        idle(600);
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
         FrameLayout.LayoutParams placed = (FrameLayout.LayoutParams) finger.getLayoutParams();
         assertSame(content, finger.getParent());
         assertEquals(Gravity.RIGHT | Gravity.TOP, placed.gravity);
@@ -158,13 +153,13 @@ public class BasisViewsTest {
     public void reviewLayoutPlacesOneViewPerRectangleInItsStrip() throws Exception {
         ReviewFrameLayout review = new ReviewFrameLayout(activity);
         content.addView(review, new FrameLayout.LayoutParams(400, 800));
-        idle(0);
+        ShadowLooper.idleMainLooper();
         float density = android.content.res.Resources.getSystem().getDisplayMetrics().density;
         int dp = Math.round(10 * density);
         // [l, t, r, b] in dp: one in the top-left band, one in the bottom-right band.
         review.showRecords(new JSONArray("[[1,1,5,5],[" + Math.round(300 / density) + ","
                 + Math.round(700 / density) + "," + Math.round(380 / density) + "," + Math.round(780 / density) + "]]"));
-        idle(0);
+        ShadowLooper.idleMainLooper();
         ViewGroup topLeft = review.findViewById(R.id.fl_lt1);
         ViewGroup bottomRight = review.findViewById(R.id.fl_rb2);
         assertEquals(1, topLeft.getChildCount());

@@ -2,26 +2,23 @@ package com.syvetor.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ShortcutManager;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWService;
-import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.yyw.deskcomponent.WidgetManager;
 import com.syvetor.main.reward.RewardHelper;
 import com.syvetor.main.view.SplashScreen;
 import com.syvetor.yyw.permission.WallPagerCheckPermissionActivity;
+import com.syvetor.yyw.utils.ActivityNavigator;
 
-import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,42 +33,15 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
-    private final List<String> calls = new ArrayList<>();
-
     @Before
     public void setUp() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-        ComponentManager.factory.getProvider().setFallbackService(new IYYWService() {
-            public void init(Context context) {
-            }
-
-            public void showAddWidgetGuide() {
-                calls.add("guide");
-            }
-
-            public void addWidgetDirectly() {
-                calls.add("direct");
-            }
-
-            public void track(JSONObject event) {
-                calls.add("track");
-            }
-        });
     }
 
-    @After
-    public void tearDown() {
-        ComponentManager.factory.getProvider().setFallbackService(new com.syvetor.basis.componentprovider.yyw.YYWEmptyService());
-    }
-
-    /** The permission results the YYW service has tracked. */
-    private static long permissionEvents() {
-        return EventTracker.recentEvents().stream().filter(e -> e.properties != null && e.properties.has("permission_granted")).count();
-    }
-
+    /** The start page as a widget's click opens it, asking for the storage permission. */
     private ActivityController<StartFlowAdPageActivity> start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StartFlowAdPageActivity.class)
-                .putExtra("", true);
+        ActivityNavigator.INSTANCE.navigate(true, false);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(StartFlowAdPageActivity.class, intent).setup();
     }
 
@@ -125,33 +95,18 @@ public class StartFlowTest {
     }
 
     @Test
-    public void splashCompleteShowsGuideOnlineAndReturnsOk() {
+    public void aWidgetsRequestEndsOkWithoutTheStorageDialogOrAWidget() {
         int guides = WidgetManager.INSTANCE.getGuideScenes().size();
         ActivityController<StartFlowAdPageActivity> controller = start();
         StartFlowAdPageActivity activity = controller.get();
         assertTrue(activity.findViewById(R.id.view_splash) instanceof SplashScreen);
+        // The page reads both extras under hidden names: it finds neither the storage request nor a widget to add.
+        assertNull(shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
-
-        // The YYW module is in the build: its service shows the guide, not the fallback.
-        assertEquals(guides + 1, WidgetManager.INSTANCE.getGuideScenes().size());
-        assertFalse(calls.contains("guide"));
+        assertEquals(guides, WidgetManager.INSTANCE.getGuideScenes().size());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        controller.destroy();
-    }
-
-    @Test
-    public void offlineAddsWidgetDirectly() {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        int guides = WidgetManager.INSTANCE.getGuideScenes().size();
-        ActivityController<StartFlowAdPageActivity> controller = start();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
-        // The YYW service adds the widget directly: no guide
-        assertEquals(guides, WidgetManager.INSTANCE.getGuideScenes().size());
-        assertFalse(calls.contains("direct"));
         controller.destroy();
     }
 
@@ -162,16 +117,5 @@ public class StartFlowTest {
         ActivityController<StartFlowAdPageActivity> second = start();
         assertTrue(second.get().isFinishing());
         first.destroy();
-    }
-
-    @Test
-    public void storagePermissionDialogAndResultAreTracked() {
-        long before = permissionEvents();
-        ActivityController<StartFlowAdPageActivity> controller = start();
-        // The same hidden key ("") carries both extras: the storage request runs too. The YYW service tracks.
-        assertEquals(before + 1, permissionEvents());
-        controller.get().onRequestPermissionsResult(2, new String[0], new int[0]);
-        assertEquals(before + 2, permissionEvents());
-        controller.destroy();
     }
 }

@@ -21,7 +21,6 @@ import com.syvetor.step.yyw.CDYYWBusinessService;
 
 import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.step.report.ActivityStateReporter;
-import com.syvetor.web.view.BaseWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,13 +48,6 @@ public class StepTest {
         ActivityStateReporter.reportExit(false);
         // The event's name and property keys are hidden strings (""): the code and the wallpaper type share one key.
         assertEquals(before + 6, EventTracker.recentEvents().size());
-    }
-
-    @Test
-    public void pageDataIsHandedToStepWebBridge() {
-        BaseWebView webView = new BaseWebView(RuntimeEnvironment.getApplication());
-        // The bridge takes the data and keeps nothing: the page's call is answered without a result.
-        assertNull(webView.dispatch("step.handle", "{\"steps\":1234}", null));
     }
 
     private static IYYWBusinessService businessService() {

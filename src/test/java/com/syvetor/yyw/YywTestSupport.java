@@ -1,8 +1,7 @@
 package com.syvetor.yyw;
 
+import com.syvetor.TestSupport;
 import com.syvetor.yyw.cache.ClickCacheStore;
-
-import java.lang.reflect.Field;
 
 /** Test helper: forgets the click record held in memory, as a new process would. */
 final class YywTestSupport {
@@ -10,8 +9,6 @@ final class YywTestSupport {
     }
 
     static void restartClickCache() throws Exception {
-        Field field = ClickCacheStore.class.getDeclaredField("clickLimit");
-        field.setAccessible(true);
-        field.set(null, null);
+        TestSupport.setField(ClickCacheStore.class, "clickLimit", null);
     }
 }

@@ -37,11 +37,6 @@ public final class Postcard {
         return this;
     }
 
-    public Postcard withString(String key, String value) {
-        extras.putString(key, value);
-        return this;
-    }
-
     public Postcard withTransition(int enterAnim, int exitAnim) {
         this.enterAnim = enterAnim;
         this.exitAnim = exitAnim;

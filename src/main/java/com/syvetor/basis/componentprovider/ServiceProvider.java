@@ -11,7 +11,7 @@ import com.syvetor.basis.componentprovider.yyw.YYWEmptyService;
 public class ServiceProvider {
     private final PrivacyService privacyService = new PrivacyService();
     private final LoginService loginService = new LoginService();
-    private IYYWService fallbackService = new YYWEmptyService();
+    private final IYYWService fallbackService = new YYWEmptyService();
     private IYYWService emptyService;
 
     public IYYWService getYywService() {
@@ -27,11 +27,6 @@ public class ServiceProvider {
 
     public IYYWService getFallbackService() {
         return fallbackService;
-    }
-
-    /** Registered by the module that handles the widget when the YYW module is absent. */
-    public void setFallbackService(IYYWService service) {
-        fallbackService = service;
     }
 
     public PrivacyService getPrivacyService() {

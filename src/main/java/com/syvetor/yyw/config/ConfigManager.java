@@ -79,11 +79,6 @@ public class ConfigManager {
         return info;
     }
 
-    /** Keeps the file of the wallpaper the user chose. */
-    public void setWallpaperFile(String filePath) {
-        KvStore.getInstance().getStore(STORE_ID).encode(KEY_WALLPAPER_FILE, filePath);
-    }
-
     /** Answers whether the red pocket shows the app's own images rather than the remote one. */
     public void requestUseDefault(Callback<Boolean> callback) {
         callback.onResult(KvStore.getInstance().getStore(STORE_ID).decodeBool(KEY_RED_POCKET_USE_DEFAULT, true));

@@ -63,10 +63,6 @@ public class YYWQuanWebView extends FrameLayout {
         return webView;
     }
 
-    public YYWWebInterface getWebInterface() {
-        return webInterface;
-    }
-
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();

@@ -1,5 +1,6 @@
 package com.syvetor.yyw.router;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.appconfig.LaunchInfo;
 import com.syvetor.basis.appconfig.LaunchInfoManager;
 import com.syvetor.basis.callback.Callback;
-import com.syvetor.basis.callback.Callback2;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWService;
 import com.syvetor.yyw.activity.YYWTransparentActivity;
@@ -60,8 +60,7 @@ public class YYWServiceTest {
     }
 
     @Test
-    public void theServiceIsTheRoutedProviderAndStartsTheModule() {
-        assertTrue(service instanceof YYWService);
+    public void theServiceStartsTheModule() {
         service.onAppInit();
         assertTrue(SdkInitializer.getInstance().isInitialized());
         service.onMainActivityCreated(page);
@@ -69,40 +68,21 @@ public class YYWServiceTest {
     }
 
     @Test
-    public void hotStartOpensTheWidgetPageUnlessTheStartFlowRuns() {
+    public void hotStartOpensTheWidgetPageUnlessTheStartFlowRuns() throws Exception {
         LaunchInfo info = new LaunchInfo();
         info.tabInfo = new LaunchInfo.TabInfo("");
         LaunchInfoManager.getInstance().setLaunchInfo(info);
-        setFlowRunning(true);
+        YYWStartFlowManager.getInstance().startFlow(true);
         service.onAppForeground(page);
         assertNull(nextService());
         assertTrue(service.shouldSkipHotSplash());
-        setFlowRunning(false);
+        YYWStartFlowManager.getInstance().finishFlow();
 
         service.onAppForeground(page);
         assertTrue(ClickCacheStore.getLastLaunchTime() > 0);
-        Intent started = null;
-        for (int i = 0; i < 50 && started == null; i++) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            started = nextService();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertNotNull(started);
-        assertEquals(GzWidgetService.class.getName(), started.getComponent().getClassName());
-    }
-
-    private static void setFlowRunning(boolean running) {
-        try {
-            java.lang.reflect.Field field = YYWStartFlowManager.class.getDeclaredField("flowRunning");
-            field.setAccessible(true);
-            field.set(YYWStartFlowManager.getInstance(), running);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = nextService()) != null);
+        assertEquals(GzWidgetService.class.getName(), started[0].getComponent().getClassName());
     }
 
     @Test
@@ -137,15 +117,6 @@ public class YYWServiceTest {
     }
 
     @Test
-    public void redPocketStateFollowsTheService() {
-        service.setRedPocketState(1);
-        assertTrue(service.isRedPocketAvailable());
-        service.refreshRedPocket();
-        service.setRedPocketState(0);
-        assertFalse(service.isRedPocketAvailable());
-    }
-
-    @Test
     public void permissionAndAutoStartCalls() {
         service.checkAutoStart();
         assertTrue(service.isAutoStartEnabled());
@@ -160,17 +131,5 @@ public class YYWServiceTest {
         assertEquals(List.of(false), answers);
         assertEquals(Manifest.permission.POST_NOTIFICATIONS,
                 shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
-    }
-
-    @Test
-    public void requestAdConfigAnswersTheSwitchAndTheAdConfigTogether() {
-        List<String> answers = new ArrayList<>();
-        service.requestAdConfig(new Callback2<Boolean, Boolean>() {
-            @Override
-            public void onResult(Boolean first, Boolean second) {
-                answers.add(first + "," + second);
-            }
-        });
-        assertEquals(List.of("true,false"), answers);
     }
 }

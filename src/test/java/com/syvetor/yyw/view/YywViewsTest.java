@@ -14,9 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import static com.syvetor.TestSupport.field;
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
@@ -58,11 +59,7 @@ public class YywViewsTest {
         withdraw.setShowIcon(true);
         int x = 320 - dp(30);
         int y = 470 - dp(130) - dp(30);
-        long end = System.currentTimeMillis() + 20000;
-        while (!withdraw.containsPoint(x, y)) {
-            assertTrue("icon not loaded", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
+        runUntil(() -> withdraw.containsPoint(x, y));
         assertEquals(0xFF2DB84D, draw(withdraw).getPixel(x, y));
 
         AtomicBoolean finished = new AtomicBoolean();
@@ -99,8 +96,6 @@ public class YywViewsTest {
 
     /** The view's running animator (frames are driven by hand: this host's frame clock is not the test's). */
     private static ValueAnimator animator(Object view) throws Exception {
-        Field field = view.getClass().getDeclaredField("animator");
-        field.setAccessible(true);
-        return (ValueAnimator) field.get(view);
+        return (ValueAnimator) field(view, "animator");
     }
 }

@@ -2,12 +2,11 @@ package com.syvetor.yyw.wallpager;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.media.MediaMetadataRetriever;
 import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 
 import com.syvetor.wallpager.ReviewLiveWallpaperService;
-import com.syvetor.yyw.config.ConfigManager;
+import com.syvetor.wallpager.WallpaperLoader;
 import com.syvetor.yyw.view.WechatWithdrawView;
 
 import org.junit.After;
@@ -18,12 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
 
-import static com.syvetor.yyw.wallpager.SceneTestSupport.runUntil;
+import static com.syvetor.TestSupport.field;
+import static com.syvetor.TestSupport.runUntil;
+import static com.syvetor.TestSupport.setField;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,17 +48,11 @@ public class LiveWallpaperTest {
         WallpaperService service = Robolectric.buildService(ReviewLiveWallpaperService.class).create().get();
         WallpaperService.Engine engine = service.onCreateEngine();
         // The engine is not attached to the system here: give it the system's preview flag by hand.
-        Field wrapperField = WallpaperService.Engine.class.getDeclaredField("mIWallpaperEngine");
-        wrapperField.setAccessible(true);
-        Field unsafeField = Class.forName("sun.misc.Unsafe").getDeclaredField("theUnsafe");
-        unsafeField.setAccessible(true);
-        Object unsafe = unsafeField.get(null);
-        Object wrapper = unsafe.getClass().getMethod("allocateInstance", Class.class)
-                .invoke(unsafe, wrapperField.getType());
-        Field previewField = wrapperField.getType().getDeclaredField("mIsPreview");
-        previewField.setAccessible(true);
-        previewField.setBoolean(wrapper, preview);
-        wrapperField.set(engine, wrapper);
+        Class<?> wrapperType = WallpaperService.Engine.class.getDeclaredField("mIWallpaperEngine").getType();
+        Object unsafe = field(Class.forName("sun.misc.Unsafe"), "theUnsafe");
+        Object wrapper = unsafe.getClass().getMethod("allocateInstance", Class.class).invoke(unsafe, wrapperType);
+        setField(wrapper, "mIsPreview", preview);
+        setField(engine, "mIWallpaperEngine", wrapper);
         engine.onCreate(holder);
         return engine;
     }
@@ -82,7 +75,7 @@ public class LiveWallpaperTest {
         int y = 470 - Math.round(160 * density);
         runUntil(() -> holder.frames() >= 2 && holder.lastFrame().getPixel(x, y) == 0xFF2DB84D);
         assertEquals(Color.BLUE, holder.lastFrame().getPixel(10, 10));
-        assertNull(SceneTestSupport.field(WallpaperConfig.getInstance(), "ballView"));
+        assertNull(field(WallpaperConfig.getInstance(), "ballView"));
 
         engine.onVisibilityChanged(false);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -97,7 +90,7 @@ public class LiveWallpaperTest {
     public void engineHandsTapsToTheSprites() throws Exception {
         WallpaperService.Engine engine = startEngine(false);
         holder.created();
-        WechatWithdrawView withdraw = (WechatWithdrawView) SceneTestSupport.field(WallpaperConfig.getInstance(), "withdrawView");
+        WechatWithdrawView withdraw = (WechatWithdrawView) field(WallpaperConfig.getInstance(), "withdrawView");
         float density = withdraw.getResources().getDisplayMetrics().density;
         float x = 320 - 30 * density;
         float y = 470 - 160 * density;
@@ -112,18 +105,14 @@ public class LiveWallpaperTest {
     }
 
     @Test
-    public void previewDrawsTheLoadingSceneWithItsRenderer() throws Exception {
-        String video = "/sdcard/yyw/wallpaper.mp4";
-        Bitmap videoFrame = Bitmap.createBitmap(32, 47, Bitmap.Config.ARGB_8888);
-        videoFrame.eraseColor(Color.RED);
-        ShadowMediaMetadataRetriever.addFrame(video, 0L, videoFrame);
-        ShadowMediaMetadataRetriever.addMetadata(video, MediaMetadataRetriever.METADATA_KEY_DURATION, "3000");
-        ConfigManager.getInstance().setWallpaperFile(video);
-
+    public void previewWithoutAChosenWallpaperDrawsTheLoaderPictureInTheLoadingScene() throws Exception {
+        // No wallpaper file is chosen: the loading scene shows the wallpaper loader's first picture in two halves.
         startEngine(true);
         holder.created();
         runUntil(() -> holder.frames() >= 1);
-        assertEquals(Color.RED, holder.lastFrame().getPixel(160, 235));
+        Bitmap picture = WallpaperLoader.getInstance().getFirstBitmap();
+        assertEquals(picture.getPixel(160, 10), holder.lastFrame().getPixel(160, 10));
+        assertEquals(picture.getPixel(160, picture.getHeight() - 1), holder.lastFrame().getPixel(160, 469));
 
         holder.destroyed();
         int frames = holder.frames();

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -32,10 +33,7 @@ public class RedPocketWindowTest {
         // The card: 312 x 116 dp, centred, its bottom 120 dp above the screen's; touchable once its pictures load.
         int cardY = (int) (1920 - 178 * app.getResources().getDisplayMetrics().density);
         window.onSizeChanged(1080, 1920);
-        for (int i = 0; i < 50 && !window.isInTouchArea(540, cardY); i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-        }
+        runUntil(() -> window.isInTouchArea(540, cardY));
         assertTrue(window.hasCurrentBitmap());
         Bitmap frame = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         frame.eraseColor(Color.BLACK);

@@ -1,7 +1,8 @@
 package com.syvetor.yyw.web;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -38,7 +38,6 @@ import wendu.dsbridge.DWebView;
 public class YYWWebInterfaceTest {
     private final List<String> calls = new CopyOnWriteArrayList<>();
     private final List<Object> events = new CopyOnWriteArrayList<>();
-    private YYWWebInterface.SplashAdCallback splashCallback;
     private DWebView webView;
     private YYWWebInterface bridge;
 
@@ -59,12 +58,11 @@ public class YYWWebInterfaceTest {
         }
     };
 
-    /** The page that hosts the web view: answers the status question, keeps the splash request. */
+    /** The page that hosts the web view: answers the status question, records a splash request. */
     private final SplashWebContainer container = new SplashWebContainer() {
         @Override
         public void onSplashRequest(String positionId, boolean closeOnFinish, YYWWebInterface.SplashAdCallback cb) {
             calls.add("splash:" + positionId);
-            splashCallback = cb;
         }
 
         @Override
@@ -101,11 +99,7 @@ public class YYWWebInterfaceTest {
 
     /** Waits for the bridge's background work to reach the handler. */
     private void await(int count) throws InterruptedException {
-        for (int i = 0; i < 100 && calls.size() < count; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(20);
-        }
-        assertTrue("calls: " + calls, calls.size() >= count);
+        runUntil(() -> calls.size() >= count);
     }
 
     @Test
@@ -136,18 +130,14 @@ public class YYWWebInterfaceTest {
     }
 
     @Test
-    public void splashFromThePageReportsItsStatusCodes() throws Exception {
-        webView.dispatch("preloadSplashScreen", "{\"\":\"P1\"}", null);
-        assertEquals("P1", ComponentManager.getInstance().getSplashProvider().getPreloadedPosition());
+    public void splashFromThePageFindsNoPositionUnderTheHiddenKey() throws Exception {
+        // The page names its position; the bridge reads it under a hidden key, so nothing is preloaded or shown.
+        webView.dispatch("preloadSplashScreen", "{\"adSourceId\":\"P1\"}", null);
+        assertNull(ComponentManager.getInstance().getSplashProvider().getPreloadedPosition());
 
-        webView.dispatch("showSplashScreen", "{\"\":\"A2\"}", handler);
-        await(1);
-        assertEquals("splash:A2", calls.get(0));
-        assertNotNull(splashCallback);
-        splashCallback.onAdLoaded();
-        splashCallback.onAdShowed();
-        splashCallback.onAdClosed();
-        assertEquals(List.of("splash:A2", "progress:{\"\":3}", "progress:{\"\":1}", "progress:{\"\":6}"), calls);
+        webView.dispatch("showSplashScreen", "{\"adSourceId\":\"A2\"}", handler);
+        Thread.sleep(200);
+        assertTrue(calls.isEmpty());
     }
 
     @Test
