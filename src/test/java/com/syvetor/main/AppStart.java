@@ -7,9 +7,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
+import com.syvetor.TestSupport;
 import com.syvetor.basis.LocalServer;
 
 import org.junit.AfterClass;
@@ -29,7 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +116,7 @@ public class AppStart {
         }
         Activity activity = pages.peek().get();
         View root = activity.getWindow().getDecorView();
-        for (String text : texts(root, new ArrayList<>())) {
+        for (String text : TestSupport.texts(root)) {
             System.out.println("Text on screen: " + text);
         }
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -136,17 +134,5 @@ public class AppStart {
         for (int i = 0; i < server.paths.size(); i++) {
             System.out.println("Server received: " + server.paths.get(i) + " " + server.bodies.get(i));
         }
-    }
-
-    private static List<String> texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-        return out;
     }
 }
