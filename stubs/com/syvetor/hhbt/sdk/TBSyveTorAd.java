@@ -9,15 +9,12 @@ import java.util.concurrent.CopyOnWriteArraySet;
 /**
  * Plain stand-in for the maker's ad SDK entry point (no network): start answers true for an app id, and
  * the ad loads of com.syvetor.hhbt.sdk fill plain placeholder ads. A test may name placements that get no
- * fill, and hand it work to run while the SDK is starting.
+ * fill.
  */
 public class TBSyveTorAd {
     private static final TBSyveTorAd INSTANCE = new TBSyveTorAd();
-    /** Work a test runs while the SDK is starting, or null. */
-    public static volatile Runnable whileStarting;
     private final Set<String> noFillPlacements = new CopyOnWriteArraySet<>();
     private TBSyveTorNetworkInitListener networkInitListener;
-    private volatile int startCount;
 
     public static TBSyveTorAd sharedAds() {
         return INSTANCE;
@@ -43,16 +40,7 @@ public class TBSyveTorAd {
     }
 
     public boolean startWithAppId(Context context, String appId, TBSyveTorAdConfig config) {
-        startCount++;
-        Runnable work = whileStarting;
-        if (work != null) {
-            work.run();
-        }
         return context != null && !TextUtils.isEmpty(appId);
-    }
-
-    public int getStartCount() {
-        return startCount;
     }
 
     public void addNoFillPlacement(String placementId) {

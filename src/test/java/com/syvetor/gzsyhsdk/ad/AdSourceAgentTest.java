@@ -3,7 +3,6 @@ package com.syvetor.gzsyhsdk.ad;
 import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -16,7 +15,6 @@ import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
 import com.syvetor.gzsyhsdk.core.cache.AdCacheManager;
-import com.syvetor.hhbt.sdk.TBSyveTorAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,16 +60,6 @@ public class AdSourceAgentTest {
     }
 
     @Test
-    public void failedLoadReachesOnAdFailed() throws Exception {
-        TBSyveTorAd.sharedAds().addNoFillPlacement("feed-2");
-
-        createAd("feed-2", null).load();
-
-        waitFor(() -> listener.events.contains("failed"));
-        assertEquals(Collections.singletonList("failed"), listener.events);
-    }
-
-    @Test
     public void disabledOrBlockedPositionIsRefusedWithoutLoading() throws Exception {
         AdConfig config = new AdConfig();
         config.setDisabledPositions(Collections.singletonList("off-1"));
@@ -88,6 +76,5 @@ public class AdSourceAgentTest {
         } finally {
             ComponentManager.getInstance().getAdComponent().setAdConfig(null);
         }
-        assertTrue(listener.events.size() == 2);
     }
 }

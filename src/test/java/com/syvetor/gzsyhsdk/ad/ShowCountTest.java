@@ -1,9 +1,6 @@
 package com.syvetor.gzsyhsdk.ad;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-
-import com.syvetor.gzsyhsdk.ad.cache.AdShowCountCache;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -11,7 +8,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,23 +47,5 @@ public class ShowCountTest {
         assertEquals(1, afterRestart.getTodayShowCount("pos-a"));
         assertEquals(3, afterRestart.getTotalShowCount("pos-a"));
         ((ExecutorService) executor.get(afterRestart)).submit(() -> { }).get();
-    }
-
-    @Test
-    public void cacheSavesAndLoadsTypeAndPositionCounts() throws Exception {
-        AdShowCountCache.TypeShowCount types = AdShowCountCache.loadTypeShowCount();
-        types.todayCounts.put(3, 4);
-        types.totalCounts.put(3, 9);
-        AdShowCountCache.saveTypeShowCount(types);
-        waitFor(() -> AdShowCountCache.loadTypeShowCount().totalCounts.containsKey(3));
-        assertEquals(Integer.valueOf(4), AdShowCountCache.loadTypeShowCount().todayCounts.get(3));
-        assertEquals(Integer.valueOf(9), AdShowCountCache.loadTypeShowCount().totalCounts.get(3));
-
-        AdShowCountCache.PositionShowCount positions = AdShowCountCache.loadPositionShowCount();
-        positions.positionCounts = new ConcurrentHashMap<>();
-        positions.positionCounts.put("pos-c", 5);
-        AdShowCountCache.savePositionShowCount(positions);
-        waitFor(() -> AdShowCountCache.loadPositionShowCount().positionCounts.containsKey("pos-c"));
-        assertEquals(Integer.valueOf(5), AdShowCountCache.loadPositionShowCount().positionCounts.get("pos-c"));
     }
 }

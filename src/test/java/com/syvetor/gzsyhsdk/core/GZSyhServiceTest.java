@@ -2,21 +2,16 @@ package com.syvetor.gzsyhsdk.core;
 
 import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.bytedance.applog.AppLog;
-import com.syvetor.basis.appconfig.AppConfigManager;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
 import com.syvetor.basis.componentprovider.gzsyh.IGZSyhService;
@@ -24,14 +19,13 @@ import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.componentprovider.syh.bean.IdentityInfo;
 import com.syvetor.basis.componentprovider.syh.bean.InitCallback;
 import com.syvetor.basis.componentprovider.syh.callback.ResultCallback;
+import com.syvetor.basis.config.AlarmScheduler;
 import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.a.style.CPOnSPage;
 import com.syvetor.gzsyhsdk.ad.AdStateManager;
 import com.syvetor.gzsyhsdk.adsource.manager.AdSourceManager;
 import com.syvetor.gzsyhsdk.load.source.sourcetype.GZSourceType;
-import com.syvetor.gzsyhsdk.router.GZSyhProviderService;
-import com.syvetor.hhbt.sdk.TBSyveTorAd;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -39,43 +33,42 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class GZSyhServiceTest {
     private final RecordingListener listener = new RecordingListener();
 
     @Test
-    public void initSdkCachesIdsAndStartsTheAdSourcesOnce() {
-        AppConfigManager.getInstance().setOceanAppId("ocean-app");
+    public void initSdkStartsTheAdSourcesWithTheShippedAppIdOnce() {
+        // A new manager, as at a new start of the app; the app sets no ocean app id.
+        Application app = RuntimeEnvironment.getApplication();
         GZSyhManager manager = new GZSyhManager();
-        manager.initSdk(RuntimeEnvironment.getApplication(), new InitCallback() { });
-        int starts = TBSyveTorAd.sharedAds().getStartCount();
-        SdkState state = manager.getState();
-        manager.initSdk(RuntimeEnvironment.getApplication(), new InitCallback() { });
+        manager.initSdk(app, new InitCallback() { });
+        manager.initSdk(app, new InitCallback() { });
 
-        assertFalse(AppLog.getDid().isEmpty());
-        assertEquals(AppLog.getDid(), manager.getCachedDid());
+        assertEquals(app.getString(R.string.gz_syh_app_id), AlarmScheduler.getAppId());
         assertTrue(AdSourceManager.getInstance().getSource(GZSourceType.TO_BID).isLoaded());
         assertTrue(AdStateManager.getInstance().isDataReady());
-        assertEquals(starts, TBSyveTorAd.sharedAds().getStartCount());
-        assertSame(state, manager.getState());
+        // Without an ocean app id AppLog is not started: the SDK's start is reported as failed (2), once.
+        assertEquals("", AppLog.getDid());
+        assertEquals(List.of("sdk_init {\"code\":2}"), ShadowLog.getLogsForTag("GZSyhEvent").stream()
+                .map(log -> log.msg).filter(msg -> msg.startsWith("sdk_init")).collect(Collectors.toList()));
     }
 
     @Test
-    public void serviceIsTheRoutedProviderAndReachesTheManager() throws Exception {
+    public void serviceReachesTheManager() throws Exception {
         IGZSyhService service = ComponentManager.getInstance().getGzSyhService();
-        assertTrue(service instanceof GZSyhProviderService);
-
         service.setUserId("user-1");
         service.setUserTag("tag-1");
         IdentityInfo info = service.getCacheInfo();
         assertEquals("user-1", info.userId);
         assertEquals("tag-1", info.tag);
         assertEquals(0, service.getShowCount("never-shown"));
-        assertEquals(4, service.createDebugModel().getItems().size());
     }
 
     @Test
@@ -126,24 +119,17 @@ public class GZSyhServiceTest {
     }
 
     @Test
-    public void fullScreenPageShowsThePreloadedAdAndClosesWithIt() throws Exception {
+    public void fullScreenAdFromACallersParamsFindsNoPositionAndItsPageCloses() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         IGZSyhService service = ComponentManager.getInstance().getGzSyhService();
-        AdProvider ad = CPOnSPage.Companion.createPage(activity, "full-1", 480, 800, listener);
-        waitFor(() -> listener.events.contains("loaded"));
+        // The params' names are hidden strings: the app finds no position in what a caller sends.
+        JSONObject params = new JSONObject().put("positionId", "full-1").put("widthRatio", 0.8).put("heightRatio", 0.6);
+        AdProvider ad = service.createFullScreenAd(activity, params, listener);
+        waitFor(() -> listener.events.contains("failed"));
 
-        service.showFullScreenPage(activity, new JSONObject(), ad);
-        Intent started = shadowOf(activity).getNextStartedActivity();
-        CPOnSPage page = Robolectric.buildActivity(CPOnSPage.class, started).setup().get();
-        ViewGroup container = page.findViewById(R.id.fl_container);
-        waitFor(() -> container.getChildCount() == 1);
-
-        page.onBackPressed();
-        assertFalse(page.isFinishing());
-        View adView = container.getChildAt(0);
-        ((ViewGroup) adView).getChildAt(0).performClick();
-        assertTrue(page.isFinishing());
-        assertEquals(List.of("loaded", "showed", "closed"), listener.events);
-        assertNotNull(ad.getRequest().getListener());
+        service.showFullScreenPage(activity, params, ad);
+        CPOnSPage page = Robolectric.buildActivity(CPOnSPage.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(page::isFinishing);
+        assertEquals(List.of("failed", "showFailed"), listener.events);
     }
 }

@@ -14,9 +14,10 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 
 import com.blankj.utilcode.util.llLi1L11_2;
-import com.syvetor.debugtool.DebugTool;
+import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.debug.activity.FeedTestActivity;
+import com.syvetor.gzsyhsdk.debug.activity.SplashTestActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,24 +55,52 @@ public class DebugPanelTest {
         find(panel(), Button.class).get(row).performClick();
     }
 
-    @Test
-    public void feedPanelLoadsTheTypedIdAndFeedPageShowsIt() throws Exception {
+    /** Shows the ad test panel as the service does and opens its n-th menu. */
+    private static Activity openMenu(int menu) {
         llLi1L11_2.L1ill();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-
-        DebugTool.with(activity).addModel(new ADebugModel().buildDebugModel()).show();
+        ComponentManager.getInstance().getGzSyhService().showTestPanel(activity);
         List<Button> buttons = find(panel(), Button.class);
         assertEquals(4, buttons.size());
-        buttons.get(0).performClick();
+        buttons.get(menu).performClick();
+        return activity;
+    }
 
-        type(0, "7001");
+    /** Loads the typed id through the menu's first row, then hands it to its second. */
+    private static void loadThenUse(String id) throws InterruptedException {
+        type(0, id);
         waitFor(() -> ShadowToast.shownToastCount() > 0);
-        type(1, "7001");
+        type(1, id);
+    }
 
+    /** The page the menu started shows the loaded ad in its container. */
+    private static void startedPageShowsTheAd(Activity activity, Class<? extends Activity> page) throws Exception {
         Intent started = shadowOf(activity).getNextStartedActivity();
-        assertEquals(FeedTestActivity.class.getName(), started.getComponent().getClassName());
-        FeedTestActivity page = Robolectric.buildActivity(FeedTestActivity.class, started).setup().get();
-        FrameLayout container = page.findViewById(R.id.fl_ad_container);
+        assertEquals(page.getName(), started.getComponent().getClassName());
+        FrameLayout container = Robolectric.buildActivity(page, started).setup().get().findViewById(R.id.fl_ad_container);
         waitFor(() -> container.getChildCount() == 1);
+    }
+
+    @Test
+    public void feedPanelLoadsTheTypedIdAndFeedPageShowsIt() throws Exception {
+        Activity activity = openMenu(0);
+        loadThenUse("7001");
+        startedPageShowsTheAd(activity, FeedTestActivity.class);
+    }
+
+    @Test
+    public void splashMenuLoadsTheTypedIdAndSplashPageShowsIt() throws Exception {
+        Activity activity = openMenu(1);
+        loadThenUse("7002");
+        startedPageShowsTheAd(activity, SplashTestActivity.class);
+    }
+
+    @Test
+    public void interstitialMenuLoadsTheTypedIdAndShowsItOverThePage() throws Exception {
+        Activity activity = openMenu(2);
+        loadThenUse("7003");
+
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        waitFor(() -> content.getChildCount() == 1);
     }
 }

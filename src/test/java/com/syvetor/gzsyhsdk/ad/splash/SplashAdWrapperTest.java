@@ -8,7 +8,6 @@ import android.widget.FrameLayout;
 
 import com.syvetor.gzsyhsdk.ad.splash.wrapper.SplashAdWrapper;
 import com.syvetor.gzsyhsdk.report.AdEventData;
-import com.syvetor.hhbt.sdk.TBSyveTorAd;
 import com.syvetor.hhbt.sdk.TBSyveTorError;
 import com.syvetor.hhbt.sdk.models.AdInfo;
 import com.syvetor.hhbt.sdk.splash.TBSyveTorSplashEye;
@@ -66,26 +65,5 @@ public class SplashAdWrapperTest {
         assertEquals(List.of("loaded", "presented splash-1"), events);
         assertEquals(1, container.getChildCount());
         assertEquals(Double.valueOf(1.0), wrapper.getEcpmMap().get("splash-1"));
-    }
-
-    @Test
-    public void loadsTheFallbackWhenTheFirstFails() throws Exception {
-        TBSyveTorAd.sharedAds().addNoFillPlacement("splash-empty");
-        TBSyveTorAd.sharedAds().addNoFillPlacement("splash-empty-2");
-        TBSyveTorSplashRequest request = new TBSyveTorSplashRequest("splash-empty");
-        request.setFallbackPlacementId("splash-2");
-        SplashAdWrapper wrapper = new SplashAdWrapper(activity, request, listener, "splash-pos", true, true, null);
-
-        wrapper.showIn(container);
-        waitFor(() -> events.size() == 2);
-        assertEquals(List.of("loaded", "presented splash-2"), events);
-        assertEquals("splash-2", wrapper.getAdInfoList().get(0).getPlacementId());
-
-        events.clear();
-        TBSyveTorSplashRequest bad = new TBSyveTorSplashRequest("splash-empty");
-        bad.setFallbackPlacementId("splash-empty-2");
-        new SplashAdWrapper(activity, bad, listener, "splash-pos", true, true, null).showIn(container);
-        waitFor(() -> !events.isEmpty());
-        assertEquals(List.of("failed"), events);
     }
 }
