@@ -19,14 +19,25 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Runs the main looper in 16 ms frames until the condition holds (20 s at most). */
-    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+    /**
+     * Runs the main looper, the clock moved on by frameMillis each round, until the condition holds or millis of real
+     * time have passed (the app also works on other threads); answers whether the condition holds.
+     */
+    public static boolean runUntil(BooleanSupplier condition, long millis, long frameMillis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            if (System.currentTimeMillis() >= end) {
+                return false;
+            }
+            ShadowLooper.idleMainLooper(frameMillis, TimeUnit.MILLISECONDS);
             Thread.sleep(5);
         }
+        return true;
+    }
+
+    /** Runs the main looper in 16 ms frames until the condition holds; fails after 20 s. */
+    public static void runUntil(BooleanSupplier condition) throws InterruptedException {
+        assertTrue("timed out", runUntil(condition, 20000, 16));
     }
 
     /** The named field of the owner's class or a superclass; for a Class owner, its static field. */

@@ -1,31 +1,14 @@
 package com.syvetor.gzsyhsdk;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
 import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter;
 import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
-/** Shared parts of the ad tests: waiting for the ad threads, a listener that records. */
+/** Shared part of the ad tests: a listener that records. */
 public final class AdTestSupport {
     private AdTestSupport() {
-    }
-
-    /** Runs the main looper until the condition holds (the ad layer also works on background threads). */
-    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        if (!condition.getAsBoolean()) {
-            throw new AssertionError("timed out waiting");
-        }
     }
 
     public static class RecordingListener extends AdListenerAdapter {

@@ -1,6 +1,6 @@
 package com.syvetor.main;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,9 +32,9 @@ public class AdJobsTest {
         AdLoader loader = new AdLoader(activity, "main-1", container, listener);
 
         loader.loadWithDefaultTimeout();
-        waitFor(() -> listener.events.contains("loaded"));
+        runUntil(() -> listener.events.contains("loaded"));
         loader.showAd(activity);
-        waitFor(() -> listener.events.contains("showed"));
+        runUntil(() -> listener.events.contains("showed"));
         loader.pause();
         loader.resume();
         loader.destroy();
@@ -47,7 +47,7 @@ public class AdJobsTest {
         RecordingListener preloaded = new RecordingListener();
         request.setListener(preloaded);
         AdLoader.preload(request, 0);
-        waitFor(() -> preloaded.events.contains("loaded"));
+        runUntil(() -> preloaded.events.contains("loaded"));
     }
 
     @Test
@@ -55,7 +55,7 @@ public class AdJobsTest {
         AdLoader loader = new AdLoader(activity, "main-2", listener);
 
         loader.loadWithTimeout(0);
-        waitFor(() -> listener.events.contains("failed"));
+        runUntil(() -> listener.events.contains("failed"));
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

@@ -1,5 +1,6 @@
 package com.syvetor.main;
 
+import static com.syvetor.TestSupport.runUntil;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -130,7 +131,7 @@ public class AppStart {
         }
         System.out.println("Screenshot: " + screenshot.getAbsolutePath());
         // The app runs on until its first request reaches the server (the online-time heartbeat goes out each minute).
-        LocalServer.await(() -> !server.paths.isEmpty(), 90_000);
+        runUntil(() -> !server.paths.isEmpty(), 90_000, 0);
         for (int i = 0; i < server.paths.size(); i++) {
             System.out.println("Server received: " + server.paths.get(i) + " " + server.bodies.get(i));
         }

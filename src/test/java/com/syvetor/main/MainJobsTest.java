@@ -1,5 +1,6 @@
 package com.syvetor.main;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,7 +35,7 @@ public class MainJobsTest {
         try (LocalServer server = new LocalServer()) {
             AtomicReference<JSONObject> answer = new AtomicReference<>();
             EncodedPostClient.getInstance().postJson(new JSONObject().put("steps", 10), answer::set, error -> { });
-            LocalServer.await(() -> answer.get() != null);
+            runUntil(() -> answer.get() != null);
             assertEquals(0, answer.get().length());
             assertTrue(server.bodies.get(0).startsWith("{"));
         }
@@ -47,7 +48,7 @@ public class MainJobsTest {
             System.setProperty("app.host", "http://" + silent.getInetAddress().getHostAddress() + ":" + silent.getLocalPort() + "/");
             AtomicReference<VolleyError> error = new AtomicReference<>();
             EncodedPostClient.getInstance().postJsonWithTimeout(new JSONObject(), response -> { }, error::set);
-            LocalServer.await(() -> error.get() != null, 12000);
+            runUntil(() -> error.get() != null, 12000, 0);
             assertTrue(error.get() instanceof TimeoutError);
         } finally {
             System.clearProperty("app.host");

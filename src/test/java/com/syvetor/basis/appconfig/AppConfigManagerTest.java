@@ -1,5 +1,6 @@
 package com.syvetor.basis.appconfig;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class AppConfigManagerTest {
         // (One test: the manager is a process-wide singleton bound to this run's store.)
         try (LocalServer server = new LocalServer()) {
             AppConfigManager.getInstance().setCustomArgs("{\"test\":\"b\"}");
-            LocalServer.await(() -> server.bodies.size() == 1);
+            runUntil(() -> server.bodies.size() == 1);
             // The custom args also go to the server as the user's app info.
             assertEquals("/statistics/appInfo", server.paths.get(0).substring(0, 19));
             assertTrue(server.bodies.get(0).contains("\"test\":\"b\""));

@@ -1,5 +1,6 @@
 package com.syvetor.basis.heartbeat;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +28,7 @@ public class OnlineTimeReporterTest {
         try (LocalServer server = new LocalServer()) {
             // The Application started the heartbeat: a tick reports the seconds since the app's start.
             OnlineTimeReporter.reportTick();
-            LocalServer.await(() -> server.bodies.size() == 1);
+            runUntil(() -> server.bodies.size() == 1);
             assertTrue(server.paths.get(0).startsWith("/statistics/onlineTime"));
             Matcher seconds = Pattern.compile("\"seconds\":(\\d+)").matcher(server.bodies.get(0));
             assertTrue(seconds.find());
@@ -46,7 +47,7 @@ public class OnlineTimeReporterTest {
             ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
             shadowOf(cm).setActiveNetworkInfo(null);
             OnlineTimeReporter.reportTick();
-            LocalServer.await(() -> false, 500);
+            runUntil(() -> false, 500, 0);
             assertEquals(0, server.bodies.size());
         }
     }

@@ -1,5 +1,6 @@
 package com.syvetor.basis.statistics;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -17,21 +18,21 @@ public class StatisticsReporterTest {
     public void sendsOnlyCodesAboveTheLastSuccessAndRemembersSuccessesOnly() throws Exception {
         try (LocalServer server = new LocalServer()) {
             StatisticsReporter.INSTANCE.report(3);
-            LocalServer.await(() -> MMKV.defaultMMKV().getInt(StatisticsReporter.KEY_LAST_REPORTED, -5) == 3);
+            runUntil(() -> MMKV.defaultMMKV().getInt(StatisticsReporter.KEY_LAST_REPORTED, -5) == 3);
             assertEquals(1, server.bodies.size());
             assertTrue(server.paths.get(0).startsWith("/statistics/code"));
 
             StatisticsReporter.INSTANCE.report(2);
             StatisticsReporter.INSTANCE.report(3);
-            LocalServer.await(() -> false, 300);
+            runUntil(() -> false, 300, 0);
             assertEquals(1, server.bodies.size());
         }
         // No server to reach: the report fails and is not remembered, so a lower code still goes out later.
         StatisticsReporter.INSTANCE.report(5);
-        LocalServer.await(() -> false, 500);
+        runUntil(() -> false, 500, 0);
         try (LocalServer server = new LocalServer()) {
             StatisticsReporter.INSTANCE.report(4);
-            LocalServer.await(() -> MMKV.defaultMMKV().getInt(StatisticsReporter.KEY_LAST_REPORTED, -5) == 4);
+            runUntil(() -> MMKV.defaultMMKV().getInt(StatisticsReporter.KEY_LAST_REPORTED, -5) == 4);
             assertEquals(1, server.bodies.size());
         }
     }

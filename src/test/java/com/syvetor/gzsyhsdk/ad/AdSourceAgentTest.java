@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -46,9 +46,9 @@ public class AdSourceAgentTest {
         AdProvider ad = createAd("feed-1", container);
 
         ad.load();
-        waitFor(() -> listener.events.contains("loaded"));
+        runUntil(() -> listener.events.contains("loaded"));
         ad.show(activity);
-        waitFor(() -> listener.events.contains("showed"));
+        runUntil(() -> listener.events.contains("showed"));
         View adView = container.getChildAt(0);
         adView.performClick();
         ((ViewGroup) adView).getChildAt(0).performClick();
@@ -69,7 +69,7 @@ public class AdSourceAgentTest {
             createAd("off-1", null).load();
             createAd("off-2", null).preload();
 
-            waitFor(() -> listener.events.size() == 2);
+            runUntil(() -> listener.events.size() == 2);
             assertEquals(Arrays.asList("failed", "failed"), listener.events);
             assertFalse(AdCacheManager.getInstance().contains("off-1"));
             assertFalse(AdCacheManager.getInstance().contains("off-2"));

@@ -1,5 +1,7 @@
 package com.syvetor.gzsyhsdk.ad;
 
+import static com.syvetor.TestSupport.field;
+import static com.syvetor.TestSupport.setField;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -7,7 +9,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.concurrent.ExecutorService;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,9 +26,7 @@ public class ShowCountTest {
         manager.recordShow("pos-a");
         manager.recordShow("pos-a");
         manager.recordShow("pos-b");
-        Field executor = ShowCountManager.class.getDeclaredField("executor");
-        executor.setAccessible(true);
-        ((ExecutorService) executor.get(manager)).submit(() -> { }).get();
+        ((ExecutorService) field(manager, "executor")).submit(() -> { }).get();
 
         ShowCountManager afterRestart = restart();
         assertEquals(2, afterRestart.getTodayShowCount("pos-a"));
@@ -35,17 +34,12 @@ public class ShowCountTest {
         assertEquals(1, afterRestart.getTodayShowCount("pos-b"));
 
         // the counts were started a day ago
-        Field cache = ShowCountManager.class.getDeclaredField("cache");
-        cache.setAccessible(true);
-        Object counts = cache.get(afterRestart);
-        Field creationTime = counts.getClass().getField("creationTime");
-        creationTime.setAccessible(true);
-        creationTime.setLong(counts, System.currentTimeMillis() - 24L * 3600 * 1000);
+        setField(field(afterRestart, "cache"), "creationTime", System.currentTimeMillis() - 24L * 3600 * 1000);
         assertEquals(0, afterRestart.getTodayShowCount("pos-a"));
         assertEquals(2, afterRestart.getTotalShowCount("pos-a"));
         afterRestart.recordShow("pos-a");
         assertEquals(1, afterRestart.getTodayShowCount("pos-a"));
         assertEquals(3, afterRestart.getTotalShowCount("pos-a"));
-        ((ExecutorService) executor.get(afterRestart)).submit(() -> { }).get();
+        ((ExecutorService) field(afterRestart, "executor")).submit(() -> { }).get();
     }
 }

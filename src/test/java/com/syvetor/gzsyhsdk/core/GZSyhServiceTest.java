@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.core;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -85,10 +85,10 @@ public class GZSyhServiceTest {
 
         reward.load();
         banner.load();
-        waitFor(() -> rewardListener.events.contains("loaded") && listener.events.contains("loaded"));
+        runUntil(() -> rewardListener.events.contains("loaded") && listener.events.contains("loaded"));
         reward.show(activity);
         banner.show(activity);
-        waitFor(() -> container.getChildCount() == 1 && rewardListener.events.contains("showed"));
+        runUntil(() -> container.getChildCount() == 1 && rewardListener.events.contains("showed"));
         assertEquals(List.of("loaded", "showed"), listener.events);
         assertEquals(1, service.getShowCount("service-reward"));
         assertEquals(1, service.getShowCount("service-banner"));
@@ -125,11 +125,11 @@ public class GZSyhServiceTest {
         // The params' names are hidden strings: the app finds no position in what a caller sends.
         JSONObject params = new JSONObject().put("positionId", "full-1").put("widthRatio", 0.8).put("heightRatio", 0.6);
         AdProvider ad = service.createFullScreenAd(activity, params, listener);
-        waitFor(() -> listener.events.contains("failed"));
+        runUntil(() -> listener.events.contains("failed"));
 
         service.showFullScreenPage(activity, params, ad);
         CPOnSPage page = Robolectric.buildActivity(CPOnSPage.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        waitFor(page::isFinishing);
+        runUntil(page::isFinishing);
         assertEquals(List.of("failed", "showFailed"), listener.events);
     }
 }

@@ -1,5 +1,6 @@
 package com.syvetor.gzsyhsdk.core;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +44,7 @@ public class UserStateTest {
                     failed[0] = true;
                 }
             });
-            LocalServer.await(() -> failed[0] || !loaded.isEmpty());
+            runUntil(() -> failed[0] || !loaded.isEmpty());
 
             // The user-status request reached the server; its empty answer carries no code 200.
             assertTrue(server.paths.get(0).startsWith("/gzsyh/userStatus"));

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.debug;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,7 +69,7 @@ public class DebugPanelTest {
     /** Loads the typed id through the menu's first row, then hands it to its second. */
     private static void loadThenUse(String id) throws InterruptedException {
         type(0, id);
-        waitFor(() -> ShadowToast.shownToastCount() > 0);
+        runUntil(() -> ShadowToast.shownToastCount() > 0);
         type(1, id);
     }
 
@@ -78,7 +78,7 @@ public class DebugPanelTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(page.getName(), started.getComponent().getClassName());
         FrameLayout container = Robolectric.buildActivity(page, started).setup().get().findViewById(R.id.fl_ad_container);
-        waitFor(() -> container.getChildCount() == 1);
+        runUntil(() -> container.getChildCount() == 1);
     }
 
     @Test
@@ -101,6 +101,6 @@ public class DebugPanelTest {
         loadThenUse("7003");
 
         ViewGroup content = activity.findViewById(android.R.id.content);
-        waitFor(() -> content.getChildCount() == 1);
+        runUntil(() -> content.getChildCount() == 1);
     }
 }

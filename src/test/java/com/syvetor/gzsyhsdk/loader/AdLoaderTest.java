@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.loader;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +55,7 @@ public class AdLoaderTest {
         Recorder first = new Recorder();
         AdLoader firstLoader = newLoader("reward-1", first);
         firstLoader.load();
-        waitFor(() -> first.events.contains("loaded"));
+        runUntil(() -> first.events.contains("loaded"));
         // the position's config (from the ad service's config server) makes it a feed ad: type 3
         assertTrue(ShadowLog.getLogsForTag("GZSyhEvent").stream()
                 .anyMatch(log -> log.msg.startsWith("info_flow ") && log.msg.contains("\"adType\":3")));
@@ -63,7 +63,7 @@ public class AdLoaderTest {
         Recorder second = new Recorder();
         AdLoader secondLoader = newLoader("reward-1", second);
         secondLoader.load();
-        waitFor(() -> second.events.contains("loaded"));
+        runUntil(() -> second.events.contains("loaded"));
 
         assertSame(firstLoader.getActiveLoader(), secondLoader.getActiveLoader());
     }
@@ -73,17 +73,17 @@ public class AdLoaderTest {
         Recorder used = new Recorder();
         AdLoader released = newLoader("again-1", used);
         released.loadAndFallback();
-        waitFor(() -> used.events.contains("loaded"));
+        runUntil(() -> used.events.contains("loaded"));
         released.show(activity);
-        waitFor(released::isLoaded);
+        runUntil(released::isLoaded);
         released.loadFromCacheAsync();
-        waitFor(released::isLoading);
+        runUntil(released::isLoading);
         released.loadAndFallback();
-        waitFor(() -> used.events.contains("failed 504"));
+        runUntil(() -> used.events.contains("failed 504"));
 
         Recorder again = new Recorder();
         newLoader("again-1", again).loadAndFallback();
-        waitFor(() -> again.events.contains("loaded"));
+        runUntil(() -> again.events.contains("loaded"));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class AdLoaderTest {
         Recorder recorder = new Recorder();
         newLoader("never-loaded", recorder).show(activity);
 
-        waitFor(() -> !recorder.events.isEmpty());
+        runUntil(() -> !recorder.events.isEmpty());
         assertEquals("showFailed 500", recorder.events.get(0));
     }
 }

@@ -1,5 +1,6 @@
 package com.syvetor.gzsyhsdk.module;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,7 @@ public class LogoutTipActivityTest {
             page.findViewById(R.id.btn_logouting_cancel).performClick();
             assertEquals(View.VISIBLE, page.findViewById(R.id.view_cancel_confirm).getVisibility());
             page.findViewById(R.id.btn_cancel_ok).performClick();
-            LocalServer.await(page::isFinishing);
+            runUntil(page::isFinishing);
 
             assertEquals(1, server.paths.size());
             assertTrue(page.isFinishing());

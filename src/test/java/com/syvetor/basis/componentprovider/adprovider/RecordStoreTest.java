@@ -1,9 +1,9 @@
 package com.syvetor.basis.componentprovider.adprovider;
 
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 
 import com.alibaba.fastjson.JSON;
-import com.syvetor.basis.LocalServer;
 import com.syvetor.basis.componentprovider.syh.bean.AdSourceInfo;
 import com.syvetor.basis.utils.KvStore;
 
@@ -26,7 +26,7 @@ public class RecordStoreTest {
         info.setSourceId(sourceId);
         int before = saved().size();
         RecordStore.getInstance().saveInfoAsync(info);
-        LocalServer.await(() -> saved().size() > before);
+        runUntil(() -> saved().size() > before);
     }
 
     @Test
@@ -46,7 +46,7 @@ public class RecordStoreTest {
             info.setSourceId("ad" + i);
             RecordStore.getInstance().saveInfoAsync(info);
         }
-        LocalServer.await(() -> saved().size() == 10, 3000);
+        runUntil(() -> saved().size() == 10, 3000, 0);
         assertEquals(10, saved().size());
     }
 }

@@ -1,6 +1,6 @@
 package com.syvetor.gzsyhsdk.ad.splash;
 
-import static com.syvetor.gzsyhsdk.AdTestSupport.waitFor;
+import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -60,7 +60,7 @@ public class SplashAdWrapperTest {
                 "splash-pos", true, true, new AdEventData());
 
         wrapper.showIn(container);
-        waitFor(() -> events.size() == 2);
+        runUntil(() -> events.size() == 2);
 
         assertEquals(List.of("loaded", "presented splash-1"), events);
         assertEquals(1, container.getChildCount());
