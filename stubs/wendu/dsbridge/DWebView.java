@@ -20,20 +20,12 @@ public class DWebView extends WebView {
 
     private final android.os.Handler mainHandler = new android.os.Handler(android.os.Looper.getMainLooper());
 
-    public DWebView(Context context) {
-        super(context);
-    }
-
     public DWebView(Context context, android.util.AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void addJavascriptObject(Object object, String namespace) {
         javaScriptObjects.put(namespace == null ? "" : namespace, object);
-    }
-
-    public void removeJavascriptObject(String namespace) {
-        javaScriptObjects.remove(namespace == null ? "" : namespace);
     }
 
     /** What the page's JS calls; answers the method's return value as JSON text, or null when there is none. */
@@ -74,7 +66,6 @@ public class DWebView extends WebView {
         return null;
     }
 
-    // a page's call with its handler (tests and the red-pocket page call the bridge through it)
     /**
      * Calls "namespace.method" (or "method" in the default namespace) with the JSON argument; returns what a
      * synchronous method returns, or null. Unknown methods and bad arguments are refused with an exception.

@@ -6,12 +6,11 @@ import android.widget.ImageView;
 
 /**
  * Stand-in for Airbnb Lottie's animation view (a renderer, called under obfuscated names elsewhere):
- * a plain view that shows whatever placeholder its layout gives it. It keeps the repeat count and whether the
- * animation runs; loading from a URL is not done here (no network): the URL is kept. Only what the app calls.
+ * a plain view that shows whatever placeholder its layout gives it. It keeps the repeat count; it plays nothing, and
+ * loading from a URL is not done here (no network): the URL is kept. Only what the app calls.
  */
 public class LottieAnimationView extends ImageView {
     private int repeatCount;
-    private boolean animating;
     private String animationUrl;
 
     public LottieAnimationView(Context context) {
@@ -35,15 +34,9 @@ public class LottieAnimationView extends ImageView {
     }
 
     public void playAnimation() {
-        animating = true;
     }
 
     public void cancelAnimation() {
-        animating = false;
-    }
-
-    public boolean isAnimating() {
-        return animating;
     }
 
     public void setAnimationFromUrl(String url) {

@@ -11,7 +11,7 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stand-in for Airbnb Lottie's LottieCompositionFactory: loads an animation from the app's assets far enough
  * to know its size ("w", "h") and duration ("ip", "op", "fr"). A missing or broken asset gives a result with
- * the exception and no value, as the library does.
+ * no value, as the library does.
  */
 public class LottieCompositionFactory {
 
@@ -33,9 +33,9 @@ public class LottieCompositionFactory {
             float frameRate = (float) json.getDouble("fr");
             float frames = (float) (json.getDouble("op") - json.getDouble("ip"));
             return new LottieResult<>(new LottieComposition(json.getInt("w"), json.getInt("h"),
-                    frames / frameRate * 1000f), null);
+                    frames / frameRate * 1000f));
         } catch (Exception e) {
-            return new LottieResult<>(null, e);
+            return new LottieResult<>(null);
         }
     }
 }

@@ -10,13 +10,12 @@ import android.graphics.drawable.Drawable;
 /**
  * Stand-in for Airbnb Lottie's LottieDrawable (members under the obfuscated names the app calls). It renders
  * no animation: with a composition it fills its bounds with a plain placeholder colour whose shade follows the
- * progress; it keeps the progress and the repeat count.
+ * progress; it keeps the progress.
  */
 public class LottieDrawable extends Drawable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private LottieComposition composition;
     private float progress;
-    private int repeatCount;
     private boolean flag;
 
     public boolean setComposition(LottieComposition composition) {
@@ -37,13 +36,8 @@ public class LottieDrawable extends Drawable {
         flag = value;
     }
 
-    /** setRepeatCount. */
+    /** setRepeatCount: the placeholder does not repeat. */
     public void LiIIlLi1L(int count) {
-        repeatCount = count;
-    }
-
-    public int getRepeatCount() {
-        return repeatCount;
     }
 
     /** setProgress (0..1). */

@@ -1,13 +1,11 @@
 package com.airbnb.lottie;
 
-/** Stand-in for Airbnb Lottie's LottieResult: a loaded value or the reason it failed. */
+/** Stand-in for Airbnb Lottie's LottieResult: a loaded value, or null when loading failed. */
 public class LottieResult<V> {
     private final V value;
-    private final Throwable exception;
 
-    LottieResult(V value, Throwable exception) {
+    LottieResult(V value) {
         this.value = value;
-        this.exception = exception;
     }
 
     public V getValue() {
@@ -17,9 +15,5 @@ public class LottieResult<V> {
     /** getValue() under the obfuscated name the Java callers use. */
     public V L1LiLl() {
         return value;
-    }
-
-    public Throwable getException() {
-        return exception;
     }
 }

@@ -20,7 +20,6 @@ public class AppLog {
     private static final List<IDataObserver> OBSERVERS = new CopyOnWriteArrayList<>();
     private static final Map<String, Object> HEADER = new ConcurrentHashMap<>();
     private static volatile String did = "";
-    private static volatile InitConfig config;
 
     public static AppLog getInstance() {
         return INSTANCE;
@@ -37,7 +36,6 @@ public class AppLog {
     }
 
     public static void init(Context context, InitConfig initConfig) {
-        config = initConfig;
         if (did.isEmpty()) {
             did = UUID.randomUUID().toString();
         }
@@ -56,9 +54,5 @@ public class AppLog {
 
     public static String getDid() {
         return did;
-    }
-
-    public static InitConfig getInitConfig() {
-        return config;
     }
 }

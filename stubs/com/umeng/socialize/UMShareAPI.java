@@ -12,7 +12,6 @@ import java.util.Map;
  * no network call: it answers through the listener with an error, unless a test has handed it a profile.
  */
 public class UMShareAPI {
-    public static final int ACTION_AUTH = 0;
     public static final int ACTION_DELETE = 1;
     public static final int ACTION_GET_PROFILE = 2;
     private static final UMShareAPI INSTANCE = new UMShareAPI();

@@ -6,10 +6,6 @@ import java.io.File;
 public class UpdateBuilder {
     private File apkFile;
 
-    public void setApkFile(File file) {
-        apkFile = file;
-    }
-
     public File getApkFile() {
         return apkFile;
     }

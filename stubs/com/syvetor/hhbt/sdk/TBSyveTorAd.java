@@ -3,17 +3,12 @@ package com.syvetor.hhbt.sdk;
 import android.content.Context;
 import android.text.TextUtils;
 
-import java.util.Set;
-import java.util.concurrent.CopyOnWriteArraySet;
-
 /**
  * Plain stand-in for the maker's ad SDK entry point (no network): start answers true for an app id, and
- * the ad loads of com.syvetor.hhbt.sdk fill plain placeholder ads. A test may name placements that get no
- * fill.
+ * the ad loads of com.syvetor.hhbt.sdk fill plain placeholder ads for any named placement.
  */
 public class TBSyveTorAd {
     private static final TBSyveTorAd INSTANCE = new TBSyveTorAd();
-    private final Set<String> noFillPlacements = new CopyOnWriteArraySet<>();
     private TBSyveTorNetworkInitListener networkInitListener;
 
     public static TBSyveTorAd sharedAds() {
@@ -43,11 +38,7 @@ public class TBSyveTorAd {
         return context != null && !TextUtils.isEmpty(appId);
     }
 
-    public void addNoFillPlacement(String placementId) {
-        noFillPlacements.add(placementId);
-    }
-
     boolean hasFill(String placementId) {
-        return !TextUtils.isEmpty(placementId) && !noFillPlacements.contains(placementId);
+        return !TextUtils.isEmpty(placementId);
     }
 }

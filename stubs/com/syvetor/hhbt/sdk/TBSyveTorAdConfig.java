@@ -1,27 +1,14 @@
 package com.syvetor.hhbt.sdk;
 
-/** Plain stand-in for the maker's ad SDK start config. */
+/** Plain stand-in for the maker's ad SDK start config: the stand-in SDK asks nothing of its custom controller. */
 public class TBSyveTorAdConfig {
-    private final TBSyveTorCustomController customController;
-
-    private TBSyveTorAdConfig(TBSyveTorCustomController customController) {
-        this.customController = customController;
-    }
-
-    public TBSyveTorCustomController getCustomController() {
-        return customController;
-    }
-
     public static class Builder {
-        private TBSyveTorCustomController customController;
-
         public Builder customController(TBSyveTorCustomController controller) {
-            customController = controller;
             return this;
         }
 
         public TBSyveTorAdConfig build() {
-            return new TBSyveTorAdConfig(customController);
+            return new TBSyveTorAdConfig();
         }
     }
 }

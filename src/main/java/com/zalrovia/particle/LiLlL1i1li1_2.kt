@@ -44,9 +44,6 @@ class LiLlL1i1li1_2(private val activity: Activity, private val parent: ViewGrou
 
     fun LIl11i(animation: ParticleAnimation) = apply { this.animation = animation }
 
-    /** The particles on screen now. */
-    fun getParticleCount(): Int = layer?.particles?.size ?: 0
-
     fun start() {
         val source = emitter ?: return
         val anim = animation ?: return

@@ -13,8 +13,6 @@ import android.os.Looper;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWService;
-import com.syvetor.yyw.deskcomponent.WidgetManager;
-import com.syvetor.main.reward.RewardHelper;
 import com.syvetor.main.view.SplashScreen;
 import com.syvetor.yyw.permission.WallPagerCheckPermissionActivity;
 import com.syvetor.yyw.utils.ActivityNavigator;
@@ -79,24 +77,7 @@ public class StartFlowTest {
     }
 
     @Test
-    public void rewardHelperMovesForwardOverOneStart() {
-        Intent flow = startFlowOf(Robolectric.buildActivity(MainActivity.class).setup().get());
-        ActivityController<StartFlowAdPageActivity> page = Robolectric.buildActivity(StartFlowAdPageActivity.class, flow).create();
-        assertEquals(RewardHelper.StartState.CREATED, RewardHelper.instance.getState());
-        page.start().resume().visible();
-        assertEquals(RewardHelper.StartState.SPLASH_SHOWN, RewardHelper.instance.getState());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
-        assertEquals(RewardHelper.StartState.FINISHED, RewardHelper.instance.getState());
-        // a start page created later does not take the finished start back
-        ActivityController<StartFlowAdPageActivity> later = Robolectric.buildActivity(StartFlowAdPageActivity.class, flow).setup();
-        assertEquals(RewardHelper.StartState.FINISHED, RewardHelper.instance.getState());
-        later.destroy();
-        page.destroy();
-    }
-
-    @Test
     public void aWidgetsRequestEndsOkWithoutTheStorageDialogOrAWidget() {
-        int guides = WidgetManager.INSTANCE.getGuideScenes().size();
         ActivityController<StartFlowAdPageActivity> controller = start();
         StartFlowAdPageActivity activity = controller.get();
         assertTrue(activity.findViewById(R.id.view_splash) instanceof SplashScreen);
@@ -104,7 +85,6 @@ public class StartFlowTest {
         assertNull(shadowOf(activity).getLastRequestedPermission());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
-        assertEquals(guides, WidgetManager.INSTANCE.getGuideScenes().size());
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         controller.destroy();

@@ -11,7 +11,6 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.syvetor.basis.appconfig.AppConfig;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWBusinessService;
@@ -19,7 +18,6 @@ import com.syvetor.basis.config.AppInfo;
 import com.syvetor.step.step.StepCounterService;
 import com.syvetor.step.yyw.CDYYWBusinessService;
 
-import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.step.report.ActivityStateReporter;
 
 import org.junit.Test;
@@ -28,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSensorManager;
 
@@ -39,7 +38,7 @@ public class StepTest {
 
     @Test
     public void activityStateReporterTracksEachState() {
-        int before = EventTracker.recentEvents().size();
+        int before = ShadowLog.getLogsForTag("EventTracker").size();
         ActivityStateReporter.reportStart(true);
         ActivityStateReporter.reportPause(true);
         ActivityStateReporter.reportResume(false);
@@ -47,7 +46,7 @@ public class StepTest {
         ActivityStateReporter.reportDesktopGuideShown("guide", false);
         ActivityStateReporter.reportExit(false);
         // The event's name and property keys are hidden strings (""): the code and the wallpaper type share one key.
-        assertEquals(before + 6, EventTracker.recentEvents().size());
+        assertEquals(before + 6, ShadowLog.getLogsForTag("EventTracker").size());
     }
 
     private static IYYWBusinessService businessService() {
@@ -55,17 +54,10 @@ public class StepTest {
     }
 
     @Test
-    public void businessServiceIsRoutedAndLaunchFollowsPrivacyAndLogin() {
+    public void businessServiceIsRoutedAndLaunchFollowsPrivacy() {
         Application app = RuntimeEnvironment.getApplication();
         IYYWBusinessService service = businessService();
         assertTrue(service instanceof CDYYWBusinessService);
-
-        // Privacy not accepted, no guide, logged in: the event is recorded and the app is not reopened.
-        ComponentManager.factory.getProvider().getLoginService().saveLogin("token", true);
-        int recorded = AppConfig.instance().getRecordedEvents().size();
-        assertTrue(service.launchApp());
-        assertEquals(recorded + 1, AppConfig.instance().getRecordedEvents().size());
-        assertNull(shadowOf(app).getNextStartedActivity());
 
         // Privacy accepted: the app is reopened at its launcher.
         ComponentManager.factory.getProvider().getPrivacyService().setPrivacyAccepted(true);

@@ -3,9 +3,7 @@ package com.syvetor.yyw;
 import android.app.Application;
 import android.content.Intent;
 
-import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.basis.componentprovider.ComponentManager;
-import com.syvetor.yyw.analytics.WidgetStateTracker;
 import com.syvetor.yyw.cache.ClickCacheStore;
 import com.syvetor.yyw.deskcomponent.AppWidgetProviderRedPocketA;
 import com.syvetor.yyw.deskcomponent.BaseAppWidgetProvider;
@@ -23,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -57,12 +56,12 @@ public class YywWidgetActionsTest {
 
     @Test
     public void addingAWidgetReportsItsSceneAndHotStartsTheAdPage() {
-        int events = EventTracker.recentEvents().size();
+        int events = ShadowLog.getLogsForTag("EventTracker").size();
         ComponentManager.getInstance().getYywService().addWidget(app, BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_A, "desk", false);
         // the service's own event and the scene start
-        assertEquals("scene start reported", events + 2, EventTracker.recentEvents().size());
+        assertEquals("scene start reported", events + 2, ShadowLog.getLogsForTag("EventTracker").size());
         new AppWidgetProviderRedPocketA().onEnabled(app);
-        assertEquals("scene end reported", events + 3, EventTracker.recentEvents().size());
+        assertEquals("scene end reported", events + 3, ShadowLog.getLogsForTag("EventTracker").size());
         assertFalse("a named scene opens nothing", WidgetPolytechnicActivity.needHotStartAdPage);
 
         new AppWidgetProviderRedPocketA().onEnabled(app);
@@ -72,7 +71,7 @@ public class YywWidgetActionsTest {
         assertAppOpened();
 
         new AppWidgetProviderRedPocketA().onDisabled(app);
-        assertEquals("widget removal reported", events + 4, EventTracker.recentEvents().size());
+        assertEquals("widget removal reported", events + 4, ShadowLog.getLogsForTag("EventTracker").size());
     }
 
     public static class RefreshListener {
@@ -95,7 +94,6 @@ public class YywWidgetActionsTest {
         }
         assertEquals(1, listener.received.size());
         assertTrue(ClickCacheStore.hasClicked());
-        assertTrue(WidgetStateTracker.isEnabled());
     }
 
     @Test

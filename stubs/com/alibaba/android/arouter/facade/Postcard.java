@@ -24,14 +24,6 @@ public final class Postcard {
         this.path = path;
     }
 
-    public String getPath() {
-        return path;
-    }
-
-    public Bundle getExtras() {
-        return extras;
-    }
-
     public Postcard withBoolean(String key, boolean value) {
         extras.putBoolean(key, value);
         return this;

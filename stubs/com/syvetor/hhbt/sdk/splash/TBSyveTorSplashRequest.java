@@ -16,8 +16,4 @@ public class TBSyveTorSplashRequest {
     public String getFallbackPlacementId() {
         return fallbackPlacementId;
     }
-
-    public void setFallbackPlacementId(String fallbackPlacementId) {
-        this.fallbackPlacementId = fallbackPlacementId;
-    }
 }

@@ -19,8 +19,4 @@ public class AdConfigStore {
     public JSONObject getConfig(String positionId) {
         return positionId == null ? null : configs.computeIfAbsent(positionId, TBSyveTorConfigServer::positionConfig);
     }
-
-    public void setConfig(String positionId, JSONObject config) {
-        configs.put(positionId, config);
-    }
 }

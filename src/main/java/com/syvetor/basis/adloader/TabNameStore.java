@@ -16,8 +16,4 @@ public class TabNameStore {
         String name = names.get(key);
         return name != null ? name : key;
     }
-
-    public synchronized void setTabName(String key, String name) {
-        names.put(key, name);
-    }
 }

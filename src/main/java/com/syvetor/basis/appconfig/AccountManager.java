@@ -42,10 +42,6 @@ public class AccountManager implements AccountProvider {
         return loginResult;
     }
 
-    public String getToken() {
-        return token;
-    }
-
     /** The account state is kept in this process, so it is ready at once: answers whether someone is signed in. */
     public void whenAccountReady(Callback<Boolean> callback) {
         callback.onResult(isLoggedIn());

@@ -23,8 +23,4 @@ public class AdShowTracker {
     public void onAdClose(AdShowRecord record) {
         showing.remove(record);
     }
-
-    public int getShowCount() {
-        return showCount;
-    }
 }

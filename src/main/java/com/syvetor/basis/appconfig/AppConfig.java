@@ -21,8 +21,4 @@ public class AppConfig {
         }
         recordedEvents.add(event);
     }
-
-    public synchronized java.util.List<String> getRecordedEvents() {
-        return new java.util.ArrayList<>(recordedEvents);
-    }
 }

@@ -15,11 +15,4 @@ public class ConfigUploader {
     public synchronized void upload(String content) {
         pending.add(content);
     }
-
-    /** The reports not yet sent, oldest first; handing them out clears them. */
-    public synchronized List<String> takePending() {
-        List<String> out = new ArrayList<>(pending);
-        pending.clear();
-        return out;
-    }
 }

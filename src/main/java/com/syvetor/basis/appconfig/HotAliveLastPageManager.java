@@ -24,9 +24,4 @@ public class HotAliveLastPageManager {
     public synchronized void removePageByKey(String key) {
         pages.removeIf(page -> page.pageKey == null ? key == null : page.pageKey.equals(key));
     }
-
-    /** The page on top, or null. */
-    public synchronized HotAliveLastPageInfo getLastPage() {
-        return pages.isEmpty() ? null : pages.get(pages.size() - 1);
-    }
 }

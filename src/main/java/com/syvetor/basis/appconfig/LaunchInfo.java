@@ -1,7 +1,6 @@
 package com.syvetor.basis.appconfig;
 
 import java.lang.ref.Reference;
-import java.lang.ref.WeakReference;
 
 /** A planned launch of one of the app's pages (a tab) on a hot start, as the launch config gives it. */
 public class LaunchInfo {
@@ -19,17 +18,9 @@ public class LaunchInfo {
         return System.currentTimeMillis() >= dueTime;
     }
 
-    public void setAdSource(Object adSource) {
-        adSourceRef = adSource == null ? null : new WeakReference<>(adSource);
-    }
-
     /** The tab a launch opens. */
     public static class TabInfo {
-        private final String name;
-
-        public TabInfo(String name) {
-            this.name = name;
-        }
+        private String name;
 
         public String getName() {
             return name;

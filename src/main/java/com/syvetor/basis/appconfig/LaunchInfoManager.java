@@ -10,10 +10,6 @@ public class LaunchInfoManager {
         return INSTANCE;
     }
 
-    public synchronized void setLaunchInfo(LaunchInfo info) {
-        launchInfo = info;
-    }
-
     /** A launch that has already run once (it was handed out while due) is not handed out again. */
     public synchronized void refresh() {
         if (launchInfo != null && launchInfo == launched) {

@@ -13,17 +13,9 @@ public class PushManager {
         savedPush = payload;
     }
 
-    public String getSavedPush() {
-        return savedPush;
-    }
-
     /** A push message (JSON text), posted on the event bus. */
     public static class PushEvent {
-        private final String payload;
-
-        public PushEvent(String payload) {
-            this.payload = payload;
-        }
+        private String payload;
 
         public String getPayload() {
             return payload;

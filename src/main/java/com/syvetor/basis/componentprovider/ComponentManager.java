@@ -35,10 +35,6 @@ public class ComponentManager {
         ARouter.init(app);
     }
 
-    public Application getApplication() {
-        return application;
-    }
-
     // the account, report, network and device facets
     public AccountManager getAccountComponent() {
         return AccountManager.getInstance();

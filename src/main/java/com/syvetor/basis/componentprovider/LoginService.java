@@ -52,15 +52,4 @@ public class LoginService {
             task.run();
         }
     }
-
-    /** Kept by the account module: the token of the signed-in user ("" when signed out) and the agreement. */
-    public void saveLogin(String token, boolean agreed) {
-        store().encode(KEY_TOKEN, token);
-        store().encode(KEY_AGREED, String.valueOf(agreed));
-    }
-
-    public void saveGuide(boolean showGuide, boolean loginRequired) {
-        store().encode(KEY_SHOW_GUIDE, String.valueOf(showGuide));
-        store().encode(KEY_LOGIN_REQUIRED, String.valueOf(loginRequired));
-    }
 }

@@ -19,8 +19,4 @@ public class PrivacyService {
     public void setPrivacyAccepted(boolean accepted) {
         KvStore.getDefault().getStore(STORE).encode(KEY_ACCEPTED, String.valueOf(accepted));
     }
-
-    public void setPermissionGranted(boolean granted) {
-        KvStore.getDefault().getStore(STORE).encode(KEY_GRANTED, String.valueOf(granted));
-    }
 }

@@ -21,8 +21,4 @@ public class DebugHostConfig {
         }
         return host;
     }
-
-    public void setHost(String host) {
-        KeyValueStore.getInstance().put(KEY_HOST, host);
-    }
 }

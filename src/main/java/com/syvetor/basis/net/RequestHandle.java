@@ -2,7 +2,7 @@ package com.syvetor.basis.net;
 
 import com.android.volley.Request;
 
-/** A sent request the caller may cancel. */
+/** A sent request, as handed back to its caller. */
 public class RequestHandle {
     private final Request<?> request;
 
@@ -12,13 +12,5 @@ public class RequestHandle {
 
     public static RequestHandle wrap(Request<?> request) {
         return new RequestHandle(request);
-    }
-
-    public void cancel() {
-        request.cancel();
-    }
-
-    public boolean isCanceled() {
-        return request.isCanceled();
     }
 }

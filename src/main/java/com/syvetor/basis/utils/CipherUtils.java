@@ -22,10 +22,6 @@ public class CipherUtils {
         return run(Cipher.ENCRYPT_MODE, data, scheme);
     }
 
-    public static byte[] decrypt(byte[] data, int scheme) throws GeneralSecurityException {
-        return run(Cipher.DECRYPT_MODE, data, scheme);
-    }
-
     private static byte[] run(int mode, byte[] data, int scheme) throws GeneralSecurityException {
         if (scheme != SCHEME_AES) {
             throw new GeneralSecurityException("Unknown cipher scheme " + scheme);

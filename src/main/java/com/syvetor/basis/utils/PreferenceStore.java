@@ -47,11 +47,6 @@ public class PreferenceStore {
         return this;
     }
 
-    public synchronized PreferenceStore putString(String key, String value) {
-        edit().putString(key, value);
-        return this;
-    }
-
     public synchronized void apply() {
         if (editor != null) {
             editor.apply();

@@ -31,10 +31,6 @@ public class AdComponent {
         return adConfig;
     }
 
-    public void setAdConfig(AdConfig adConfig) {
-        this.adConfig = adConfig == null ? new AdConfig() : adConfig;
-    }
-
     public boolean isAdPositionDisabled(String positionId) {
         return adConfig.isAdDisabled(positionId);
     }

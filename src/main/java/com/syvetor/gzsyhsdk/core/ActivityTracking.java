@@ -8,10 +8,6 @@ import android.os.Bundle;
 public class ActivityTracking implements Application.ActivityLifecycleCallbacks {
     private static volatile Activity resumed;
 
-    public static Activity getResumedActivity() {
-        return resumed;
-    }
-
     @Override
     public void onActivityResumed(Activity activity) {
         resumed = activity;

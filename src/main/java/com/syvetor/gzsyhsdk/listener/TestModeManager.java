@@ -22,8 +22,4 @@ public class TestModeManager {
     public void setTestMode(Boolean test, Boolean notify) {
         testMode = test;
     }
-
-    public boolean isTestMode() {
-        return testMode;
-    }
 }

@@ -9,11 +9,6 @@ public class PolicyPages {
     private static String userAgreementUrl = "";
     private static String privacyPolicyUrl = "";
 
-    public static void setPageUrls(String userAgreement, String privacyPolicy) {
-        userAgreementUrl = userAgreement;
-        privacyPolicyUrl = privacyPolicy;
-    }
-
     /** Nothing to load ahead: the pages open at their addresses. */
     public static void prepare(Context context) {
     }

@@ -33,10 +33,6 @@ public class RewardHelper {
         moveTo(StartState.FINISHED);
     }
 
-    public synchronized StartState getState() {
-        return state;
-    }
-
     private void moveTo(StartState next) {
         if (next.compareTo(state) > 0) {
             state = next;

@@ -2,8 +2,8 @@ package com.syvetor.step.utils
 
 /** The step module's user-group test settings: the live wallpapers' picture addresses (null = built-in ones). */
 class UserGroupTestManager private constructor() {
-    var defaultWallpaper: String? = null
-    var defaultWallpaper2: String? = null
+    val defaultWallpaper: String? = null
+    val defaultWallpaper2: String? = null
 
     companion object {
         private val holder: UserGroupTestManager by lazy { UserGroupTestManager() }

@@ -11,10 +11,6 @@ public class RedPocketTracker {
     public static void update(org.json.JSONObject value) {
         config = value;
     }
-
-    public static org.json.JSONObject getConfig() {
-        return config;
-    }
     private static boolean enabled;
 
     public static void setEnabled(boolean value) {
@@ -24,9 +20,5 @@ public class RedPocketTracker {
     // a click on the wallpaper red pocket, by a signed-in user or not
     public static void trackClick(boolean loggedIn) {
         setEnabled(loggedIn);
-    }
-
-    public static boolean isEnabled() {
-        return enabled;
     }
 }

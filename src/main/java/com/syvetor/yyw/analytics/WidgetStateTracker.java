@@ -7,8 +7,4 @@ public class WidgetStateTracker {
     public static void setEnabled(boolean value) {
         enabled = value;
     }
-
-    public static boolean isEnabled() {
-        return enabled;
-    }
 }

@@ -115,7 +115,6 @@ class BatteryMonitor private constructor() {
     companion object {
         private val INSTANCE = BatteryMonitor()
 
-        @JvmStatic
         fun getInstance(): BatteryMonitor = INSTANCE
     }
 }

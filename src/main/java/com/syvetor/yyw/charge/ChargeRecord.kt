@@ -19,7 +19,6 @@ class ChargeRecord(var duration: Long, var startTime: Long) {
         private const val KEY_DURATION = "duration"
         private const val KEY_START_TIME = "start_time"
 
-        @JvmStatic
         fun load(context: Context): ChargeRecord? {
             val store = KvStore.getInstance().getStore(STORE_ID)
             if (!store.containsKey(KEY_DURATION)) {

@@ -15,10 +15,6 @@ public class PermissionConfig {
         store().encode("granted", granted);
     }
 
-    public static boolean isGranted() {
-        return store().decodeBool("granted", false);
-    }
-
     public static void setSwitchOn(boolean on) {
         store().encode("switch_on", on);
     }

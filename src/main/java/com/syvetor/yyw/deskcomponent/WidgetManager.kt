@@ -17,9 +17,6 @@ object WidgetManager {
         BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_B, BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_C
     )
 
-    /** The scenes the add-widget guide was shown for, in order. */
-    val guideScenes = mutableListOf<String>()
-
     fun isEnabled(): Boolean = ConfigManager.getInstance().isWidgetEnabled()
 
     fun getWidgetCount(context: Context): Int {
@@ -36,7 +33,6 @@ object WidgetManager {
         if (!force && !isEnabled()) {
             return
         }
-        guideScenes.add(scene)
         EventTracker.setWidgetGuideShown(true)
     }
 

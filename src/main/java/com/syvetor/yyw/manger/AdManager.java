@@ -54,10 +54,6 @@ public class AdManager {
         reportedPage = page;
     }
 
-    public String getReportedPage() {
-        return reportedPage;
-    }
-
     /** Shows the ad of the position; the callback is told whether the page may go on. */
     public void showAd(String position, boolean force, Callback<Boolean> callback) {
         if (callback != null) {
@@ -72,10 +68,6 @@ public class AdManager {
 
     public void preload() {
         preloaded = true;
-    }
-
-    public boolean isPreloaded() {
-        return preloaded;
     }
 
     public void release() {

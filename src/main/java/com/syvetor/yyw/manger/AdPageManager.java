@@ -1,6 +1,6 @@
 package com.syvetor.yyw.manger;
 
-/** The ad page a YYW page opens: the page is told when it closes. */
+/** The ad page a YYW page opens: keeps the listener the page hands over for its close. */
 public class AdPageManager {
     private static final AdPageManager INSTANCE = new AdPageManager();
     private Runnable onCloseListener;
@@ -11,14 +11,5 @@ public class AdPageManager {
 
     public void setOnCloseListener(Runnable listener) {
         onCloseListener = listener;
-    }
-
-    /** The ad page closed: its listener runs once. */
-    public void onAdPageClosed() {
-        Runnable listener = onCloseListener;
-        onCloseListener = null;
-        if (listener != null) {
-            listener.run();
-        }
     }
 }

@@ -14,8 +14,4 @@ public class AutoPullUpManager {
     public void refresh() {
         enabled = ConfigManager.getInstance().isWidgetEnabled();
     }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
 }

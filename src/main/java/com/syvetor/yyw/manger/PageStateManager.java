@@ -12,8 +12,4 @@ public class PageStateManager {
     public void refresh() {
         changes++;
     }
-
-    public int getChanges() {
-        return changes;
-    }
 }

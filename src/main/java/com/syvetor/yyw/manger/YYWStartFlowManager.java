@@ -85,10 +85,6 @@ public class YYWStartFlowManager {
         wallPaperRequesting = requesting;
     }
 
-    public boolean isWallPaperRequesting() {
-        return wallPaperRequesting;
-    }
-
     public void pauseFlow() {
         paused = true;
     }

@@ -32,10 +32,6 @@ public class RedPocketStateHolder {
         this.state = state;
     }
 
-    public int getState() {
-        return state;
-    }
-
     public String getScene() {
         return com.syvetor.yyw.analytics.RedPocketTracker.launchSource;
     }

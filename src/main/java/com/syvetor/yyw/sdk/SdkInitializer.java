@@ -29,12 +29,4 @@ public class SdkInitializer {
         WallpaperConfig.getInstance().refreshSettings();
         AutoStartChecker.getInstance().check();
     }
-
-    public boolean isInitialized() {
-        return application != null;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
 }

@@ -12,10 +12,6 @@ public class DelayTaskHelper {
         return INSTANCE;
     }
 
-    public synchronized void post(Runnable task) {
-        pending.add(task);
-    }
-
     public void runPending() {
         List<Runnable> tasks;
         synchronized (this) {

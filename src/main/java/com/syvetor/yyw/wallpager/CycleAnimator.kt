@@ -4,7 +4,7 @@ package com.syvetor.yyw.wallpager
  * A repeating cycle of [duration] ms driven by the time since the previous frame, with a value from 0 to
  * [maxValue] over one cycle. [isFinished] only looks whether that time would end the cycle.
  */
-class CycleAnimator @JvmOverloads constructor(private val duration: Long, private val maxValue: Int = 0) {
+class CycleAnimator(private val duration: Long, private val maxValue: Int = 0) {
     var isRunning = false
     private var elapsed = 0L
 

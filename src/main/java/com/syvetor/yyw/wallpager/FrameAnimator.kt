@@ -7,7 +7,7 @@ import android.animation.TimeInterpolator
  * by that time; [isFinished] only looks whether that time would reach the end. The value runs from [minValue]
  * to [maxValue]. [isRunning] is kept for the caller.
  */
-class FrameAnimator @JvmOverloads constructor(
+class FrameAnimator(
     private var duration: Long = 0L,
     private var maxValue: Int = 0,
     private val minValue: Int = 0

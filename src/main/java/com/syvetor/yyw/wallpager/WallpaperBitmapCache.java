@@ -7,7 +7,7 @@ import com.syvetor.wallpager.WallpaperLoader;
 import com.syvetor.yyw.config.ConfigManager;
 
 /**
- * The live wallpaper's pictures: the chosen wallpaper (handed over, decoded from the chosen file, or the
+ * The live wallpaper's pictures: the chosen wallpaper (decoded from the chosen file, or the
  * wallpaper loader's picture) and its top and bottom halves for the loading scene.
  */
 public class WallpaperBitmapCache {
@@ -18,12 +18,6 @@ public class WallpaperBitmapCache {
 
     public static WallpaperBitmapCache getInstance() {
         return INSTANCE;
-    }
-
-    public synchronized void setWallpaperBitmap(Bitmap bitmap) {
-        wallpaperBitmap = bitmap;
-        topBitmap = null;
-        bottomBitmap = null;
     }
 
     public synchronized Bitmap getWallpaperBitmap() {

@@ -56,10 +56,6 @@ public class WallpaperConfig {
         currentWallpaperInfo = store.decodeString(KEY_CURRENT, "");
     }
 
-    public boolean isClickLocked() {
-        return clickLocked;
-    }
-
     public String getFavoriteInfo() {
         return favoriteInfo;
     }
@@ -151,10 +147,6 @@ public class WallpaperConfig {
         }
     }
 
-    public boolean isVisible() {
-        return visible;
-    }
-
     /** Draws the sprites and today's step text over the wallpaper. */
     public synchronized void draw(Canvas canvas) {
         if (surfaceView == null) {
@@ -169,14 +161,6 @@ public class WallpaperConfig {
 
     public void drawPreview(Canvas canvas) {
         draw(canvas);
-    }
-
-    /** Puts the red pocket (the widget the yyw business service hands out) over the wallpaper. */
-    public synchronized void setFloatingWidget(FloatingWidget widget) {
-        floatingWidget = widget;
-        if (widget != null && surfaceView != null) {
-            widget.onSizeChanged(width, height);
-        }
     }
 
     /** A tap on the red pocket or on CaiMi opens the red-pocket page; a tap on the withdraw icon slides it out. */

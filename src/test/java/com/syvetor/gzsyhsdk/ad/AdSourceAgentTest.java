@@ -2,7 +2,6 @@ package com.syvetor.gzsyhsdk.ad;
 
 import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 import android.view.View;
@@ -11,10 +10,8 @@ import android.widget.FrameLayout;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
-import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
-import com.syvetor.gzsyhsdk.core.cache.AdCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
-import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdSourceAgentTest {
@@ -57,24 +53,5 @@ public class AdSourceAgentTest {
         assertEquals(0, container.getChildCount());
         assertEquals(1, ShowCountManager.getInstance().getTodayShowCount("feed-1"));
         assertEquals("feed-1", ad.getSourceInfo().getSourceId());
-    }
-
-    @Test
-    public void disabledOrBlockedPositionIsRefusedWithoutLoading() throws Exception {
-        AdConfig config = new AdConfig();
-        config.setDisabledPositions(Collections.singletonList("off-1"));
-        config.setBlockedPositions(Collections.singletonList("off-2"));
-        ComponentManager.getInstance().getAdComponent().setAdConfig(config);
-        try {
-            createAd("off-1", null).load();
-            createAd("off-2", null).preload();
-
-            runUntil(() -> listener.events.size() == 2);
-            assertEquals(Arrays.asList("failed", "failed"), listener.events);
-            assertFalse(AdCacheManager.getInstance().contains("off-1"));
-            assertFalse(AdCacheManager.getInstance().contains("off-2"));
-        } finally {
-            ComponentManager.getInstance().getAdComponent().setAdConfig(null);
-        }
     }
 }

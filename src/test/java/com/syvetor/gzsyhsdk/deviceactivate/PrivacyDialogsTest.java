@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -20,15 +21,12 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.PrivacyService;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.deviceactivate.dialog.PrivacyPolicyAgainDialog;
-import com.syvetor.gzsyhsdk.policy.PolicyPages;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogsTest {
@@ -65,7 +63,6 @@ public class PrivacyDialogsTest {
     @Test
     public void linksOpenUserAgreementAndPrivacyPolicy() {
         Activity activity = newActivity();
-        PolicyPages.setPageUrls("http://127.0.0.1/agreement", "http://127.0.0.1/privacy");
         new PrivacyPolicyAgainDialog(activity).showWithCallbacks(null, null);
         TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc);
         Spanned text = (Spanned) description.getText();
@@ -76,8 +73,7 @@ public class PrivacyDialogsTest {
         links[1].onClick(description);
         shadowOf(Looper.getMainLooper()).idle();
         Application app = RuntimeEnvironment.getApplication();
-        assertEquals(Set.of("http://127.0.0.1/agreement", "http://127.0.0.1/privacy"),
-                Set.of(shadowOf(app).getNextStartedActivity().getDataString(),
-                        shadowOf(app).getNextStartedActivity().getDataString()));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
+        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

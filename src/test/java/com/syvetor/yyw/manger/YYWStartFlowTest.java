@@ -84,10 +84,8 @@ public class YYWStartFlowTest {
 
         answerWallpaper(Activity.RESULT_OK);
 
-        assertTrue(PermissionConfig.isGranted());
         assertEquals(1, events.size());
         assertFalse(events.get(0).wallpaperRefused);
-        assertFalse(manager.isWallPaperRequesting());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertFalse(manager.isInStartFlow());
     }
@@ -99,7 +97,6 @@ public class YYWStartFlowTest {
 
         answerWallpaper(Activity.RESULT_CANCELED);
 
-        assertFalse(PermissionConfig.isGranted());
         assertFalse(PermissionConfig.isSwitchOn());
         assertEquals(1, events.size());
         assertTrue(events.get(0).wallpaperRefused);

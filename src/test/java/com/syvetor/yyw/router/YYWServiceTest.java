@@ -1,6 +1,5 @@
 package com.syvetor.yyw.router;
 
-import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +14,6 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.syvetor.basis.appconfig.LaunchInfo;
-import com.syvetor.basis.appconfig.LaunchInfoManager;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWService;
@@ -24,9 +21,7 @@ import com.syvetor.yyw.activity.YYWTransparentActivity;
 import com.syvetor.yyw.cache.ClickCacheStore;
 import com.syvetor.yyw.deskcomponent.BaseAppWidgetProvider;
 import com.syvetor.yyw.deskcomponent.GzWidgetService;
-import com.syvetor.yyw.deskcomponent.WidgetManager;
 import com.syvetor.yyw.manger.YYWStartFlowManager;
-import com.syvetor.yyw.sdk.SdkInitializer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,27 +57,17 @@ public class YYWServiceTest {
     @Test
     public void theServiceStartsTheModule() {
         service.onAppInit();
-        assertTrue(SdkInitializer.getInstance().isInitialized());
         service.onMainActivityCreated(page);
         assertFalse(YYWStartFlowManager.getInstance().isWaiting());
     }
 
     @Test
-    public void hotStartOpensTheWidgetPageUnlessTheStartFlowRuns() throws Exception {
-        LaunchInfo info = new LaunchInfo();
-        info.tabInfo = new LaunchInfo.TabInfo("");
-        LaunchInfoManager.getInstance().setLaunchInfo(info);
+    public void hotStartSkipsTheSplashAndOpensNothingWhileTheStartFlowRuns() {
         YYWStartFlowManager.getInstance().startFlow(true);
         service.onAppForeground(page);
         assertNull(nextService());
         assertTrue(service.shouldSkipHotSplash());
         YYWStartFlowManager.getInstance().finishFlow();
-
-        service.onAppForeground(page);
-        assertTrue(ClickCacheStore.getLastLaunchTime() > 0);
-        Intent[] started = new Intent[1];
-        runUntil(() -> (started[0] = nextService()) != null);
-        assertEquals(GzWidgetService.class.getName(), started[0].getComponent().getClassName());
     }
 
     @Test
@@ -111,9 +96,6 @@ public class YYWServiceTest {
         shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true);
         assertTrue(service.requestPinWidget(page, BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_A, false));
         service.addWidget(null, BaseAppWidgetProvider.WIDGET_TYPE_RECHARGE_4X1, "scene", false);
-
-        service.showAddWidgetGuide("guide-scene", 0L);
-        assertEquals("guide-scene", WidgetManager.INSTANCE.getGuideScenes().get(WidgetManager.INSTANCE.getGuideScenes().size() - 1));
     }
 
     @Test

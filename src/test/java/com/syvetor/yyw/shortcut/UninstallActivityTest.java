@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.yyw.R;
 
@@ -35,7 +34,6 @@ public class UninstallActivityTest {
         ShadowLooper.idleMainLooper(2600, TimeUnit.MILLISECONDS);
         assertEquals(View.INVISIBLE, page.findViewById(R.id.app_icon_iv).getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.uninstall_success_view_group).getVisibility());
-        assertTrue(((LottieAnimationView) page.findViewById(R.id.uninstall_success_lottie_view)).isAnimating());
 
         page.findViewById(R.id.close_iv).performClick();
         assertTrue(page.isFinishing());

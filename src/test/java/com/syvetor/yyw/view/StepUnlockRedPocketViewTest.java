@@ -2,10 +2,8 @@ package com.syvetor.yyw.view;
 
 import android.view.View;
 
-import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.yyw.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,14 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.Collections;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 
 /**
  * The unlock red pocket loads its ad when made; open closes it once the ad has ended. Its ad position (a hidden
- * string, "") is blocked here, so the ad layer answers the load with a failure, posted to the main thread.
+ * string, "") has no config at the ad service, so the ad layer answers the load with a failure, posted to the
+ * main thread.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StepUnlockRedPocketViewTest {
@@ -29,14 +27,8 @@ public class StepUnlockRedPocketViewTest {
 
     @Before
     public void setUp() {
-        ComponentManager.getInstance().getAdProvider().getAdConfig().setBlockedPositions(Collections.singletonList(""));
         view = new StepUnlockRedPocketView(RuntimeEnvironment.getApplication());
         view.setOnCloseListener(closed::incrementAndGet);
-    }
-
-    @After
-    public void tearDown() {
-        ComponentManager.getInstance().getAdProvider().getAdConfig().setBlockedPositions(Collections.emptyList());
     }
 
     @Test

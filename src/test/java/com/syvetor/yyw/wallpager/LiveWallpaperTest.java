@@ -38,10 +38,10 @@ public class LiveWallpaperTest {
     private final BitmapSurfaceHolder holder = new BitmapSurfaceHolder(320, 470);
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         holder.destroyed();
         WallpaperConfig.getInstance().reset();
-        WallpaperBitmapCache.getInstance().setWallpaperBitmap(null);
+        setField(WallpaperBitmapCache.getInstance(), "wallpaperBitmap", null);
     }
 
     private WallpaperService.Engine startEngine(boolean preview) throws Exception {
@@ -61,11 +61,11 @@ public class LiveWallpaperTest {
     public void liveWallpaperDrawsWallpaperAndSceneWhileVisible() throws Exception {
         Bitmap wallpaper = Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888);
         wallpaper.eraseColor(Color.BLUE);
-        WallpaperBitmapCache.getInstance().setWallpaperBitmap(wallpaper);
+        setField(WallpaperBitmapCache.getInstance(), "wallpaperBitmap", wallpaper);
         WallpaperService.Engine engine = startEngine(false);
         holder.created();
         // On this small screen the red pocket's card covers the withdraw icon.
-        WallpaperConfig.getInstance().setFloatingWidget(null);
+        setField(WallpaperConfig.getInstance(), "floatingWidget", null);
         engine.onVisibilityChanged(true);
 
         // The ball and the step text take hidden colours (Color.parseColor("") throws) and are left out; CaiMi's
@@ -96,7 +96,7 @@ public class LiveWallpaperTest {
         float y = 470 - 160 * density;
         runUntil(() -> withdraw.containsPoint(x, y));
         // On this small screen the red pocket's card covers the withdraw icon, and it takes the taps first.
-        WallpaperConfig.getInstance().setFloatingWidget(null);
+        setField(WallpaperConfig.getInstance(), "floatingWidget", null);
 
         engine.onTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_UP, 10f, 10f, 0));
         assertTrue(withdraw.containsPoint(x, y));

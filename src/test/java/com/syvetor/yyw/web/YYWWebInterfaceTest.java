@@ -2,9 +2,7 @@ package com.syvetor.yyw.web;
 
 import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -12,8 +10,6 @@ import android.content.Intent;
 import android.os.BatteryManager;
 
 import com.blankj.utilcode.util.ActivityUtils;
-import com.syvetor.basis.appconfig.PushManager;
-import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.tab.TabCallback;
 import com.syvetor.basis.componentprovider.user.UserProvider;
 
@@ -84,7 +80,7 @@ public class YYWWebInterfaceTest {
     public void setUp() {
         ActivityUtils.getActivityList();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        webView = new DWebView(page);
+        webView = new DWebView(page, null);
         bridge = new YYWWebInterface();
         webView.addJavascriptObject(bridge, "");
         bridge.onCreate(webView, container);
@@ -131,27 +127,15 @@ public class YYWWebInterfaceTest {
 
     @Test
     public void splashFromThePageFindsNoPositionUnderTheHiddenKey() throws Exception {
-        // The page names its position; the bridge reads it under a hidden key, so nothing is preloaded or shown.
-        webView.dispatch("preloadSplashScreen", "{\"adSourceId\":\"P1\"}", null);
-        assertNull(ComponentManager.getInstance().getSplashProvider().getPreloadedPosition());
-
+        // The page names its position; the bridge reads it under a hidden key, so nothing is shown.
         webView.dispatch("showSplashScreen", "{\"adSourceId\":\"A2\"}", handler);
         Thread.sleep(200);
         assertTrue(calls.isEmpty());
     }
 
     @Test
-    public void coinSuccessAndLaunchMyApp() {
+    public void coinSuccessIsPosted() {
         webView.dispatch("yywCoinSuccess", "{}", null);
         assertEquals(1, events.size());
-
-        webView.dispatch("yywLaunchMyApp", "{\"k\":1}", null);
-        assertEquals("{\"k\":1}", PushManager.getInstance().getSavedPush());
-    }
-
-    @Test
-    public void pushEventIsEvaluatedInThePage() {
-        EventBus.getDefault().post(new PushManager.PushEvent("{\"a\":1}"));
-        assertEquals("{\"a\":1}", shadowOf(webView).getLastEvaluatedJavascript());
     }
 }

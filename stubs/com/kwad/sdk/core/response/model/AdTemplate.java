@@ -1,7 +1,5 @@
 package com.kwad.sdk.core.response.model;
 
-/** Plain stand-in for Kuaishou's ad template (an ad channel of the maker's SDK): a few of its fields. */
+/** Plain stand-in for Kuaishou's ad template (an ad channel of the maker's SDK). */
 public class AdTemplate {
-    public String requestId;
-    public AdInfo adInfo;
 }

@@ -15,16 +15,8 @@ public class SplashProvider {
         }
     }
 
-    public String getPreloadedPosition() {
-        return preloadedPosition;
-    }
-
     /** Where a splash flow comes from. */
     public static class Params {
         public String scene;
-
-        public String getScene() {
-            return scene;
-        }
     }
 }

@@ -14,32 +14,8 @@ public class AdConfig {
         return token;
     }
 
-    public void setToken(String token) {
-        this.token = token;
-    }
-
     public String getSessionId() {
         return sessionId;
-    }
-
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
-    }
-
-    public List<String> getBlockedPositions() {
-        return blockedPositions;
-    }
-
-    public void setBlockedPositions(List<String> blockedPositions) {
-        this.blockedPositions = blockedPositions;
-    }
-
-    public List<String> getDisabledPositions() {
-        return disabledPositions;
-    }
-
-    public void setDisabledPositions(List<String> disabledPositions) {
-        this.disabledPositions = disabledPositions;
     }
 
     public boolean isAdBlocked(String positionId) {

@@ -21,16 +21,8 @@ public class AdInfo2 {
         return adSource;
     }
 
-    public void setAdSource(String adSource) {
-        this.adSource = adSource;
-    }
-
     public double getPrice() {
         return price;
-    }
-
-    public void setPrice(double price) {
-        this.price = price;
     }
 
     public AInfoAdSourceType getSourceType() {

@@ -54,10 +54,6 @@ public class AdRequest {
         return scene;
     }
 
-    public void setScene(String scene) {
-        this.scene = scene;
-    }
-
     /** The position's config from the ad config store. */
     public JSONObject getExtraConfig() {
         return adConfig;
@@ -69,14 +65,6 @@ public class AdRequest {
 
     public boolean isBackGuardEnabled() {
         return backGuardEnabled;
-    }
-
-    public void setBackGuardEnabled(boolean backGuardEnabled) {
-        this.backGuardEnabled = backGuardEnabled;
-    }
-
-    public boolean isBackPressed() {
-        return backPressed;
     }
 
     public void setBackPressed(boolean backPressed) {

@@ -1,8 +1,5 @@
 package com.syvetor.basis.componentprovider.yyw.model;
 
-/** The floating widget the business service offers: whether it shows, its picture and where a tap leads. */
+/** The floating widget the business service offers. */
 public class FloatingWidget {
-    public boolean show;
-    public String imageUrl;
-    public String link;
 }

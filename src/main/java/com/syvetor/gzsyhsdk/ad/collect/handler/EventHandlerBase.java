@@ -9,11 +9,6 @@ import org.json.JSONObject;
 public abstract class EventHandlerBase extends AdFieldHandler {
     public abstract void dispatchJsonEvent(JSONObject jsonField, AdEventData currentEventBean);
 
-    @Override
-    protected void collect(Object value, AdEventData data) {
-        dispatchJsonEvent((JSONObject) value, data);
-    }
-
     protected void forwardEvent(JSONObject jsonField, AdEventData currentEventBean) {
         copyJson(jsonField, currentEventBean);
         AdEventLogger.log(currentEventBean);

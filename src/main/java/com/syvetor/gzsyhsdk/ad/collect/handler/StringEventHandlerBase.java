@@ -12,11 +12,6 @@ public abstract class StringEventHandlerBase<T> extends AdFieldHandler {
 
     public abstract void dispatchEvent(String jsonField, AdEventData currentEventBean);
 
-    @Override
-    protected void collect(Object value, AdEventData data) {
-        dispatchEvent((String) value, data);
-    }
-
     protected void sendEvent(String value, AdEventData currentEventBean) {
         for (String name : fieldNames) {
             put(currentEventBean, name, value);

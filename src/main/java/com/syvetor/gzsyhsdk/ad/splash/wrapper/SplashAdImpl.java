@@ -90,7 +90,6 @@ public class SplashAdImpl extends AbstractSplashAd {
         return this;
     }
 
-    @Override
     public AbstractSplashAd loadFallback(boolean showAfterLoad, boolean autoShow, AdEventData showCounter,
                                          Runnable onLoaded, Runnable onFailed) {
         String fallbackId = request.getFallbackPlacementId();
@@ -134,7 +133,6 @@ public class SplashAdImpl extends AbstractSplashAd {
         return fallback;
     }
 
-    @Override
     public AbstractSplashAd refreshAd(boolean autoShow, AdEventData showCounter) {
         this.autoShow = autoShow;
         this.showCounter = showCounter;

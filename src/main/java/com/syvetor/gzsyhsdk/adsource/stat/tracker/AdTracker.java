@@ -65,12 +65,4 @@ public class AdTracker {
         launchAdSkipped = false;
         launchAdRequests++;
     }
-
-    public boolean isLaunchAdSkipped() {
-        return launchAdSkipped;
-    }
-
-    public int getLaunchAdRequests() {
-        return launchAdRequests;
-    }
 }
