@@ -1,5 +1,6 @@
 package com.syvetor.main;
 
+import static com.syvetor.TestSupport.field;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,6 +14,7 @@ import android.os.Looper;
 
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWService;
+import com.syvetor.main.reward.RewardHelper;
 import com.syvetor.main.view.SplashScreen;
 import com.syvetor.yyw.permission.WallPagerCheckPermissionActivity;
 import com.syvetor.yyw.utils.ActivityNavigator;
@@ -74,6 +76,22 @@ public class StartFlowTest {
         ShortcutManager shortcuts = RuntimeEnvironment.getApplication().getSystemService(ShortcutManager.class);
         assertEquals("uninstall", shortcuts.getDynamicShortcuts().get(0).getId());
         assertEquals(List.of("ready", "ready"), heard);
+    }
+
+    @Test
+    public void rewardHelperMovesForwardOverOneStart() throws Exception {
+        Intent flow = startFlowOf(Robolectric.buildActivity(MainActivity.class).setup().get());
+        ActivityController<StartFlowAdPageActivity> page = Robolectric.buildActivity(StartFlowAdPageActivity.class, flow).create();
+        assertEquals(RewardHelper.StartState.CREATED, field(RewardHelper.instance, "state"));
+        page.start().resume().visible();
+        assertEquals(RewardHelper.StartState.SPLASH_SHOWN, field(RewardHelper.instance, "state"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SplashScreen.SHOW_MILLIS));
+        assertEquals(RewardHelper.StartState.FINISHED, field(RewardHelper.instance, "state"));
+        // a start page created later does not take the finished start back
+        ActivityController<StartFlowAdPageActivity> later = Robolectric.buildActivity(StartFlowAdPageActivity.class, flow).setup();
+        assertEquals(RewardHelper.StartState.FINISHED, field(RewardHelper.instance, "state"));
+        later.destroy();
+        page.destroy();
     }
 
     @Test
