@@ -19,4 +19,9 @@ public class AdConfigStore {
     public JSONObject getConfig(String positionId) {
         return positionId == null ? null : configs.computeIfAbsent(positionId, TBSyveTorConfigServer::positionConfig);
     }
+
+    /** Drops the configs held: each position asks the config server again at its next use. */
+    public void refresh() {
+        configs.clear();
+    }
 }
