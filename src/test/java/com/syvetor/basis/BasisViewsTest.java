@@ -150,6 +150,21 @@ public class BasisViewsTest {
     }
 
     @Test
+    public void fingerReportsItIsShownOnceWhenItsTargetComesAfterTheTenthTry() {
+        int[] shown = new int[1];
+        Dialog4Finger finger = new Dialog4Finger(activity);
+        Dialog4Finger.Config config = new Dialog4Finger.Config();
+        config.maxRetry = 20;
+        finger.show(config, () -> shown[0]++);
+        ShadowLooper.idleMainLooper(2300, TimeUnit.MILLISECONDS);
+        assertEquals(1, shown[0]);
+        content.addView(new TextView(activity), new FrameLayout.LayoutParams(100, 40));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertSame(content, finger.getParent());
+        assertEquals(1, shown[0]);
+    }
+
+    @Test
     public void reviewLayoutPlacesOneViewPerRectangleInItsStrip() throws Exception {
         ReviewFrameLayout review = new ReviewFrameLayout(activity);
         content.addView(review, new FrameLayout.LayoutParams(400, 800));
@@ -171,5 +186,14 @@ public class BasisViewsTest {
         assertEquals(dp / 10, first.leftMargin);
         FrameLayout.LayoutParams last = (FrameLayout.LayoutParams) bottomRight.getChildAt(0).getLayoutParams();
         assertTrue(last.topMargin >= 0 && last.topMargin < 200);
+
+        // One record on each side across the three-quarter line shows in both bottom bands of its side.
+        String top = Math.round(550 / density) + ",", bottom = "," + Math.round(650 / density);
+        review.showRecords(new JSONArray("[[0," + top + "5" + bottom + "],[" + Math.round(300 / density) + "," + top
+                + Math.round(380 / density) + bottom + "]]"));
+        ShadowLooper.idleMainLooper();
+        for (int id : new int[]{R.id.fl_lb1, R.id.fl_lb2, R.id.fl_rb1, R.id.fl_rb2}) {
+            assertEquals(1, ((ViewGroup) review.findViewById(id)).getChildCount());
+        }
     }
 }

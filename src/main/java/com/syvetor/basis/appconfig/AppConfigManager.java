@@ -44,8 +44,8 @@ public class AppConfigManager {
             callback.onResult(outerConfig);
             return;
         }
-        if (TextUtils.isEmpty(outerConfig)) {
-            outerConfig = getOuterConfig();
+        outerConfig = getOuterConfig();
+        if (!TextUtils.isEmpty(outerConfig)) {
             callback.onResult(outerConfig);
             return;
         }

@@ -229,10 +229,10 @@ public class NetRequestHelper {
                 cachedDeviceInfo.remove(StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (needAndroidId) {
                     String deviceId = getDeviceId(context);
-                    if (TextUtils.isEmpty(cachedEncryptedId) && !TextUtils.isEmpty(deviceId)) {
-                        cachedEncryptedId = ComponentManager.Companion.getComponents().getAdProvider().encryptDeviceId(deviceId);
-                    }
                     try {
+                        if (TextUtils.isEmpty(cachedEncryptedId) && !TextUtils.isEmpty(deviceId)) {
+                            cachedEncryptedId = ComponentManager.Companion.getComponents().getAdProvider().encryptDeviceId(deviceId);
+                        }
                         cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), cachedEncryptedId);
                     } catch (Exception exception) {
                         cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), deviceId);

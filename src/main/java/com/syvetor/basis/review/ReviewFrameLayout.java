@@ -103,7 +103,7 @@ public class ReviewFrameLayout extends FrameLayout {
             topLeftFrame2.addView(recordView);
         }
 
-        if(left < halfWidth && bottom > halfHeight && bottom < halfHeight + quarterHeight) {
+        if(left < halfWidth && bottom > halfHeight && top < halfHeight + quarterHeight) {
             View recordView = new View(getContext());
             //左上角坐标
             int recordWidth = right - left;
@@ -159,7 +159,7 @@ public class ReviewFrameLayout extends FrameLayout {
             topRightFrame2.addView(recordView);
         }
 
-        if(right > halfWidth && bottom > halfHeight && bottom < halfHeight + quarterHeight) {
+        if(right > halfWidth && bottom > halfHeight && top < halfHeight + quarterHeight) {
             View recordView = new View(getContext());
             //左上角坐标
             int recordWidth = right - left;

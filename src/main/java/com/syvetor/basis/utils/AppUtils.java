@@ -127,10 +127,8 @@ public class AppUtils {
                 return name;
             }
         }
-        try {
-            final BufferedReader reader = new BufferedReader(new FileReader(new File(StringDecoder.decode(new byte[]{}, new byte[]{}) + android.os.Process.myPid() + StringDecoder.decode(new byte[]{}, new byte[]{}))));
+        try (BufferedReader reader = new BufferedReader(new FileReader(new File(StringDecoder.decode(new byte[]{}, new byte[]{}) + android.os.Process.myPid() + StringDecoder.decode(new byte[]{}, new byte[]{}))))) {
             final String name = reader.readLine().trim();
-            reader.close();
             if (!TextUtils.isEmpty(name)) {
                 return name;
             }

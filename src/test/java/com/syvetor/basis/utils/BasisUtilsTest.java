@@ -89,5 +89,11 @@ public class BasisUtilsTest {
         assertNotNull(started);
         assertNull(started.getComponent());
         assertEquals(app.getPackageName(), started.getData().getSchemeSpecificPart());
+
+        // Without that screen, it opens the general settings page (action hidden: "") from the application too.
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(""), new android.content.pm.ResolveInfo());
+        ManufacturerSettingsOpener.openManufacturerSettings(app);
+        assertNull(shadowOf(app).getNextStartedActivity().getData());
     }
 }

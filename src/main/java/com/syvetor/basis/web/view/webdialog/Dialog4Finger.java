@@ -84,6 +84,8 @@ public class Dialog4Finger extends FrameLayout {
      * 隐藏手指提示并从其父容器中移除自身
      */
     public void dismiss() {
+        retryHandler.removeCallbacksAndMessages(null);
+        tagHandler.removeCallbacksAndMessages(null);
         setVisibility(GONE);
         removeFromParent();
     }
@@ -238,7 +240,10 @@ public class Dialog4Finger extends FrameLayout {
             },200);
             return;
         }
-        onShown.run();
+        if (retryCount < 10) {
+            // 第十次重试时已通知过
+            onShown.run();
+        }
         callback.onResult(targetView);
     }
 
