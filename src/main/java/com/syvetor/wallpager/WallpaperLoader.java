@@ -116,9 +116,7 @@ public class WallpaperLoader {
         }
         // 系统壁纸读不到，尝试自家缓存
         systemBitmap = readCache(context);
-        if (systemBitmap != null) {
-            systemLoading = false;
-        }
+        systemLoading = false;
     }
 
     /**

@@ -21,7 +21,7 @@ public class StepCountDrawer {
     private final int screenWidth;
     private final int bottomMargin;
     private Context context;
-    private long todayStep;
+    private volatile long todayStep;
 
     public StepCountDrawer(Context context) {
         this.context = context;
