@@ -270,6 +270,9 @@ public class FeedAdManager {
         }
         this.container = null;
         if (containerCache != null) {
+            for (AdLoader adLoader : containerCache.values()) {
+                adLoader.destroy();
+            }
             containerCache.clear();
         }
     }
@@ -298,7 +301,7 @@ public class FeedAdManager {
                 ViewGroup adContainer = adRequest.getContainer();
                 if (adContainer != null) {
                     adContainer.setPivotY(adContainer.getHeight());
-                    adContainer.setPivotX(adContainer.getLayoutParams().width / 2f);
+                    adContainer.setPivotX(adContainer.getWidth() / 2f);
                     if (scale != -1) {
                         adContainer.setScaleX(scale);
                         adContainer.setScaleY(scale);
