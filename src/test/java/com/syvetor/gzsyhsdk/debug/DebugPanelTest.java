@@ -89,6 +89,13 @@ public class DebugPanelTest {
     }
 
     @Test
+    public void feedPageOutlivesARotation() throws Exception {
+        Activity activity = openMenu(0);
+        loadThenUse("7004");
+        Robolectric.buildActivity(FeedTestActivity.class, shadowOf(activity).getNextStartedActivity()).setup().recreate();
+    }
+
+    @Test
     public void splashMenuLoadsTheTypedIdAndSplashPageShowsIt() throws Exception {
         Activity activity = openMenu(1);
         loadThenUse("7002");

@@ -39,7 +39,9 @@ public class FeedTestActivity extends AppCompatActivity {
         ygAdVo.sessionId = sessionId;
 
         // 展示广告
-        mYGAdHolder.showAsync(this, ygAdVo);
+        if (null != mYGAdHolder) {
+            mYGAdHolder.showAsync(this, ygAdVo);
+        }
 
     }
 
