@@ -403,8 +403,12 @@ public class AdSourceAgent extends AdProvider {
 
     @Override
     public void queryExtraInfo(Callback<JSONObject> runnable) {
-        AdLoaderNode loader = adManager.getSourceInfo().loader;
-        loader.queryExtraInfo(runnable);
+        AdLoadContext aInfo = adManager.getSourceInfo();
+        if (aInfo == null || aInfo.loader == null) {
+            runnable.onResult(null);
+            return;
+        }
+        aInfo.loader.queryExtraInfo(runnable);
     }
 
     private void onFullVideoStart() {

@@ -2,17 +2,20 @@ package com.syvetor.gzsyhsdk.ad;
 
 import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,5 +56,17 @@ public class AdSourceAgentTest {
         assertEquals(0, container.getChildCount());
         assertEquals(1, ShowCountManager.getInstance().getTodayShowCount("feed-1"));
         assertEquals("feed-1", ad.getSourceInfo().getSourceId());
+    }
+
+    @Test
+    public void extraInfoAskedBeforeAnyLoadAnswersNone() {
+        JSONObject[] answer = {new JSONObject()};
+        createAd("feed-2", null).queryExtraInfo(new Callback<JSONObject>() {
+            @Override
+            public void onResult(JSONObject result) {
+                answer[0] = result;
+            }
+        });
+        assertNull(answer[0]);
     }
 }
