@@ -75,10 +75,7 @@ public class AdSourceAgent extends AdProvider {
                 }
                 AdSourceAgent.this.onRewardVideoEnd();
                 AdSourceAgent.this.onFullVideoEnd();
-                AdListenerAdapter listener = request.getListener();
-                if (listener != null) {
-                    listener.onAdClosed();
-                }
+                reportCloseOnce();
             }
 
             @Override
@@ -213,10 +210,7 @@ public class AdSourceAgent extends AdProvider {
 
             @Override
             public void onSkippedVideo() {
-                AdListenerAdapter listener = request.getListener();
-                if (listener != null) {
-                    listener.onSkippedVideo();
-                }
+                reportSkipOnce();
             }
 
             @Override
@@ -377,6 +371,7 @@ public class AdSourceAgent extends AdProvider {
 
     @Override
     public void show(Activity activity) {
+        resetReportFlags();
         adManager.show(activity);
     }
 
