@@ -40,9 +40,10 @@ public class TBSyveTorAdSource extends AdSource {
             initCallback.success();
         }
         for (AdSourceCallback cb : pendingCallbacks) {
-            cb.success();
+            if (pendingCallbacks.remove(cb)) {
+                cb.success();
+            }
         }
-        pendingCallbacks.clear();
     }
 
     private void notifyFailure(int code, String msg, AdSourceCallback initCallback) {
@@ -54,9 +55,10 @@ public class TBSyveTorAdSource extends AdSource {
             initCallback.fail(code,errorMsg);
         }
         for (AdSourceCallback cb : pendingCallbacks) {
-            cb.fail(code,errorMsg);
+            if (pendingCallbacks.remove(cb)) {
+                cb.fail(code,errorMsg);
+            }
         }
-        pendingCallbacks.clear();
     }
 
     /**
