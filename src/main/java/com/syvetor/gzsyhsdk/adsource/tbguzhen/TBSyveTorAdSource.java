@@ -150,6 +150,7 @@ public class TBSyveTorAdSource extends AdSource {
                     }
                 })
                 .build();
+        String cause = "";
         try {
             ad.setNetworkInitListener(new TBSyveTorNetworkInitListener() {
                 @Override
@@ -183,12 +184,13 @@ public class TBSyveTorAdSource extends AdSource {
             });
             success = ad.startWithAppId(AppContextHolder.getContext(), appId, config);
         } catch (Exception e) {
+            cause = String.valueOf(e);
         }
 
         if (success) {
             notifySuccess(adSourceParams.callback);
         } else {
-            notifyFailure(-1, getSourceType().getName() + StringDecoder.decode(new byte[]{}, new byte[]{}), adSourceParams.callback);
+            notifyFailure(-1, getSourceType().getName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + cause, adSourceParams.callback);
         }
     }
 
