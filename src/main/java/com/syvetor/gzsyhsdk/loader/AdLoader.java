@@ -409,7 +409,7 @@ public class AdLoader {
         AdEventData reporter = session.getEventData();
         if (!reported) {
             AdLoaderNode currentCacheLoader = AdLoader.this.getActiveLoader();
-            if (currentCacheLoader != null) {
+            if (currentCacheLoader != null && errorInfo == null) {
                 AdEventData sourceReporter = currentCacheLoader.getReporter();
                 reporter.setRetryCount(retryCount);
                 reporter.setDuration(sourceReporter.getLoadTime() - startTime);
