@@ -472,6 +472,7 @@ public class AdLoader {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
+                            AdLoader.this.listeners.remove(this);
                             ThreadUtils.post(new Runnable() {
                                 @Override
                                 public void run() {
