@@ -9,6 +9,7 @@ import android.content.Intent;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.yyw.R;
 import com.syvetor.yyw.net.RedPocketUrls;
+import com.syvetor.yyw.utils.CustomSplashPositionUtil;
 import com.syvetor.yyw.web.YYWQuanWebView;
 
 import org.junit.Test;
@@ -25,13 +26,18 @@ import wendu.dsbridge.DWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPocketReceivedActivityTest {
-    @Test
-    public void withoutASplashPositionThePageOpensItsDefaultAddressAtOnceAndSaysTheSplashIsClosed() throws Exception {
+    /** Opens the page as the wallpaper's red pocket opens it; the config names no page address. */
+    private static RedPocketReceivedActivity open() {
         ActivityUtils.getActivityList();
-        // opened as the wallpaper's red pocket opens it; the config names no page address and no splash position
         RedPocketReceivedActivity.Companion.buildTarget().navigation();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        RedPocketReceivedActivity page = Robolectric.buildActivity(RedPocketReceivedActivity.class, started).setup().get();
+        return Robolectric.buildActivity(RedPocketReceivedActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void withoutASplashPositionThePageOpensItsDefaultAddressAtOnceAndSaysTheSplashIsClosed() throws Exception {
+        // no splash position is configured
+        RedPocketReceivedActivity page = open();
         YYWQuanWebView view = page.findViewById(R.id.quan_web_view);
         assertEquals(RedPocketUrls.getDefaultUrl(), shadowOf(view.getWebView()).getLastLoadedUrl());
 
@@ -51,5 +57,18 @@ public class RedPocketReceivedActivityTest {
             }
         });
         runUntil(() -> answers.size() == 1);
+    }
+
+    @Test
+    public void withASplashPositionThePageLoadsItsSplashThenOpensItsAddress() throws Exception {
+        CustomSplashPositionUtil.Companion.getInstance().setSplashPosition("splash-a1");
+        try {
+            RedPocketReceivedActivity page = open();
+            runUntil(() -> !page.getLoadingA());
+            YYWQuanWebView view = page.findViewById(R.id.quan_web_view);
+            assertEquals(RedPocketUrls.getDefaultUrl(), shadowOf(view.getWebView()).getLastLoadedUrl());
+        } finally {
+            CustomSplashPositionUtil.Companion.getInstance().setSplashPosition("");
+        }
     }
 }
