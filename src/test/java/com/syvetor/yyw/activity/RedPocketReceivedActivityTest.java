@@ -2,6 +2,7 @@ package com.syvetor.yyw.activity;
 
 import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,6 +27,24 @@ import wendu.dsbridge.DWebView;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPocketReceivedActivityTest {
+    private final List<String> answers = new CopyOnWriteArrayList<>();
+    /** What the web page hears: answers and progress. */
+    private final CompletionHandler<String> handler = new CompletionHandler<String>() {
+        @Override
+        public void complete(String retValue) {
+            answers.add(retValue);
+        }
+
+        @Override
+        public void complete() {
+        }
+
+        @Override
+        public void setProgressData(String value) {
+            answers.add(value);
+        }
+    };
+
     /** Opens the page as the wallpaper's red pocket opens it; the config names no page address. */
     private static RedPocketReceivedActivity open() {
         ActivityUtils.getActivityList();
@@ -41,22 +60,18 @@ public class RedPocketReceivedActivityTest {
         YYWQuanWebView view = page.findViewById(R.id.quan_web_view);
         assertEquals(RedPocketUrls.getDefaultUrl(), shadowOf(view.getWebView()).getLastLoadedUrl());
 
-        List<String> answers = new CopyOnWriteArrayList<>();
-        ((DWebView) view.getWebView()).dispatch("getOuterPageStatus", "{}", new CompletionHandler<String>() {
-            @Override
-            public void complete(String retValue) {
-                answers.add(retValue);
-            }
-
-            @Override
-            public void complete() {
-            }
-
-            @Override
-            public void setProgressData(String value) {
-            }
-        });
+        ((DWebView) view.getWebView()).dispatch("getOuterPageStatus", "{}", handler);
         runUntil(() -> answers.size() == 1);
+    }
+
+    @Test
+    public void aSplashTheWebPageAsksForIsLoadedAndTheWebPageHearsIt() throws Exception {
+        RedPocketReceivedActivity page = open();
+        YYWQuanWebView view = page.findViewById(R.id.quan_web_view);
+        // the page names its splash position under the key the bridge reads
+        ((DWebView) view.getWebView()).dispatch("showSplashScreen", "{\"\":\"splash-a2\"}", handler);
+        runUntil(() -> answers.size() == 1);
+        assertTrue(page.getYYWA2Loaded());
     }
 
     @Test
