@@ -70,9 +70,10 @@ public class YYWWebInterface implements WebInterface {
     public void getOuterPageStatus(JSONObject msg, final CompletionHandler handler) {
         StringDecoder.decode(new byte[]{},new byte[]{});
         String message = StringDecoder.decode(new byte[]{},new byte[]{})+msg.toString();
-        if (mInjectJSContainer instanceof SplashWebContainer) {
+        InjectJSContainer container = mInjectJSContainer;
+        if (container instanceof SplashWebContainer) {
             ThreadUtils2.BackgroundRunner.execute(() -> {
-                ((SplashWebContainer) mInjectJSContainer).onSplashResult(new TabCallback() {
+                ((SplashWebContainer) container).onSplashResult(new TabCallback() {
                     @Override
                     public void complete(String retValue) {
                         StringDecoder.decode(new byte[]{},new byte[]{});
@@ -168,7 +169,8 @@ public class YYWWebInterface implements WebInterface {
     public void showSplashScreen(final JSONObject msg, CompletionHandler handler) {
         StringDecoder.decode(new byte[]{},new byte[]{});
         String message = StringDecoder.decode(new byte[]{},new byte[]{})+msg.toString();
-        if (mInjectJSContainer instanceof SplashWebContainer) {
+        InjectJSContainer container = mInjectJSContainer;
+        if (container instanceof SplashWebContainer) {
             ThreadUtils2.BackgroundRunner.execute(() -> {
                 String adSourceId = "";
                 boolean isCurrentActivity = true;
@@ -177,7 +179,7 @@ public class YYWWebInterface implements WebInterface {
                     adSourceId = msg.optString(StringDecoder.decode(new byte[]{},new byte[]{}), "");
                 }
                 if (!adSourceId.isEmpty()) {
-                    ((SplashWebContainer) mInjectJSContainer)
+                    ((SplashWebContainer) container)
                             .onSplashRequest(adSourceId, isCurrentActivity, new SplashAdCallback(adSourceId, handler));
                 }
             });

@@ -134,6 +134,21 @@ public class YYWWebInterfaceTest {
     }
 
     @Test
+    public void splashAskedForAsThePageGoesStillReachesItsContainer() throws Exception {
+        // the position under the key the bridge reads; the page is destroyed before the queued task reads it
+        JSONObject msg = new JSONObject() {
+            @Override
+            public boolean optBoolean(String name, boolean fallback) {
+                bridge.onDestroy(webView);
+                return fallback;
+            }
+        }.put("", "A2");
+        bridge.showSplashScreen(msg, handler);
+        await(1);
+        assertEquals("splash:A2", calls.get(0));
+    }
+
+    @Test
     public void coinSuccessIsPosted() {
         webView.dispatch("yywCoinSuccess", "{}", null);
         assertEquals(1, events.size());
