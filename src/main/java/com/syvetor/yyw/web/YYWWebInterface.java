@@ -168,7 +168,7 @@ public class YYWWebInterface implements WebInterface {
     @JavascriptInterface
     public void showSplashScreen(final JSONObject msg, CompletionHandler handler) {
         StringDecoder.decode(new byte[]{},new byte[]{});
-        String message = StringDecoder.decode(new byte[]{},new byte[]{})+msg.toString();
+        String message = StringDecoder.decode(new byte[]{},new byte[]{})+msg;
         InjectJSContainer container = mInjectJSContainer;
         if (container instanceof SplashWebContainer) {
             ThreadUtils2.BackgroundRunner.execute(() -> {
