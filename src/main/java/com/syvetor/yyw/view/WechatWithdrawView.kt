@@ -65,6 +65,8 @@ class WechatWithdrawView @JvmOverloads constructor(
         slideDistance = (slideRange - iconMargin).toFloat()
     }
 
+    // under the view's lock: the wallpaper draws and hands taps to the view on other threads
+    @Synchronized
     private fun loadResources(context: Context) {
         iconBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.hh_yyw_wechat_withdraw_icon)
         imageBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.hh_yyw_wechat_withdraw_img)
@@ -76,6 +78,7 @@ class WechatWithdrawView @JvmOverloads constructor(
         bounds.set(drawX, drawY, drawX + iconMargin, drawY + iconMargin)
     }
 
+    @Synchronized
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val now = System.currentTimeMillis()
@@ -89,6 +92,7 @@ class WechatWithdrawView @JvmOverloads constructor(
         lastFrameTime = System.currentTimeMillis()
     }
 
+    @Synchronized
     fun containsPoint(x: Float, y: Float): Boolean {
         if (!showIcon) return false
         return bounds.contains(x, y)
