@@ -137,5 +137,6 @@ class WechatWithdrawView @JvmOverloads constructor(
 
     fun cancelAnimation() {
         animator?.cancel()
+        animating = false
     }
 }
