@@ -89,7 +89,7 @@ public class InformationEdit {
             public boolean onChangeValue(Context context, String newValue) {
                 if (!TextUtils.isEmpty(newValue)) {
                     try {
-                        Long.parseLong(newValue);
+                        Integer.parseInt(newValue);
                         //修改设置值
                         savePowerLevel(newValue);
                     } catch (NumberFormatException exception) {
@@ -105,7 +105,7 @@ public class InformationEdit {
             public boolean onChangeValue(Context context, String newValue) {
                 if (!TextUtils.isEmpty(newValue)) {
                     try {
-                        Long.parseLong(newValue);
+                        Integer.parseInt(newValue);
                         //修改设置值
                         saveSecondIntSetting(newValue);
                     } catch (NumberFormatException exception) {
