@@ -86,6 +86,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 class YYWService : IYYWService {
 
     /** 启动小部件服务后待执行的 Runnable，在 onActivityStarted 中执行 */
+    @Volatile
     private var pendingRunnable: Runnable? = null
 
     /** 启动小部件服务时是否处于前台 */
