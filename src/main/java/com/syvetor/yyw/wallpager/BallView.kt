@@ -701,7 +701,10 @@ class BallView @JvmOverloads constructor(
             .interval(1L, TimeUnit.SECONDS)
             .observeOn(Schedulers.io())
             .subscribe {
-                onTick(this, it)
+                // the tick's counters and final state are read by onDraw on the drawing thread
+                synchronized(this) {
+                    onTick(this, it)
+                }
             }
     }
 
@@ -1416,6 +1419,7 @@ class BallView @JvmOverloads constructor(
         }
     }
 
+    @Synchronized
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
 
