@@ -451,7 +451,7 @@ public class UninstallActivity extends BaseTransparentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        uiHandle.removeCallbacks(startParticleAnimatorRunnable);
+        uiHandle.removeCallbacksAndMessages(null);
 
         if (uninstallSuccessHotAliveLastPageInfo != null) {
             HotAliveLastPageManager.getInstance().removePage(uninstallSuccessHotAliveLastPageInfo);
