@@ -216,6 +216,7 @@ class YYWUserGroupTestManager private constructor() {
                 try {
                     configValue = jsonValue.toInt()
                 } catch (e: Exception) {
+                    configValue = -1
                 }
             }
         }
