@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.llLi1L11_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.debugtool.model.DebugModel;
 import com.syvetor.debugtool.model.subitem.DebugModelItem;
 
@@ -38,7 +38,7 @@ public class DebugTool {
     }
 
     public Dialog show() {
-        Context host = context instanceof Activity ? context : llLi1L11_2.L1ill();
+        Context host = context instanceof Activity ? context : ActivityUtils.getTopActivity();
         LinearLayout list = new LinearLayout(host);
         list.setOrientation(LinearLayout.VERTICAL);
         for (DebugModel model : models) {

@@ -126,9 +126,9 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
     protected void initBeforeContentView() {
         super.initBeforeContentView();
         StatusBarHelper.applyNotchAndStatusBarCompat(this);
-        BarUtils.i11IiI(this, false);
-        if (BarUtils.i1LliIi(this)) {
-            BarUtils.lIIllI1lI(this, ContextCompat.getColor(this, R.color.color_000000));
+        BarUtils.setStatusBarLightMode(this, false);
+        if (BarUtils.isNavBarVisible(this)) {
+            BarUtils.setNavBarColor(this, ContextCompat.getColor(this, R.color.color_000000));
         }
     }
 

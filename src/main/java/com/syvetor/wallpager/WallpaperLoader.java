@@ -16,8 +16,8 @@ import android.media.ThumbnailUtils;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.LLILli1lL;
-import com.blankj.utilcode.util.i11IiI;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.RomUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -47,8 +47,8 @@ public class WallpaperLoader {
     private final String cacheFileName = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     // ========== 尺寸 ==========
-    private int thumbnailWidth = LLILli1lL.LLII1L1LLL1();
-    private int thumbnailHeight = LLILli1lL.L11Ii1IiiiL();
+    private int thumbnailWidth = ScreenUtils.getAppScreenWidth();
+    private int thumbnailHeight = ScreenUtils.getAppScreenHeight();
 
     // ========== 防重复加载标志 ==========
     private boolean livePending;
@@ -158,8 +158,8 @@ public class WallpaperLoader {
             Drawable drawable = wm.getDrawable();
             if (drawable instanceof BitmapDrawable) {
                 Bitmap source = ((BitmapDrawable) drawable).getBitmap();
-                thumbnailHeight = LLILli1lL.L11Ii1IiiiL();
-                thumbnailWidth = LLILli1lL.LLII1L1LLL1();
+                thumbnailHeight = ScreenUtils.getAppScreenHeight();
+                thumbnailWidth = ScreenUtils.getAppScreenWidth();
                 return ThumbnailUtils.extractThumbnail(source, thumbnailWidth, thumbnailHeight);
             }
         } catch (Exception e) {
@@ -488,7 +488,7 @@ public class WallpaperLoader {
 
     private int getThumbnailHeight() {
         if (thumbnailHeight == 0) {
-            thumbnailHeight = LLILli1lL.L11Ii1IiiiL();
+            thumbnailHeight = ScreenUtils.getAppScreenHeight();
         }
         return thumbnailHeight;
     }
@@ -497,7 +497,7 @@ public class WallpaperLoader {
 
     private int getThumbnailWidth() {
         if (thumbnailWidth == 0) {
-            thumbnailWidth = LLILli1lL.LLII1L1LLL1();
+            thumbnailWidth = ScreenUtils.getAppScreenWidth();
         }
         return thumbnailWidth;
     }
@@ -587,7 +587,7 @@ public class WallpaperLoader {
 
             // 满足条件且有多个选择页时，使用第二个壁纸选择页
             List<ResolveInfo> wpList = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-            if (i11IiI.il1ILll()&&wpList.size() > 1) {
+            if (RomUtils.isOppo()&&wpList.size() > 1) {
                 ActivityInfo target = wpList.get(1).activityInfo;
                 intent.setClassName(target.packageName, target.name);
             }

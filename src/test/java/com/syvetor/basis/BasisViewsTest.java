@@ -7,13 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.llLi1L11_2;
 import com.syvetor.basis.adloader.ACView;
 import com.syvetor.basis.base.dialog.LoadingDialog;
 import com.syvetor.basis.callback.Callback;
@@ -38,7 +38,6 @@ public class BasisViewsTest {
     private final Activity activity;
 
     public BasisViewsTest() {
-        llLi1L11_2.L1ill(); // the top-activity helper follows activities from its first use on
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         content = activity.findViewById(android.R.id.content);
     }
@@ -53,7 +52,9 @@ public class BasisViewsTest {
 
         LoadingDialog tinted = new LoadingDialog(activity, Color.RED);
         tinted.show();
-        assertEquals(Color.RED, tinted.getWindow().getStatusBarColor());
+        // utilcode paints the bar as a view of its own over the now transparent status bar
+        View bar = tinted.getWindow().getDecorView().findViewWithTag("TAG_STATUS_BAR");
+        assertEquals(Color.RED, ((ColorDrawable) bar.getBackground()).getColor());
     }
 
     @Test

@@ -3,14 +3,13 @@ package com.syvetor.main;
 import static com.syvetor.TestSupport.runUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.blankj.utilcode.util.llLi1L11_2;
 import com.syvetor.basis.LocalServer;
 import com.syvetor.main.debug.DebugLauncher;
 import com.syvetor.main.net.EncodedPostClient;
@@ -22,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -71,13 +69,13 @@ public class MainJobsTest {
     }
 
     @Test
-    public void debugToolIsRefusedWithAMessage() {
-        // The permission it asks for is a hidden string (""), which the system grants no app: no panel opens.
-        llLi1L11_2.L1ill();
+    public void debugToolOpensItsPanelOverTheActivity() {
+        // The permission it asks for is a hidden string (""), which the manifest does not declare: utilcode asks the
+        // system for nothing and answers granted (with nothing granted) as well as denied (for that one).
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 
         DebugLauncher.showDebugTool(activity);
-        assertNull(ShadowDialog.getLatestDialog());
-        assertTrue(ShadowToast.shownToastCount() > 0);
+        Dialog panel = ShadowDialog.getLatestDialog();
+        assertTrue(panel.isShowing());
     }
 }

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.iiiIILIILLI;
+import com.blankj.utilcode.util.SizeUtils;
 import com.syvetor.basis.R;
 
 import java.util.HashMap;
@@ -64,10 +64,10 @@ public class ReviewFrameLayout extends FrameLayout {
                     continue;
                 }
                 String recordJson = record.toString();
-                int left = iiiIILIILLI.L1LiLl(record.optInt(0));
-                int top = iiiIILIILLI.L1LiLl(record.optInt(1));
-                int right = iiiIILIILLI.L1LiLl(record.optInt(2));
-                int bottom = iiiIILIILLI.L1LiLl(record.optInt(3));
+                int left = SizeUtils.dp2px(record.optInt(0));
+                int top = SizeUtils.dp2px(record.optInt(1));
+                int right = SizeUtils.dp2px(record.optInt(2));
+                int bottom = SizeUtils.dp2px(record.optInt(3));
                 addRecordViews(recordJson, left, top, right, bottom);
             }
         } catch (Exception e) {

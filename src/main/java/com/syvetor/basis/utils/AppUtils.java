@@ -18,8 +18,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.core.app.NotificationCompat;
 
-import com.blankj.utilcode.util.LiLlL1i1li1_2;
-import com.blankj.utilcode.util.llLi1L11_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.R;
 import com.syvetor.basis.wx.WXEntryActivity;
 import com.syvetor.vipgift.StringDecoder;
@@ -81,7 +80,7 @@ public class AppUtils {
     }
 
     public static Activity getCurrentActivity() {
-        Activity activity = llLi1L11_2.L1ill();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity != null) {
             return activity;
         }
@@ -101,7 +100,7 @@ public class AppUtils {
     }
 
     public static boolean openApp(final Context context, final String packageName) {
-        if (packageName.equals(LiLlL1i1li1_2.LI1il()) && WXEntryActivity.instance != null) {
+        if (packageName.equals(com.blankj.utilcode.util.AppUtils.getAppPackageName()) && WXEntryActivity.instance != null) {
             try {
                 WXEntryActivity.instance.finish();
                 context.startActivity(context.getPackageManager().getLaunchIntentForPackage(packageName));
@@ -190,12 +189,12 @@ public class AppUtils {
             return (Activity) context;
         }
 
-        Activity activity = llLi1L11_2.lIIllI1lI(context);
+        Activity activity = ActivityUtils.getActivityByContext(context);
         if (activity != null) {
             return activity;
         }
 
-        activity = llLi1L11_2.L1ill();
+        activity = ActivityUtils.getTopActivity();
         if (activity != null) {
             return activity;
         }

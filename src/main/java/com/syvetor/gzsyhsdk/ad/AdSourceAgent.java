@@ -126,7 +126,7 @@ public class AdSourceAgent extends AdProvider {
                 if (request.isBackGuardEnabled()) {
                     AInfoAdSourceType adSourceType = getSourceInfo().getSourceType();
                     if (adSourceType == AInfoAdSourceType.REWARD_VIDEO || adSourceType == AInfoAdSourceType.FULL_VIDEO) {
-                        final Activity activity = com.blankj.utilcode.util.llLi1L11_2.L1ill();
+                        final Activity activity = com.blankj.utilcode.util.ActivityUtils.getTopActivity();
                         if (activity != null) {
                             try {
                                 AdGuardDialog dialog = new AdGuardDialog(activity);

@@ -9,8 +9,8 @@ import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
 import android.view.ViewGroup
-import com.blankj.utilcode.util.II1Lil1
-import com.blankj.utilcode.util.LLILli1lL
+import com.blankj.utilcode.util.Utils
+import com.blankj.utilcode.util.ScreenUtils
 import com.bytedance.ads.convert.BDConvert
 import com.bytedance.applog.AppLog
 import com.bytedance.applog.IDataObserver
@@ -165,7 +165,7 @@ class GZSyhManager : IGZSyhService {
             LoginSession.getInstance().report(2)
             return
         }
-        val topActivity = com.blankj.utilcode.util.llLi1L11_2.L1ill()
+        val topActivity = com.blankj.utilcode.util.ActivityUtils.getTopActivity()
         val config = InitConfig(appId, channel)
         config.setUriConfig(0)
         AppLog.setEncryptAndCompress(!ConfigChecker.isDebug())
@@ -336,7 +336,7 @@ class GZSyhManager : IGZSyhService {
         val placementId = params.optString(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         val widthFactor = params.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1.0)
         val heightFactor = params.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1.0)
-        return CPOnSPage.createPage(activity, placementId, (LLILli1lL.LLII1L1LLL1() * widthFactor).toInt(), (LLILli1lL.L11Ii1IiiiL() * heightFactor).toInt(), observer)
+        return CPOnSPage.createPage(activity, placementId, (ScreenUtils.getAppScreenWidth() * widthFactor).toInt(), (ScreenUtils.getAppScreenHeight() * heightFactor).toInt(), observer)
     }
 
     override fun addLoginListener(listener: Callback<Boolean>) {
@@ -403,7 +403,7 @@ class GZSyhManager : IGZSyhService {
     override fun showDebugPage(activity: Activity) {
         val model = ComponentManager.ComponentFactory.get().getGzSyhService().createDebugModel()
         if (model != null) {
-            DebugTool.create(II1Lil1.llLi1L11()).addModel(model).show()
+            DebugTool.create(Utils.getApp()).addModel(model).show()
         }
     }
 
@@ -532,7 +532,7 @@ class GZSyhManager : IGZSyhService {
         val widthFactor = params.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1.0)
         val heightFactor = params.optDouble(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 1.0)
         val flag = params.optBoolean(StringDecoder.decode(byteArrayOf(), byteArrayOf()), false)
-        CPOnSPage.start(activity, (LLILli1lL.LLII1L1LLL1() * widthFactor).toInt(), (LLILli1lL.L11Ii1IiiiL() * heightFactor).toInt(), flag, provider)
+        CPOnSPage.start(activity, (ScreenUtils.getAppScreenWidth() * widthFactor).toInt(), (ScreenUtils.getAppScreenHeight() * heightFactor).toInt(), flag, provider)
     }
 
     override fun init(context: Context?) {

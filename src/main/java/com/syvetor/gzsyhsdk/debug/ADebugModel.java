@@ -3,7 +3,7 @@ package com.syvetor.gzsyhsdk.debug;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.blankj.utilcode.util.II1Lil1;
+import com.blankj.utilcode.util.Utils;
 import com.bytedance.mtesttools.api.TTMediationTestTool;
 import com.syvetor.debugtool.model.DebugModel;
 import com.syvetor.debugtool.model.subitem.DebugModelItem;
@@ -57,7 +57,7 @@ public class ADebugModel {
                 });
 
 
-        DebugModel model = DebugModel.newDebugModel(II1Lil1.llLi1L11(),
+        DebugModel model = DebugModel.newDebugModel(Utils.getApp(),
                         StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .appendItem(feedItem)
                 .appendItem(splashItem)

@@ -3,8 +3,8 @@ package com.syvetor.gzsyhsdk.debug;
 import android.content.Context;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.II1Lil1;
-import com.blankj.utilcode.util.llLi1L11_2;
+import com.blankj.utilcode.util.Utils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.utils.EventReporter;
 import com.syvetor.debugtool.DebugTool;
 import com.syvetor.debugtool.model.DebugModel;
@@ -60,9 +60,9 @@ public class ADebugModel6 {
             });
 
     public void show4() {
-        DebugTool.with(II1Lil1.llLi1L11())
+        DebugTool.with(Utils.getApp())
                 .addModel(
-                        DebugModel.newDebugModel(II1Lil1.llLi1L11(),
+                        DebugModel.newDebugModel(Utils.getApp(),
                                         StringDecoder.decode(new byte[]{}, new byte[]{}))
                                 .appendItem(loadItem)
                                 .appendItem(showItem)
@@ -78,14 +78,14 @@ public class ADebugModel6 {
             @Override
             public void onAdLoaded() {
                 super.onAdLoaded();
-                EventReporter.makeText(llLi1L11_2.L1ill(),
+                EventReporter.makeText(ActivityUtils.getTopActivity(),
                         StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onAdLoadFailed(AdErrorInfo error) {
                 super.onAdLoadFailed(error);
-                EventReporter.makeText(llLi1L11_2.L1ill(),
+                EventReporter.makeText(ActivityUtils.getTopActivity(),
                         StringDecoder.decode(new byte[]{}, new byte[]{}), Toast.LENGTH_SHORT).show();
             }
         };
@@ -97,7 +97,7 @@ public class ADebugModel6 {
     private void showInterstitial(Context context,String sessionId) {
         AdLoader adHolder = interstitialHolders.get(sessionId);
         if (adHolder != null) {
-            adHolder.show(llLi1L11_2.L1ill());
+            adHolder.show(ActivityUtils.getTopActivity());
             adHolder.copy().loadAndFallback();
         }
     }

@@ -2,7 +2,7 @@ package com.syvetor.main.debug;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.LLILli1lL;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.PermissionUtils;
 import com.syvetor.basis.utils.EventReporter;
 import com.syvetor.basis.utils.AppContextHolder;
@@ -16,7 +16,7 @@ import java.util.List;
 public class DebugLauncher {
 
     public static void showDebugTool(Activity context) {
-        PermissionUtils.I1LiIII1(StringDecoder.decode(new byte[]{}, new byte[]{})).rationale((acty, request) -> request.again(true)).callback(new PermissionUtils.FullCallback() {
+        PermissionUtils.permission(StringDecoder.decode(new byte[]{}, new byte[]{})).rationale((acty, request) -> request.again(true)).callback(new PermissionUtils.FullCallback() {
             @Override
             public void onDenied(List<String> permanentDenied, List<String> denied) {
                 if (!permanentDenied.isEmpty()) {
@@ -36,7 +36,7 @@ public class DebugLauncher {
                         .show();
 
             }
-        }).theme(LLILli1lL::LIIiiiLlIL).request();
+        }).theme(ScreenUtils::setFullScreen).request();
     }
 
 }

@@ -1,6 +1,6 @@
 package com.syvetor.step.report;
 
-import com.blankj.utilcode.util.lLLI1iIiL1;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.ConfigChecker;
 import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.vipgift.StringDecoder;
@@ -31,7 +31,7 @@ public class ActivityStateReporter {
         if (ConfigChecker.isDebug()) {
             String tag = StringDecoder.decode(new byte[]{}, new byte[]{});
             String log = StringDecoder.decode(new byte[]{}, new byte[]{}) + 
-                lLLI1iIiL1.llLi1L11(properties.toString());
+                JsonUtils.formatJson(properties.toString());
         }
     }
 

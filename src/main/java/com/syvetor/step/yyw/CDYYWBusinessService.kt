@@ -4,8 +4,7 @@ import android.content.ComponentName
 import android.content.Context
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
-import com.blankj.utilcode.util.LiLlL1i1li1_2
-import com.blankj.utilcode.util.llLi1L11_2
+import com.blankj.utilcode.util.ActivityUtils
 import com.syvetor.basis.appconfig.AppConfig
 import com.syvetor.basis.bean.ItemBean
 import com.syvetor.basis.callback.Callback
@@ -181,7 +180,7 @@ class CDYYWBusinessService : IYYWBusinessService {
                             trackAndLog(eventParams)
                         }
                     })
-                    AppUtils.openApp(AppContextHolder.getAppContext(), LiLlL1i1li1_2.LI1il())
+                    AppUtils.openApp(AppContextHolder.getAppContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName())
                 }
             }
         } else {
@@ -194,7 +193,7 @@ class CDYYWBusinessService : IYYWBusinessService {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             }
-            AppUtils.openApp(AppContextHolder.getAppContext(), LiLlL1i1li1_2.LI1il())
+            AppUtils.openApp(AppContextHolder.getAppContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName())
         }
     }
 
@@ -259,7 +258,7 @@ class CDYYWBusinessService : IYYWBusinessService {
                     trackEmptyEvent()
                 }
             })
-            if (!loginService.isAgreed(llLi1L11_2.L1ill())) {
+            if (!loginService.isAgreed(ActivityUtils.getTopActivity())) {
                 ARouter.getInstance().build(StringDecoder.decode(byteArrayOf(), byteArrayOf())).navigation()
             }
         } else {
@@ -269,7 +268,7 @@ class CDYYWBusinessService : IYYWBusinessService {
                     trackDefaultEvent()
                 }
             })
-            AppUtils.openApp(AppContextHolder.getAppContext(), LiLlL1i1li1_2.LI1il())
+            AppUtils.openApp(AppContextHolder.getAppContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName())
         }
     }
 

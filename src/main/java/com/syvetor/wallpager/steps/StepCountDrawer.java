@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.blankj.utilcode.util.LLILli1lL;
+import com.blankj.utilcode.util.ScreenUtils;
 import com.syvetor.basis.utils.thread.BackgroundRunner;
 import com.syvetor.step.R;
 import com.syvetor.step.step.StepCounterService;
@@ -25,9 +25,9 @@ public class StepCountDrawer {
 
     public StepCountDrawer(Context context) {
         this.context = context;
-        screenWidth = LLILli1lL.LLII1L1LLL1();
+        screenWidth = ScreenUtils.getAppScreenWidth();
         bottomMargin = DimenUtils.getDimensionPixelSize(R.dimen.gz_dp_145);
-        screenHeight = LLILli1lL.L11Ii1IiiiL();
+        screenHeight = ScreenUtils.getAppScreenHeight();
         textPaint = new Paint();
         textPaint.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
         textPaint.setTextSize(DimenUtils.getDimensionPixelSize(R.dimen.gz_dp_14));

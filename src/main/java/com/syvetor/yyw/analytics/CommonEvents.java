@@ -1,6 +1,6 @@
 package com.syvetor.yyw.analytics;
 
-import com.blankj.utilcode.util.lLLI1iIiL1;
+import com.blankj.utilcode.util.JsonUtils;
 import com.syvetor.basis.utils.ConfigChecker;
 import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.vipgift.StringDecoder;
@@ -20,7 +20,7 @@ public class CommonEvents {
         EventTracker.track(StringDecoder.decode(new byte[]{}, new byte[]{}), properties);
         if (ConfigChecker.isEnabled()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
-            String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + lLLI1iIiL1.llLi1L11(properties.toString());
+            String message = StringDecoder.decode(new byte[]{}, new byte[]{}) + JsonUtils.formatJson(properties.toString());
         }
     }
 

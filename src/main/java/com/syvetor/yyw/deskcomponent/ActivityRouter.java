@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.LiLlL1i1li1_2;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.AppUtils;
 
@@ -15,7 +14,7 @@ public class ActivityRouter {
     public static void open(String target) {
         Context context = AppContextHolder.getContext();
         if (TextUtils.isEmpty(target)) {
-            AppUtils.openApp(context, LiLlL1i1li1_2.LI1il());
+            AppUtils.openApp(context, com.blankj.utilcode.util.AppUtils.getAppPackageName());
         } else if (target.startsWith("http://") || target.startsWith("https://")) {
             AppUtils.startIntentSafely(context, new Intent(Intent.ACTION_VIEW, Uri.parse(target)));
         } else {

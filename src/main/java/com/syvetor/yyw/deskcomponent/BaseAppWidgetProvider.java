@@ -10,8 +10,7 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.LiLlL1i1li1_2;
-import com.blankj.utilcode.util.llLi1L11_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.appconfig.AccountManager;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -156,7 +155,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
     // If WidgetPolytechnicActivity is open, finish it after a delay before running the task.
     private static void runWhenPolytechnicClosed(Runnable runnable) {
         boolean polyTechnicActivityExist = false;
-        List<Activity> activities = llLi1L11_2.lLLI1iIiL1();
+        List<Activity> activities = ActivityUtils.getActivityList();
         if (activities != null) {
             for (Activity a : activities) {
                 String name = a.getClass().getCanonicalName();
@@ -170,7 +169,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
             runnable.run();
         } else {
             BackgroundRunner.runDelayed(() -> {
-                llLi1L11_2.L11Ii1IiiiL(WidgetPolytechnicActivity.class);
+                ActivityUtils.finishActivity(WidgetPolytechnicActivity.class);
                 runnable.run();
             }, 1000L);
         }
@@ -242,7 +241,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                             @Override
                             public void run() {
                                 StatusBarUtils.runSafely(() -> AppUtils.openApp(AppContextHolder.getContext(),
-                                        LiLlL1i1li1_2.LI1il()));
+                                        com.blankj.utilcode.util.AppUtils.getAppPackageName()));
                             }
                         });
                     } else {
@@ -250,7 +249,7 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
                         runAfterPolytechnicActivity(new Runnable() {
                             @Override
                             public void run() {
-                                AppUtils.openApp(AppContextHolder.getContext(), LiLlL1i1li1_2.LI1il());
+                                AppUtils.openApp(AppContextHolder.getContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName());
                             }
                         });
                     }

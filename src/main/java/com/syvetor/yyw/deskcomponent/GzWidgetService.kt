@@ -45,7 +45,7 @@ class GzWidgetService : Service() {
         fun enableAndStartService() {
             setEnabled(true)
             AppUtils.openApp(AppContextHolder.getContext(),
-                com.blankj.utilcode.util.LiLlL1i1li1_2.LI1il())
+                com.blankj.utilcode.util.AppUtils.getAppPackageName())
         }
 
         fun openBooleanRoute() {

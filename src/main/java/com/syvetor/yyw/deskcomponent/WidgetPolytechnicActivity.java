@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.blankj.utilcode.util.LiLlL1i1li1_2;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.AppUtils;
 import com.syvetor.yyw.utils.ActivityNavigator;
@@ -38,12 +37,12 @@ public class WidgetPolytechnicActivity extends Activity {
             ActivityNavigator.INSTANCE.navigate(false, false);
         } else {
             needHotStartAdPage = true;
-            AppUtils.openApp(AppContextHolder.getContext(), LiLlL1i1li1_2.LI1il());
+            AppUtils.openApp(AppContextHolder.getContext(), com.blankj.utilcode.util.AppUtils.getAppPackageName());
         }
     }
 
     public static void goToScanPage(Context context) {
-        AppUtils.openApp(context, LiLlL1i1li1_2.LI1il());
+        AppUtils.openApp(context, com.blankj.utilcode.util.AppUtils.getAppPackageName());
     }
 
     public static void goToBigWheel() {

@@ -166,7 +166,7 @@ public class WidgetPolytechnicBroadcast extends BroadcastReceiver {
                         if (!factory.getService().getAdConfig().isAdBlocked(action)) {
                             if (!enabled) {
                                 if (factory.getService().getPermissionChecker()
-                                        .hasPermission(com.blankj.utilcode.util.llLi1L11_2.L1ill())) {
+                                        .hasPermission(com.blankj.utilcode.util.ActivityUtils.getTopActivity())) {
                                     ActivityNavigator.INSTANCE.navigate(false, false);
                                 } else {
                                     ActivityNavigator.INSTANCE.navigate(true, false);

@@ -1,6 +1,6 @@
 package com.syvetor.yyw.router
 
-import com.blankj.utilcode.util.LiLlL1i1li1_2
+import com.blankj.utilcode.util.AppUtils
 import com.syvetor.basis.appconfig.AccountManager
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.utils.StatusBarUtils
@@ -9,7 +9,7 @@ import com.syvetor.vipgift.StringDecoder
 class LaunchCallback : Callback<Boolean>() {
 
     private fun finishLaunch() {
-        LiLlL1i1li1_2.LLILli1lL(LiLlL1i1li1_2.LI1il())
+        AppUtils.launchApp(AppUtils.getAppPackageName())
     }
 
     override fun onResult(value: Boolean?) {
@@ -18,7 +18,7 @@ class LaunchCallback : Callback<Boolean>() {
         if (AccountManager.getUser().isVip) {
             StatusBarUtils.post { finishLaunch() }
         } else {
-            LiLlL1i1li1_2.LLILli1lL(LiLlL1i1li1_2.LI1il())
+            AppUtils.launchApp(AppUtils.getAppPackageName())
         }
 
     }

@@ -114,7 +114,7 @@ public class UninstallActivity extends BaseTransparentActivity {
             onClose();
         });
 
-        appDetailVersionTv.setText(StringDecoder.decode(new byte[]{}, new byte[]{}) + com.blankj.utilcode.util.LiLlL1i1li1_2.iI1liLiLLLIi());
+        appDetailVersionTv.setText(StringDecoder.decode(new byte[]{}, new byte[]{}) + com.blankj.utilcode.util.AppUtils.getAppVersionName());
         appDetailPackageSizeTv.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
         //卸载页展示埋点
         UninstallTracker.trackPageShow();

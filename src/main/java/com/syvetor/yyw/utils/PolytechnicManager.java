@@ -2,7 +2,7 @@ package com.syvetor.yyw.utils;
 
 import android.app.Activity;
 
-import com.blankj.utilcode.util.llLi1L11_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.yyw.bean.ClickLimitCacheBean;
 import com.syvetor.yyw.cache.ClickCacheStore;
@@ -15,7 +15,7 @@ public class PolytechnicManager {
 
     /** Whether one of the app's own pages (not the widget trampoline) is open. */
     public boolean isEnabled(Object ignored) {
-        for (Activity activity : llLi1L11_2.lLLI1iIiL1()) {
+        for (Activity activity : ActivityUtils.getActivityList()) {
             if (!(activity instanceof WidgetPolytechnicActivity)) {
                 return true;
             }

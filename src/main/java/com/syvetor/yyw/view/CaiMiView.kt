@@ -13,7 +13,7 @@ import androidx.appcompat.content.res.AppCompatResources
 
 import com.airbnb.lottie.LottieCompositionFactory
 import com.airbnb.lottie.LottieDrawable
-import com.blankj.utilcode.util.iiiIILIILLI
+import com.blankj.utilcode.util.SizeUtils
 import com.syvetor.basis.utils.DimenUtils
 import com.syvetor.vipgift.StringDecoder
 import com.syvetor.yyw.R
@@ -36,7 +36,7 @@ class CaiMiView : View {
     private var text = StringDecoder.decode(byteArrayOf(), byteArrayOf())
     private val textPaint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = iiiIILIILLI.L1LiLl(12.0f).toFloat()
+            textSize = SizeUtils.dp2px(12.0f).toFloat()
             color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             textAlign = Paint.Align.CENTER
             style = Paint.Style.FILL_AND_STROKE

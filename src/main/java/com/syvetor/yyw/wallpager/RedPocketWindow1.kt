@@ -10,7 +10,7 @@ import android.graphics.Rect
 import android.graphics.RectF
 import android.graphics.drawable.Drawable
 
-import com.blankj.utilcode.util.iiiIILIILLI
+import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.SimpleTarget
 import com.bumptech.glide.request.transition.Transition
@@ -50,7 +50,7 @@ class RedPocketWindow1(val context: Context) : FloatingWidget {
 
     private val titlePaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = iiiIILIILLI.L1LiLl(22f).toFloat()
+            textSize = SizeUtils.dp2px(22f).toFloat()
             color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             textAlign = Paint.Align.LEFT
             style = Paint.Style.FILL_AND_STROKE
@@ -59,7 +59,7 @@ class RedPocketWindow1(val context: Context) : FloatingWidget {
 
     private val amountPaint: Paint by lazy {
         Paint(Paint.ANTI_ALIAS_FLAG).apply {
-            textSize = iiiIILIILLI.L1LiLl(25f).toFloat()
+            textSize = SizeUtils.dp2px(25f).toFloat()
             color = Color.parseColor(StringDecoder.decode(byteArrayOf(), byteArrayOf()))
             textAlign = Paint.Align.LEFT
             style = Paint.Style.FILL_AND_STROKE

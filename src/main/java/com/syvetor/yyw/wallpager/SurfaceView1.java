@@ -28,7 +28,7 @@ import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.BarUtils;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.blankj.utilcode.util.ThreadUtils;
-import com.blankj.utilcode.util.iiiIILIILLI;
+import com.blankj.utilcode.util.SizeUtils;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.DimenUtils;
 import com.syvetor.vipgift.StringDecoder;
@@ -40,7 +40,7 @@ import com.syvetor.yyw.wallpager.renderer.WallpaperRenderer;
 
 public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback {
     private static final int sidePadding = DimenUtils.getDimension(R.dimen.gz_dp_20);
-    private static int bottomMargin = iiiIILIILLI.L1LiLl(25.0F);
+    private static int bottomMargin = SizeUtils.dp2px(25.0F);
     private SurfaceHolder surfaceHolder;
     private WallpaperRenderer videoRenderer;
     private LottieDrawable lottieDrawable;
@@ -48,8 +48,8 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
     private int lottieX;
     //loading上边距
     private float lottieTop;
-    private int viewWidth = ScreenUtils.LLII1L1LLL1();
-    private int viewHeight = ScreenUtils.L11Ii1IiiiL();
+    private int viewWidth = ScreenUtils.getScreenWidth();
+    private int viewHeight = ScreenUtils.getScreenHeight();
 
 
     private ProgressCalculator progressCalculator;
@@ -158,12 +158,12 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
 
         if (ScreenInfo.INSTANCE.isFullScreen()) {
             /*全面屏*/
-            bottomMargin = iiiIILIILLI.L1LiLl(10.0F);
+            bottomMargin = SizeUtils.dp2px(10.0F);
         } else {
             if (ScreenInfo.INSTANCE.isLargeScreen()) {
-                bottomMargin = iiiIILIILLI.L1LiLl(30.0F);
+                bottomMargin = SizeUtils.dp2px(30.0F);
             } else {
-                bottomMargin = iiiIILIILLI.L1LiLl(55.0F);
+                bottomMargin = SizeUtils.dp2px(55.0F);
             }
         }
 
@@ -171,17 +171,17 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
 
         boolean immersive = false;
         if (activity != null) {
-            immersive = BarUtils.i1LliIi(activity);
+            immersive = BarUtils.isNavBarVisible(activity);
         }
 
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String debugMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + immersive + StringDecoder.decode(new byte[]{}, new byte[]{}) + BarUtils.IIIil();
+        String debugMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + immersive + StringDecoder.decode(new byte[]{}, new byte[]{}) + BarUtils.getNavBarHeight();
 
         StringDecoder.decode(new byte[]{}, new byte[]{});
         String debugMsg2 = StringDecoder.decode(new byte[]{}, new byte[]{}) + Build.VERSION.RELEASE;
 
         if (immersive) {
-            lottieTop = viewHeight - lottieDrawable.getBounds().height() - bottomMargin - BarUtils.IIIil();
+            lottieTop = viewHeight - lottieDrawable.getBounds().height() - bottomMargin - BarUtils.getNavBarHeight();
         } else {
             lottieTop = viewHeight - lottieDrawable.getBounds().height() - bottomMargin;
         }

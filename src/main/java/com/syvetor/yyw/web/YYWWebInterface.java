@@ -8,7 +8,7 @@ import androidx.annotation.Keep;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
-import com.blankj.utilcode.util.llLi1L11_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.appconfig.PushManager;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
@@ -146,7 +146,7 @@ public class YYWWebInterface implements WebInterface {
         StringDecoder.decode(new byte[]{},new byte[]{});
         String message = StringDecoder.decode(new byte[]{},new byte[]{})+msg.toString();
         String adSourceId = msg.optString(StringDecoder.decode(new byte[]{},new byte[]{}), "");
-        Activity currentActivity = llLi1L11_2.L1ill();
+        Activity currentActivity = ActivityUtils.getTopActivity();
         if (!adSourceId.isEmpty() && currentActivity != null) {
             StringDecoder.decode(new byte[]{},new byte[]{});
             String preloadMessage = StringDecoder.decode(new byte[]{},new byte[]{})+adSourceId;

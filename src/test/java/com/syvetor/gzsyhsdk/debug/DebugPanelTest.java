@@ -13,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
-import com.blankj.utilcode.util.llLi1L11_2;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.debug.activity.FeedTestActivity;
@@ -57,7 +56,6 @@ public class DebugPanelTest {
 
     /** Shows the ad test panel as the service does and opens its n-th menu. */
     private static Activity openMenu(int menu) {
-        llLi1L11_2.L1ill();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         ComponentManager.getInstance().getGzSyhService().showTestPanel(activity);
         List<Button> buttons = find(panel(), Button.class);

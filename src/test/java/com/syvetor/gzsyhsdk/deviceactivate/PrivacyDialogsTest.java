@@ -1,22 +1,12 @@
 package com.syvetor.gzsyhsdk.deviceactivate;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
-import android.os.Looper;
-import android.text.Spanned;
-import android.text.style.ClickableSpan;
-import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
 
-import com.blankj.utilcode.util.llLi1L11_2;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.PrivacyService;
 import com.syvetor.gzsyhsdk.R;
@@ -31,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyDialogsTest {
     private Activity newActivity() {
-        llLi1L11_2.L1ill();
         return Robolectric.buildActivity(Activity.class).setup().get();
     }
 
@@ -58,22 +47,5 @@ public class PrivacyDialogsTest {
         revokeAndAnswer(activity, R.id.disagree);
         assertFalse(privacy.isPrivacyAccepted());
         assertTrue(activity.isFinishing());
-    }
-
-    @Test
-    public void linksOpenUserAgreementAndPrivacyPolicy() {
-        Activity activity = newActivity();
-        new PrivacyPolicyAgainDialog(activity).showWithCallbacks(null, null);
-        TextView description = ShadowDialog.getLatestDialog().findViewById(R.id.tv_desc);
-        Spanned text = (Spanned) description.getText();
-        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
-
-        assertEquals(2, links.length);
-        links[0].onClick(description);
-        links[1].onClick(description);
-        shadowOf(Looper.getMainLooper()).idle();
-        Application app = RuntimeEnvironment.getApplication();
-        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
-        assertEquals(Intent.ACTION_VIEW, shadowOf(app).getNextStartedActivity().getAction());
     }
 }

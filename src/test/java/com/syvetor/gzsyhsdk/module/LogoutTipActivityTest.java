@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.llLi1L11_2;
 import com.syvetor.basis.LocalServer;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.listener.operation.OperationManager;
@@ -21,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTipActivityTest {
     private static LogoutTipActivity open() {
-        llLi1L11_2.L1ill();
         return Robolectric.buildActivity(LogoutTipActivity.class).setup().get();
     }
 

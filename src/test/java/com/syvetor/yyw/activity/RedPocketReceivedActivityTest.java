@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.yyw.R;
 import com.syvetor.yyw.net.RedPocketUrls;
 import com.syvetor.yyw.utils.CustomSplashPositionUtil;
@@ -47,7 +46,6 @@ public class RedPocketReceivedActivityTest {
 
     /** Opens the page as the wallpaper's red pocket opens it; the config names no page address. */
     private static RedPocketReceivedActivity open() {
-        ActivityUtils.getActivityList();
         RedPocketReceivedActivity.Companion.buildTarget().navigation();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         return Robolectric.buildActivity(RedPocketReceivedActivity.class, started).setup().get();

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.MainProvider;
@@ -39,7 +38,6 @@ public class AdManagerTest {
 
     @Before
     public void setUp() {
-        ActivityUtils.getActivityList();
         page = Robolectric.buildActivity(Activity.class).setup().get();
         content = page.findViewById(android.R.id.content);
     }

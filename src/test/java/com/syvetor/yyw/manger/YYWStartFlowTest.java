@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.message.StartFlowEvent;
 import com.syvetor.yyw.config.PermissionConfig;
 import com.syvetor.yyw.permission.WallPagerCheckPermissionActivity;
@@ -41,7 +40,6 @@ public class YYWStartFlowTest {
 
     @Before
     public void setUp() {
-        ActivityUtils.getActivityList();
         page = Robolectric.buildActivity(Activity.class).setup().get();
         EventBus.getDefault().register(this);
         manager.setStartFlowType(YYWStartFlowManager.START_FLOW_TYPE.GO_YYW_FLOW);

@@ -13,7 +13,6 @@ import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.yyw.IYYWService;
@@ -42,7 +41,6 @@ public class YYWServiceTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        ActivityUtils.getActivityList();
         service = ComponentManager.getInstance().getYywService();
         page = Robolectric.buildActivity(Activity.class).setup().get();
         YYWStartFlowManager.getInstance().finishFlow();

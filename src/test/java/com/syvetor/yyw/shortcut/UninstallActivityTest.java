@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.yyw.R;
 
 import org.junit.Test;
@@ -22,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 public class UninstallActivityTest {
     @Test
     public void withoutAnAdTheIconDissolvesIntoTheSuccessPanel() {
-        ActivityUtils.getActivityList();
         // the config names no splash position: the page waits for no ad
         UninstallActivity page = Robolectric.buildActivity(UninstallActivity.class).setup().get();
         View root = page.getWindow().getDecorView();

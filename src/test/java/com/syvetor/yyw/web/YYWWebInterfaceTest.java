@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 
-import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.componentprovider.main.tab.TabCallback;
 import com.syvetor.basis.componentprovider.user.UserProvider;
 
@@ -78,7 +77,6 @@ public class YYWWebInterfaceTest {
 
     @Before
     public void setUp() {
-        ActivityUtils.getActivityList();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         webView = new DWebView(page, null);
         bridge = new YYWWebInterface();

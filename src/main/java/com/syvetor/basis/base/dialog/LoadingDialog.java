@@ -21,7 +21,7 @@ public class LoadingDialog extends AnimationDialog2 {
     @Override
     protected void initView() {
         if (color != -1) {
-            com.blankj.utilcode.util.L11Ii1IiiiL.IL11IilLl1i(this.getWindow(), color);
+            com.blankj.utilcode.util.BarUtils.setStatusBarColor(this.getWindow(), color);
         }
         lottieView = findViewById(R.id.lottie_animation_view);
         tvHint = (TextView) findViewById(R.id.tv_hint);

@@ -57,10 +57,10 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
     private void setupDescription() {
         TextView tv_desc = findViewById(R.id.tv_desc);
         SpannableStringBuilder builder = SpanUtils.with(null)
-                .llLi1L11(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .Li1IlLiLiiL();
+                .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                .create();
         builder.append(SpanUtils.with(tv_desc)
-                        .llLi1L11(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                        .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .setClickSpan(new ClickableSpan() {
                             @Override
                             @SensorsDataInstrumented
@@ -74,10 +74,10 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
                                 super.updateDrawState(ds);
                                 ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
                             }
-                        }).Li1IlLiLiiL())
+                        }).create())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .append(SpanUtils.with(tv_desc)
-                        .llLi1L11(StringDecoder.decode(new byte[]{}, new byte[]{}))
+                        .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .setClickSpan(new ClickableSpan() {
                             @Override
                             @SensorsDataInstrumented
@@ -91,7 +91,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
                                 super.updateDrawState(ds);
                                 ds.setColor(Color.parseColor(StringDecoder.decode(new byte[]{}, new byte[]{})));
                             }
-                        }).Li1IlLiLiiL())
+                        }).create())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
         tv_desc.setText(builder);
     }
@@ -101,7 +101,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
         if (rejectRunnable != null) {
             rejectRunnable.run();
         }
-        com.blankj.utilcode.util.llLi1L11_2.LIl11i();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 

@@ -190,6 +190,6 @@ public class LogoutTipActivity extends BaseActivity {
         OperationManager.getInstance().setLoggingOut(false);
         OperationManager.getInstance().setLogoutTipShown(false);
 
-        com.blankj.utilcode.util.llLi1L11_2.LIl11i();
+        com.blankj.utilcode.util.ActivityUtils.finishAllActivities();
     }
 }

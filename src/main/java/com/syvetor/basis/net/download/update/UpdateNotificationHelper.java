@@ -6,7 +6,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.os.Build;
 
-import com.blankj.utilcode.util.llLi1L11_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.R;
 import com.syvetor.basis.notification.UpdateNotifyConfig;
 import com.syvetor.basis.utils.SwitchUtils;
@@ -83,7 +83,7 @@ public class UpdateNotificationHelper extends L11Ii1IiiiL {
         @Override
         public void LLII1L1LLL1(File file) {
             notificationManager.cancel(notificationId);
-            UpdateNotificationHelper.this.L1LiLl.LIIiiiLlIL().llLi1L11(llLi1L11_2.L1ill());
+            UpdateNotificationHelper.this.L1LiLl.LIIiiiLlIL().llLi1L11(ActivityUtils.getTopActivity());
         }
 
         @Override

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.llLi1L11_2;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.R;
 
 public class Dialog4 extends FrameLayout {
@@ -90,7 +90,7 @@ public class Dialog4 extends FrameLayout {
     }
 
     private void attachToCurrentActivity() {
-        Activity activity = llLi1L11_2.L1ill();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null) {
             return;
         }

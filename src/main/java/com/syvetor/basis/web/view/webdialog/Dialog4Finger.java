@@ -20,8 +20,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.blankj.utilcode.util.LLILli1lL;
-import com.blankj.utilcode.util.llLi1L11_2;
+import com.blankj.utilcode.util.ScreenUtils;
+import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.R;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.utils.DimenUtils;
@@ -94,7 +94,7 @@ public class Dialog4Finger extends FrameLayout {
      * 将自身安排附加到内容视图
      */
     private void postAttach() {
-        Activity activity = llLi1L11_2.L1ill();
+        Activity activity = ActivityUtils.getTopActivity();
         if (activity == null) return;
         View contentView = activity.findViewById(android.R.id.content);
         String tag = getClass().getName();
@@ -140,7 +140,7 @@ public class Dialog4Finger extends FrameLayout {
                     targetView.getLocationOnScreen(location);
                     int x = location[0] - fingerOffset;
                     int y = location[1] + fingerOffset;
-                    if (x > 0 && y > 0 && x < LLILli1lL.L1LiLl() && y < LLILli1lL.llLi1L11()) {
+                    if (x > 0 && y > 0 && x < ScreenUtils.getScreenWidth() && y < ScreenUtils.getScreenHeight()) {
                         params.gravity = Gravity.LEFT | Gravity.TOP;
                         params.setMargins(x, location[1] + fingerOffset, 0, 0);
                     } else {
