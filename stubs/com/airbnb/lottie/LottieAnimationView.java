@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 
 /**
- * Stand-in for Airbnb Lottie's animation view (a renderer, called under obfuscated names elsewhere):
+ * Stand-in for Airbnb Lottie's animation view (a renderer):
  * a plain view that shows whatever placeholder its layout gives it. It keeps the repeat count; it plays nothing, and
  * loading from a URL is not done here (no network): the URL is kept. Only what the app calls.
  */

@@ -2,10 +2,7 @@ package com.airbnb.lottie;
 
 import android.graphics.Rect;
 
-/**
- * Stand-in for Airbnb Lottie's LottieComposition (the app calls some members under obfuscated names):
- * only the animation's size and duration, read from its JSON.
- */
+/** Stand-in for Airbnb Lottie's LottieComposition: only the animation's size and duration, read from its JSON. */
 public class LottieComposition {
     private final Rect bounds;
     private final float durationMs;
@@ -20,7 +17,7 @@ public class LottieComposition {
     }
 
     /** The duration in milliseconds (Lottie's getDuration()). */
-    public float l1i1lllL() {
+    public float getDuration() {
         return durationMs;
     }
 }

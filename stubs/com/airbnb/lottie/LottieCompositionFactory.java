@@ -16,12 +16,12 @@ import java.nio.charset.StandardCharsets;
 public class LottieCompositionFactory {
 
     /** fromAssetSync(context, fileName). */
-    public static LottieResult<LottieComposition> lLlllLilLLi(Context context, String fileName) {
-        return LLII1L1LLL1(context, fileName, null);
+    public static LottieResult<LottieComposition> fromAssetSync(Context context, String fileName) {
+        return fromAssetSync(context, fileName, null);
     }
 
     /** fromAssetSync(context, fileName, cacheKey). */
-    public static LottieResult<LottieComposition> LLII1L1LLL1(Context context, String fileName, String cacheKey) {
+    public static LottieResult<LottieComposition> fromAssetSync(Context context, String fileName, String cacheKey) {
         try (InputStream in = context.getAssets().open(fileName)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];

@@ -8,7 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 
 /**
- * Stand-in for Airbnb Lottie's LottieDrawable (members under the obfuscated names the app calls). It renders
+ * Stand-in for Airbnb Lottie's LottieDrawable (the members the app calls). It renders
  * no animation: with a composition it fills its bounds with a plain placeholder colour whose shade follows the
  * progress; it keeps the progress.
  */
@@ -31,28 +31,28 @@ public class LottieDrawable extends Drawable {
         return composition;
     }
 
-    /** A boolean option the app turns on right after creating the drawable; kept, no effect here. */
-    public void Li1IlLiLiiL(boolean value) {
+    /** enableMergePathsForKitKatAndAbove: kept, no effect here. */
+    public void enableMergePathsForKitKatAndAbove(boolean value) {
         flag = value;
     }
 
     /** setRepeatCount: the placeholder does not repeat. */
-    public void LiIIlLi1L(int count) {
+    public void setRepeatCount(int count) {
     }
 
     /** setProgress (0..1). */
-    public void LIlIiIl(float value) {
+    public void setProgress(float value) {
         progress = Math.max(0f, Math.min(1f, value));
         invalidateSelf();
     }
 
     /** getProgress. */
-    public float IlllLiL1liLl() {
+    public float getProgress() {
         return progress;
     }
 
     /** clearComposition: drops the animation and its progress. */
-    public void LIl11i() {
+    public void clearComposition() {
         composition = null;
         progress = 0f;
         invalidateSelf();

@@ -11,9 +11,4 @@ public class LottieResult<V> {
     public V getValue() {
         return value;
     }
-
-    /** getValue() under the obfuscated name the Java callers use. */
-    public V L1LiLl() {
-        return value;
-    }
 }

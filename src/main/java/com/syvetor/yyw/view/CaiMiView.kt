@@ -84,19 +84,19 @@ class CaiMiView : View {
     private fun initDrawables() {
         // 初始化LottieDrawable
         animDrawable = LottieDrawable()
-        animDrawable?.Li1IlLiLiiL(true)
+        animDrawable?.enableMergePathsForKitKatAndAbove(true)
 
         // 加载动画
-        val animResult = LottieCompositionFactory.lLlllLilLLi(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
+        val animResult = LottieCompositionFactory.fromAssetSync(context, StringDecoder.decode(byteArrayOf(), byteArrayOf()))
         animDrawable?.setComposition(animResult.value)
 
-        animDrawable?.LiIIlLi1L(-1)
+        animDrawable?.setRepeatCount(-1)
 
         // 设置动画边界
         animDrawable?.setBounds(0, 0, boxWidth, boxHeight)
 
         // 根据动画数据创建时间映射
-        val duration = animDrawable!!.composition?.l1i1lllL()?.toLong() ?: 0L
+        val duration = animDrawable!!.composition?.duration?.toLong() ?: 0L
         animMapper = ProgressCalculator(duration)
 
         redPackDrawable = AppCompatResources.getDrawable(context, R.drawable.hh_yyw_bg_caimi_redpack_num)
@@ -152,7 +152,7 @@ class CaiMiView : View {
         if (drawable != null && mapper != null) {
             // 根据流逝的时间更新LottieDrawable
             val currentFrame = mapper.getProgress(elapsedTime)
-            drawable.LIlIiIl(currentFrame.toFloat())
+            drawable.setProgress(currentFrame.toFloat())
 
             // 在相对于视图边界的位置绘制动画
             canvas.save()

@@ -159,28 +159,28 @@ class BallView @JvmOverloads constructor(
                 R.drawable.hh_yyw_ballview_bottom_img
             )
 
-            ballView.lottieDrawable.Li1IlLiLiiL(true)
+            ballView.lottieDrawable.enableMergePathsForKitKatAndAbove(true)
             ballView.lottieDrawable.setComposition(
-                LottieCompositionFactory.lLlllLilLLi(
+                LottieCompositionFactory.fromAssetSync(
                     ballView.context,
                     StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 ).value
             )
-            ballView.lottieDrawable.LiIIlLi1L(0)
+            ballView.lottieDrawable.setRepeatCount(0)
             ballView.lottieDrawable.setBounds(0, 0, ballView.ballSize, ballView.ballSize)
-            ballView.lottieTimer.setDuration(ballView.lottieDrawable.composition?.l1i1lllL()?.toLong() ?: 0L)
+            ballView.lottieTimer.setDuration(ballView.lottieDrawable.composition?.duration?.toLong() ?: 0L)
 
-            ballView.secondLottieDrawable.Li1IlLiLiiL(true)
+            ballView.secondLottieDrawable.enableMergePathsForKitKatAndAbove(true)
 
-            val composition = LottieCompositionFactory.lLlllLilLLi(
+            val composition = LottieCompositionFactory.fromAssetSync(
                 ballView.context,
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
             )
 
             ballView.secondLottieDrawable.setComposition(composition.value)
-            ballView.secondLottieDrawable.LiIIlLi1L(0)
+            ballView.secondLottieDrawable.setRepeatCount(0)
             ballView.secondLottieDrawable.setBounds(0, 0, ballView.ballSize, ballView.ballSize)
-            ballView.secondLottieTimer.setDuration(ballView.secondLottieDrawable.composition?.l1i1lllL()?.toLong() ?: 0L)
+            ballView.secondLottieTimer.setDuration(ballView.secondLottieDrawable.composition?.duration?.toLong() ?: 0L)
         }
 
         private fun onTick(ballView: BallView, tick: Long?) {
@@ -1186,8 +1186,8 @@ class BallView @JvmOverloads constructor(
         fraction: Float
     ) {
         if (newChargingLoopValue == STATE_SIX) {
-            if (secondLottieDrawable.IlllLiL1liLl() != fraction) {
-                secondLottieDrawable.LIlIiIl(fraction)
+            if (secondLottieDrawable.getProgress() != fraction) {
+                secondLottieDrawable.setProgress(fraction)
             }
 
             canvas.translate(
@@ -1431,7 +1431,7 @@ class BallView @JvmOverloads constructor(
 
         if (isFinalStateShown) {
             val ringFrame = lottieTimer.getFraction(frameInterval)
-            lottieDrawable.LIlIiIl(ringFrame.toFloat())
+            lottieDrawable.setProgress(ringFrame.toFloat())
             canvas.save()
             canvas.translate(
                 (centerX - ballRadius).toFloat(),

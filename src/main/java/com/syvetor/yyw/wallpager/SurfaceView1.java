@@ -82,7 +82,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
                 elapsedTime = System.currentTimeMillis() - lastFrameTime;
             }
             if (lottieDrawable != null && progressCalculator != null) {
-                lottieDrawable.LIlIiIl(progressCalculator.getProgress(elapsedTime));
+                lottieDrawable.setProgress(progressCalculator.getProgress(elapsedTime));
             }
             if (videoRenderer != null) {
                 videoRenderer.update(elapsedTime);
@@ -147,14 +147,14 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
 
     private void setupLottie() {
         lottieDrawable = new LottieDrawable();
-        lottieDrawable.Li1IlLiLiiL(true);
+        lottieDrawable.enableMergePathsForKitKatAndAbove(true);
 
         final LottieComposition composition =
-                LottieCompositionFactory.LLII1L1LLL1(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), null).L1LiLl();
+                LottieCompositionFactory.fromAssetSync(getContext(), StringDecoder.decode(new byte[]{}, new byte[]{}), null).getValue();
         lottieDrawable.setComposition(composition);
         lottieDrawable.setBounds(0, 0, DimenUtils.getDimension(R.dimen.gz_dp_170), DimenUtils.getDimension(R.dimen.gz_dp_176));
 
-        progressCalculator = new ProgressCalculator(composition == null ? 0L : (long) composition.l1i1lllL());
+        progressCalculator = new ProgressCalculator(composition == null ? 0L : (long) composition.getDuration());
 
         if (ScreenInfo.INSTANCE.isFullScreen()) {
             /*全面屏*/
@@ -303,7 +303,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
             anim.setRepeatCount(ValueAnimator.INFINITE);
             if (lottieDrawable != null && lottieDrawable.getComposition() != null) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String debugMsg0 = StringDecoder.decode(new byte[]{}, new byte[]{}) + lottieDrawable.getComposition().l1i1lllL();
+                String debugMsg0 = StringDecoder.decode(new byte[]{}, new byte[]{}) + lottieDrawable.getComposition().getDuration();
             }
             anim.addUpdateListener(animation -> {
                 postFrameUpdate(animation);
@@ -504,7 +504,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
         String referenceId1 = referenceId + StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.previewCallback == null ? null : this.previewCallback.isPreviewPaused());
         if (null != previewCallback && !previewCallback.isPreviewPaused()) {
             if (null != lottieDrawable) {
-                lottieDrawable.LIl11i();
+                lottieDrawable.clearComposition();
             }
             if (null != videoRenderer) {
                 videoRenderer.release();
@@ -543,7 +543,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
             }
 
             if (lottieDrawable != null) {
-                lottieDrawable.LIl11i();
+                lottieDrawable.clearComposition();
                 lottieDrawable = null;
             }
 
