@@ -9,7 +9,7 @@ public class TTMediationTestTool {
     }
 
     public abstract static class ImageCallBack {
-        /** Loads the image of the url into the view (the library's loadImage, under the name the app calls). */
-        public abstract void llLi1L11(ImageView imageView, String url);
+        /** Loads the image of the url into the view. */
+        public abstract void loadImage(ImageView imageView, String url);
     }
 }

@@ -49,7 +49,7 @@ public class ADebugModel {
                     public void onClick(Context context) {
                         TTMediationTestTool.launchTestTools(context, new TTMediationTestTool.ImageCallBack() {
                             @Override
-                            public void llLi1L11(ImageView imageView, String url) {
+                            public void loadImage(ImageView imageView, String url) {
                                 // images are not loaded by this callback
                             }
                         });
