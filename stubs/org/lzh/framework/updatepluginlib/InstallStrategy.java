@@ -1,4 +1,4 @@
-package LiLlL1i1li1.llLi1L11.llLi1L11.llLi1L11;
+package org.lzh.framework.updatepluginlib;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +12,7 @@ public class InstallStrategy {
         this.builder = builder;
     }
 
-    public void llLi1L11(Activity activity) {
+    public void install(Activity activity) {
         if (activity == null || builder.getApkFile() == null) {
             return;
         }

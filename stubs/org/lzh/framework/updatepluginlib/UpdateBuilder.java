@@ -1,4 +1,4 @@
-package LiLlL1i1li1.llLi1L11.llLi1L11.llLi1L11;
+package org.lzh.framework.updatepluginlib;
 
 import java.io.File;
 
@@ -10,7 +10,7 @@ public class UpdateBuilder {
         return apkFile;
     }
 
-    public InstallStrategy LIIiiiLlIL() {
+    public InstallStrategy getInstallStrategy() {
         return new InstallStrategy(this);
     }
 }

@@ -1,5 +1,5 @@
-package LiLlL1i1li1.llLi1L11.llLi1L11.llLi1L11.LLII1L1LLL1;
+package org.lzh.framework.updatepluginlib.model;
 
 /** Replacement for the update library's model of one available update. */
-public class L1LiLl_2 {
+public class Update {
 }

@@ -42,7 +42,7 @@ public class BasisUtilsTest {
     public void updateNotifierShowsNothingWhileItsServiceNameIsHidden() {
         // The notification service's name is a hidden string: getSystemService("") answers null.
         Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        assertThrows(NullPointerException.class, () -> new UpdateNotificationHelper().L1LiLl(null, activity));
+        assertThrows(NullPointerException.class, () -> new UpdateNotificationHelper().create(null, activity));
         assertTrue(shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
     }
 

@@ -17,11 +17,11 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
 import java.io.File;
 import java.util.UUID;
 
-import LiLlL1i1li1.llLi1L11.llLi1L11.llLi1L11.L11Ii1IiiiL.L11Ii1IiiiL;
-import LiLlL1i1li1.llLi1L11.llLi1L11.llLi1L11.L11Ii1IiiiL.l1i1lllL;
-import LiLlL1i1li1.llLi1L11.llLi1L11.llLi1L11.LLII1L1LLL1.L1LiLl_2;
+import org.lzh.framework.updatepluginlib.base.DownloadNotifier;
+import org.lzh.framework.updatepluginlib.base.DownloadCallback;
+import org.lzh.framework.updatepluginlib.model.Update;
 
-public class UpdateNotificationHelper extends L11Ii1IiiiL {
+public class UpdateNotificationHelper extends DownloadNotifier {
 
     public static final String updateChannelId = StringDecoder.decode(new byte[]{}, new byte[]{});
 
@@ -33,11 +33,11 @@ public class UpdateNotificationHelper extends L11Ii1IiiiL {
 
 
     @Override
-    public l1i1lllL L1LiLl(L1LiLl_2 update, final Activity activity) {
+    public DownloadCallback create(Update update, final Activity activity) {
         return new NotificationProgressListener(activity);
     }
 
-    private class NotificationProgressListener implements l1i1lllL {
+    private class NotificationProgressListener implements DownloadCallback {
         NotificationManager notificationManager;
         Notification.Builder builder;
         int notificationId;
@@ -76,18 +76,18 @@ public class UpdateNotificationHelper extends L11Ii1IiiiL {
         }
 
         @Override
-        public void L11Ii1IiiiL(Throwable t) {
+        public void onDownloadError(Throwable t) {
             notificationManager.cancel(notificationId);
         }
 
         @Override
-        public void LLII1L1LLL1(File file) {
+        public void onDownloadComplete(File file) {
             notificationManager.cancel(notificationId);
-            UpdateNotificationHelper.this.L1LiLl.LIIiiiLlIL().llLi1L11(ActivityUtils.getTopActivity());
+            UpdateNotificationHelper.this.builder.getInstallStrategy().install(ActivityUtils.getTopActivity());
         }
 
         @Override
-        public void LiLlL1i1li1(long currentLength, long totalLength) {
+        public void onDownloadProgress(long currentLength, long totalLength) {
             int curr = (int) (currentLength * 1.0f / totalLength * 100);
             if (lastProgress < curr) {
                 lastProgress = curr;
@@ -99,7 +99,7 @@ public class UpdateNotificationHelper extends L11Ii1IiiiL {
         }
 
         @Override
-        public void llLi1L11() {
+        public void onDownloadStart() {
             Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);
             PushAutoTrackHelper.onNotify(notificationManager, notificationId, notification);
