@@ -11,18 +11,18 @@ import com.syvetor.debugtool.model.subitem.DebugModelItemButtonFac;
 import com.syvetor.vipgift.StringDecoder;
 
 public class ADebugModel {
-    private final ADebugModel2 feedMenu = new ADebugModel2();
+    private final FeedAdDebugModel feedMenu = new FeedAdDebugModel();
 
-    private final ADebugModel5 splashMenu = new ADebugModel5();
+    private final SplashAdDebugModel splashMenu = new SplashAdDebugModel();
 
-    private final ADebugModel6 interstitialMenu = new ADebugModel6();
+    private final InterstitialAdDebugModel interstitialMenu = new InterstitialAdDebugModel();
 
     public DebugModel buildDebugModel() {
         DebugModelItem feedItem = new DebugModelItemButtonFac()
                 .create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
                     @Override
                     public void onClick(Context context) {
-                        feedMenu.show2();
+                        feedMenu.show();
                     }
                 });
 
@@ -30,7 +30,7 @@ public class ADebugModel {
                 .create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
                     @Override
                     public void onClick(Context context) {
-                        splashMenu.show3();
+                        splashMenu.show();
                     }
                 });
 
@@ -38,7 +38,7 @@ public class ADebugModel {
                 .create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{}, new byte[]{})) {
                     @Override
                     public void onClick(Context context) {
-                        interstitialMenu.show4();
+                        interstitialMenu.show();
                     }
                 });
 

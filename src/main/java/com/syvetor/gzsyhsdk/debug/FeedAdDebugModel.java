@@ -13,15 +13,14 @@ import com.syvetor.debugtool.model.subitem.DebugModelItemEditFac;
 import com.syvetor.gzsyhsdk.ad.AdHolderCallback;
 import com.syvetor.gzsyhsdk.core.adsource.error.AdErrorInfo;
 import com.syvetor.gzsyhsdk.loader.AdLoader;
+import com.syvetor.gzsyhsdk.debug.activity.FeedTestActivity;
 import com.syvetor.vipgift.StringDecoder;
 
 import java.util.HashMap;
 
-public class ADebugModel6 {
-    private DebugModelItem spareItem;
-    private HashMap<String,AdLoader> interstitialHolders = new HashMap<>();
-    
-    private DebugModelItem showItem = new DebugModelItemEditFac()
+public class FeedAdDebugModel {
+    private HashMap<String,AdLoader> adHolders = new HashMap<>();
+    private DebugModelItem feedItem = new DebugModelItemEditFac()
             .create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
                 @Override
                 public String defaultValue() {
@@ -30,17 +29,22 @@ public class ADebugModel6 {
 
                 @Override
                 public boolean onChangeValue(Context context, String value) {
-                    showInterstitial(context,value);
-                    return false;
+                    try {
+                        Integer.parseInt(value);
+                        FeedTestActivity.mYGAdHolder = adHolders.get(value);
+                        FeedTestActivity.start(context, value);
+                    } catch (Exception e) {
+                        return false;
+                    }
+                    return true;
                 }
 
                 @Override
                 public String showTitle() {
-                    return StringDecoder.decode(new byte[]{},
-                            new byte[]{});
+                    return StringDecoder.decode(new byte[]{}, new byte[]{});
                 }
             });
-    private DebugModelItem loadItem = new DebugModelItemEditFac()
+    private DebugModelItem editItem = new DebugModelItemEditFac()
             .create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
                 @Override
                 public String defaultValue() {
@@ -49,7 +53,7 @@ public class ADebugModel6 {
 
                 @Override
                 public boolean onChangeValue(Context context, String value) {
-                    loadInterstitial(context,value);
+                    loadFeedAd(context,value);
                     return false;
                 }
 
@@ -59,18 +63,18 @@ public class ADebugModel6 {
                 }
             });
 
-    public void show4() {
+    public void show() {
         DebugTool.with(Utils.getApp())
                 .addModel(
                         DebugModel.newDebugModel(Utils.getApp(),
                                         StringDecoder.decode(new byte[]{}, new byte[]{}))
-                                .appendItem(loadItem)
-                                .appendItem(showItem)
+                                .appendItem(editItem)
+                                .appendItem(feedItem)
                 )
                 .show();
     }
 
-    private void loadInterstitial(Context context,String sessionId) {
+    private void loadFeedAd(Context context,String sessionId) {
         AdLoader.LoadParams params = new AdLoader.LoadParams();
         params.context = context;
         params.sessionId = sessionId;
@@ -90,15 +94,7 @@ public class ADebugModel6 {
             }
         };
         AdLoader adHolder = new AdLoader(params);
-        interstitialHolders.put(sessionId,adHolder);
+        adHolders.put(sessionId,adHolder);
         adHolder.load();
-    }
-
-    private void showInterstitial(Context context,String sessionId) {
-        AdLoader adHolder = interstitialHolders.get(sessionId);
-        if (adHolder != null) {
-            adHolder.show(ActivityUtils.getTopActivity());
-            adHolder.copy().loadAndFallback();
-        }
     }
 }

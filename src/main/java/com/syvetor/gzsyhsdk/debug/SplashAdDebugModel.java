@@ -13,14 +13,14 @@ import com.syvetor.debugtool.model.subitem.DebugModelItemEditFac;
 import com.syvetor.gzsyhsdk.ad.AdHolderCallback;
 import com.syvetor.gzsyhsdk.core.adsource.error.AdErrorInfo;
 import com.syvetor.gzsyhsdk.loader.AdLoader;
-import com.syvetor.gzsyhsdk.debug.activity.FeedTestActivity;
+import com.syvetor.gzsyhsdk.debug.activity.SplashTestActivity;
 import com.syvetor.vipgift.StringDecoder;
 
 import java.util.HashMap;
 
-public class ADebugModel2 {
-    private HashMap<String,AdLoader> adHolders = new HashMap<>();
-    private DebugModelItem feedItem = new DebugModelItemEditFac()
+public class SplashAdDebugModel {
+    private HashMap<String,AdLoader> splashAdHolders = new HashMap<>();
+    private DebugModelItem splashItem = new DebugModelItemEditFac()
             .create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
                 @Override
                 public String defaultValue() {
@@ -31,8 +31,8 @@ public class ADebugModel2 {
                 public boolean onChangeValue(Context context, String value) {
                     try {
                         Integer.parseInt(value);
-                        FeedTestActivity.mYGAdHolder = adHolders.get(value);
-                        FeedTestActivity.start(context, value);
+                        SplashTestActivity.mYGAdHolder = splashAdHolders.get(value);
+                        SplashTestActivity.start(context, value);
                     } catch (Exception e) {
                         return false;
                     }
@@ -44,7 +44,7 @@ public class ADebugModel2 {
                     return StringDecoder.decode(new byte[]{}, new byte[]{});
                 }
             });
-    private DebugModelItem editItem = new DebugModelItemEditFac()
+    private DebugModelItem splashEditItem = new DebugModelItemEditFac()
             .create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
                 @Override
                 public String defaultValue() {
@@ -53,7 +53,7 @@ public class ADebugModel2 {
 
                 @Override
                 public boolean onChangeValue(Context context, String value) {
-                    loadFeedAd(context,value);
+                    loadSplashAd(context,value);
                     return false;
                 }
 
@@ -63,18 +63,18 @@ public class ADebugModel2 {
                 }
             });
 
-    public void show2() {
+    public void show() {
         DebugTool.with(Utils.getApp())
                 .addModel(
                         DebugModel.newDebugModel(Utils.getApp(),
                                         StringDecoder.decode(new byte[]{}, new byte[]{}))
-                                .appendItem(editItem)
-                                .appendItem(feedItem)
+                                .appendItem(splashEditItem)
+                                .appendItem(splashItem)
                 )
                 .show();
     }
 
-    private void loadFeedAd(Context context,String sessionId) {
+    private void loadSplashAd(Context context,String sessionId) {
         AdLoader.LoadParams params = new AdLoader.LoadParams();
         params.context = context;
         params.sessionId = sessionId;
@@ -94,7 +94,7 @@ public class ADebugModel2 {
             }
         };
         AdLoader adHolder = new AdLoader(params);
-        adHolders.put(sessionId,adHolder);
+        splashAdHolders.put(sessionId,adHolder);
         adHolder.load();
     }
 }

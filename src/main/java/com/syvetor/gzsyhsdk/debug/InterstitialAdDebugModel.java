@@ -13,14 +13,15 @@ import com.syvetor.debugtool.model.subitem.DebugModelItemEditFac;
 import com.syvetor.gzsyhsdk.ad.AdHolderCallback;
 import com.syvetor.gzsyhsdk.core.adsource.error.AdErrorInfo;
 import com.syvetor.gzsyhsdk.loader.AdLoader;
-import com.syvetor.gzsyhsdk.debug.activity.SplashTestActivity;
 import com.syvetor.vipgift.StringDecoder;
 
 import java.util.HashMap;
 
-public class ADebugModel5 {
-    private HashMap<String,AdLoader> splashAdHolders = new HashMap<>();
-    private DebugModelItem splashItem = new DebugModelItemEditFac()
+public class InterstitialAdDebugModel {
+    private DebugModelItem spareItem;
+    private HashMap<String,AdLoader> interstitialHolders = new HashMap<>();
+    
+    private DebugModelItem showItem = new DebugModelItemEditFac()
             .create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
                 @Override
                 public String defaultValue() {
@@ -29,22 +30,17 @@ public class ADebugModel5 {
 
                 @Override
                 public boolean onChangeValue(Context context, String value) {
-                    try {
-                        Integer.parseInt(value);
-                        SplashTestActivity.mYGAdHolder = splashAdHolders.get(value);
-                        SplashTestActivity.start(context, value);
-                    } catch (Exception e) {
-                        return false;
-                    }
-                    return true;
+                    showInterstitial(context,value);
+                    return false;
                 }
 
                 @Override
                 public String showTitle() {
-                    return StringDecoder.decode(new byte[]{}, new byte[]{});
+                    return StringDecoder.decode(new byte[]{},
+                            new byte[]{});
                 }
             });
-    private DebugModelItem splashEditItem = new DebugModelItemEditFac()
+    private DebugModelItem loadItem = new DebugModelItemEditFac()
             .create(new DebugModelItemEditFac.DebugModelItemEdit.ISettingEditAdapter() {
                 @Override
                 public String defaultValue() {
@@ -53,7 +49,7 @@ public class ADebugModel5 {
 
                 @Override
                 public boolean onChangeValue(Context context, String value) {
-                    loadSplashAd(context,value);
+                    loadInterstitial(context,value);
                     return false;
                 }
 
@@ -63,18 +59,18 @@ public class ADebugModel5 {
                 }
             });
 
-    public void show3() {
+    public void show() {
         DebugTool.with(Utils.getApp())
                 .addModel(
                         DebugModel.newDebugModel(Utils.getApp(),
                                         StringDecoder.decode(new byte[]{}, new byte[]{}))
-                                .appendItem(splashEditItem)
-                                .appendItem(splashItem)
+                                .appendItem(loadItem)
+                                .appendItem(showItem)
                 )
                 .show();
     }
 
-    private void loadSplashAd(Context context,String sessionId) {
+    private void loadInterstitial(Context context,String sessionId) {
         AdLoader.LoadParams params = new AdLoader.LoadParams();
         params.context = context;
         params.sessionId = sessionId;
@@ -94,7 +90,15 @@ public class ADebugModel5 {
             }
         };
         AdLoader adHolder = new AdLoader(params);
-        splashAdHolders.put(sessionId,adHolder);
+        interstitialHolders.put(sessionId,adHolder);
         adHolder.load();
+    }
+
+    private void showInterstitial(Context context,String sessionId) {
+        AdLoader adHolder = interstitialHolders.get(sessionId);
+        if (adHolder != null) {
+            adHolder.show(ActivityUtils.getTopActivity());
+            adHolder.copy().loadAndFallback();
+        }
     }
 }
