@@ -21,8 +21,8 @@ public class AdLoadDelegateFactory {
     public AdLoadDelegate createDelegate(AdLoader loader, AdLoaderCallback callback, String requestId,
                                          AdLoader.LoadParams params) {
         AbstractAdLoader.LoaderParams loaderParams = new AbstractAdLoader.LoaderParams();
-        loaderParams.config = callback;
-        loaderParams.placementId = requestId;
+        loaderParams.callback = callback;
+        loaderParams.requestId = requestId;
         loaderParams.loader = loader;
         AdLoadDelegate delegate = new AdLoadDelegate(loaderParams, requestId);
         for (AdLoader.AdSourceInfo info : params.sourceInfos) {

@@ -324,7 +324,7 @@ public class AdLoader {
                         StringDecoder.decode(new byte[]{}, new byte[]{});
                         String loadMessage = StringDecoder.decode(new byte[]{}, new byte[]{})
                                 + AdLoader.this.params.sessionId;
-                        AdLoader.this.delegate.refreshLoader();
+                        AdLoader.this.delegate.startLoading();
                     }
 
                     private void failNullValue() {
@@ -401,7 +401,7 @@ public class AdLoader {
                 StringDecoder.decode(new byte[]{}, new byte[]{})));
     }
 
-    public void reportFailure(String requestId, AdErrorInfo errorInfo) {
+    public void reportResult(String requestId, AdErrorInfo errorInfo) {
         AdSession session = getSession(requestId);
         boolean reported = session.isReported();
         int retryCount = session.getRetryCount();

@@ -21,48 +21,48 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
 
     public abstract void show(Activity activity);
 
-    public abstract void attachLoader(AdLoaderNode adLoader);
+    public abstract void loadFirstLoader(AdLoaderNode adLoader);
 
-    public abstract void showAd(AdErrorInfo adErrorInfo);
+    public abstract void tryNextLoader(AdErrorInfo adErrorInfo);
 
-    public abstract void refreshLoader();
+    public abstract void startLoading();
 
-    public abstract void showLoader(AdLoaderNode loader);
+    public abstract void loadNextLoader(AdLoaderNode loader);
 
     public AbstractAdLoader(LoaderParams params) {
         this.loaderParams = params;
     }
 
-    public void showLoaderAsync(AdLoaderNode adLoader) {
+    public void startNextLoaderAsync(AdLoaderNode adLoader) {
         AdLoaderNode finalAdLoader = adLoader;
         BackgroundRunner.execute(() -> {
-            startLoader(finalAdLoader);
+            startNextLoader(finalAdLoader);
         });
     }
 
-    private void startLoader(AdLoaderNode adLoader) {
-        if (adLoader.isCallBackFailed()) {
+    private void startNextLoader(AdLoaderNode adLoader) {
+        if (adLoader.isLoadCalled()) {
             return;
         }
-        adLoader.markVideoSkipped();
-        showLoader(adLoader);
-        adLoader.setCallBackFailed(true);
+        adLoader.markStarted();
+        loadNextLoader(adLoader);
+        adLoader.setLoadCalled(true);
     }
 
-    public void removeLoaderAsync(AdLoaderNode adLoader) {
+    public void startFirstLoaderAsync(AdLoaderNode adLoader) {
         AdLoaderNode finalAdLoader = adLoader;
         BackgroundRunner.execute(() -> {
-            loadLoader(finalAdLoader);
+            startFirstLoader(finalAdLoader);
         });
     }
 
-    private void loadLoader(AdLoaderNode adLoader) {
-        if (adLoader.isCallBackFailed()) {
+    private void startFirstLoader(AdLoaderNode adLoader) {
+        if (adLoader.isLoadCalled()) {
             return;
         }
-        adLoader.markVideoSkipped();
-        attachLoader(adLoader);
-        adLoader.setCallBackFailed(true);
+        adLoader.markStarted();
+        loadFirstLoader(adLoader);
+        adLoader.setLoadCalled(true);
     }
 
     public void removeLoader(AdLoaderNode adLoader) {
@@ -128,7 +128,7 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
     public boolean isAllFinished() {
         AdLoaderNode loader = head;
         while (loader != null) {
-            if (loader.isVideoSkipped()) {
+            if (loader.isStarted()) {
                 loader = loader.getNextAdLoader();
             } else {
                 return false;
@@ -143,14 +143,14 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
             return;
         }
         if (isDestroy) {
-            loader.loadSource();
+            loader.destroyChain();
         }
         head = null;
         tail = null;
     }
 
     protected  void onLoaderReplaced(AdLoaderNode adLoader) {
-        loaderParams.loader.incrementRetry(loaderParams.placementId);
+        loaderParams.loader.incrementRetry(loaderParams.requestId);
     }
 
     public void replaceLoader(AdLoaderNode adLoader) {
@@ -171,8 +171,8 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
     }
 
     public static class LoaderParams {
-        public AdLoaderCallback config;
-        public String placementId;
+        public AdLoaderCallback callback;
+        public String requestId;
         public AdLoader loader;
 
     }

@@ -20,8 +20,8 @@ public abstract class AdLoaderNode {
     protected AbstractAdLoader group;
     protected final AdLoadContext context;
     private final AdEventData reporter = new AdEventData();
-    private boolean callBackFailed;
-    private boolean videoSkipped;
+    private boolean loadCalled;
+    private boolean started;
     private volatile boolean failed;
     private volatile boolean loaded;
 
@@ -57,7 +57,7 @@ public abstract class AdLoaderNode {
     }
 
     /** Releases this loader's ad and those of the loaders after it. */
-    public void loadSource() {
+    public void destroyChain() {
         for (AdLoaderNode node = this; node != null; node = node.getNextAdLoader()) {
             node.destroyAd();
         }
@@ -83,21 +83,21 @@ public abstract class AdLoaderNode {
         this.group = group;
     }
 
-    public boolean isCallBackFailed() {
-        return callBackFailed;
+    public boolean isLoadCalled() {
+        return loadCalled;
     }
 
-    public void setCallBackFailed(boolean callBackFailed) {
-        this.callBackFailed = callBackFailed;
+    public void setLoadCalled(boolean loadCalled) {
+        this.loadCalled = loadCalled;
     }
 
     /** Marks this loader as taken up by the group (started). */
-    public void markVideoSkipped() {
-        videoSkipped = true;
+    public void markStarted() {
+        started = true;
     }
 
-    public boolean isVideoSkipped() {
-        return videoSkipped;
+    public boolean isStarted() {
+        return started;
     }
 
     public boolean isFailed() {

@@ -33,7 +33,7 @@ public class AdLoadDelegate extends AbstractAdLoader {
     public void show(Activity activity) {
         AdLoaderNode node = getCurrentLoader();
         if (node == null) {
-            loaderParams.config.onAdShowFailed(new AdErrorInfo(500, ""));
+            loaderParams.callback.onAdShowFailed(new AdErrorInfo(500, ""));
             return;
         }
         AdCacheManager.getInstance().remove(loaderParams.loader);
@@ -41,40 +41,40 @@ public class AdLoadDelegate extends AbstractAdLoader {
     }
 
     @Override
-    public void attachLoader(AdLoaderNode adLoader) {
+    public void loadFirstLoader(AdLoaderNode adLoader) {
         adLoader.load();
     }
 
     @Override
-    public void showLoader(AdLoaderNode loader) {
+    public void loadNextLoader(AdLoaderNode loader) {
         loader.load();
     }
 
     @Override
-    public void refreshLoader() {
+    public void startLoading() {
         if (head != null) {
-            removeLoaderAsync(head);
+            startFirstLoaderAsync(head);
         }
     }
 
     /** After a loader failed: the next loader not tried yet takes the lead, or the failure is reported. */
     @Override
-    public void showAd(AdErrorInfo adErrorInfo) {
+    public void tryNextLoader(AdErrorInfo adErrorInfo) {
         if (destroyed) {
             return;
         }
         for (AdLoaderNode node = head; node != null; node = node.getNextAdLoader()) {
-            if (!node.isVideoSkipped()) {
+            if (!node.isStarted()) {
                 replaceLoader(node);
                 onLoaderReplaced(node);
-                showLoaderAsync(node);
+                startNextLoaderAsync(node);
                 return;
             }
         }
         finished = true;
-        loaderParams.loader.reportFailure(requestId, adErrorInfo);
+        loaderParams.loader.reportResult(requestId, adErrorInfo);
         AdCacheManager.getInstance().remove(loaderParams.loader);
-        loaderParams.config.onAdLoadFailed(adErrorInfo);
+        loaderParams.callback.onAdLoadFailed(adErrorInfo);
     }
 
     @Override
@@ -86,52 +86,52 @@ public class AdLoadDelegate extends AbstractAdLoader {
     @Override
     public void onAdLoaded() {
         finished = true;
-        loaderParams.loader.reportFailure(requestId, null);
-        loaderParams.config.onAdLoaded();
+        loaderParams.loader.reportResult(requestId, null);
+        loaderParams.callback.onAdLoaded();
     }
 
     @Override
     public void onAdLoadFailed(AdErrorInfo errorInfo) {
-        showAd(errorInfo);
+        tryNextLoader(errorInfo);
     }
 
     @Override
     public void onAdShowed() {
-        loaderParams.config.onAdShowed();
+        loaderParams.callback.onAdShowed();
     }
 
     @Override
     public void onAdShowFailed(AdErrorInfo errorInfo) {
-        loaderParams.config.onAdShowFailed(errorInfo);
+        loaderParams.callback.onAdShowFailed(errorInfo);
     }
 
     @Override
     public void onAdClicked() {
-        loaderParams.config.onAdClicked();
+        loaderParams.callback.onAdClicked();
     }
 
     @Override
     public void onAdClosed() {
-        loaderParams.config.onAdClosed();
+        loaderParams.callback.onAdClosed();
     }
 
     @Override
     public void onVideoFinished() {
-        loaderParams.config.onVideoFinished();
+        loaderParams.callback.onVideoFinished();
     }
 
     @Override
     public void onStimulateSuccess() {
-        loaderParams.config.onStimulateSuccess();
+        loaderParams.callback.onStimulateSuccess();
     }
 
     @Override
     public void onSkippedVideo() {
-        loaderParams.config.onSkippedVideo();
+        loaderParams.callback.onSkippedVideo();
     }
 
     @Override
     public void onRewardFinished() {
-        loaderParams.config.onRewardFinished();
+        loaderParams.callback.onRewardFinished();
     }
 }

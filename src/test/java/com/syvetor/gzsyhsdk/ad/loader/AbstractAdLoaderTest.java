@@ -115,11 +115,11 @@ public class AbstractAdLoaderTest {
         b.setAdLoaderGroup(new QuietGroup());
         assertFalse(group.isReadyToShow());
 
-        a.markVideoSkipped();
+        a.markStarted();
         a.fail();
         assertFalse(group.isReadyToShow());
         assertFalse(group.isAllFinished());
-        b.markVideoSkipped();
+        b.markStarted();
         b.succeed();
         assertTrue(group.isReadyToShow());
         assertTrue(group.isAllFinished());
