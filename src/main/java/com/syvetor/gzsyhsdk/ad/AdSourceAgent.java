@@ -38,11 +38,11 @@ public class AdSourceAgent extends AdProvider {
     public AdSourceAgent(final AdRequest request) {
         super(request);
         request.setAdConfig(AdConfigStore.getInstance().getConfig(request.getPositionId()));
-        AdLoader.LoadParams mParam = new AdLoader.LoadParams();
-        mParam.context = request.getContext();
-        mParam.sessionId = request.getPositionId();
-        mParam.container = request.getContainer();
-        mParam.listener = new AdLoaderCallback() {
+        AdLoader.LoadParams params = new AdLoader.LoadParams();
+        params.context = request.getContext();
+        params.sessionId = request.getPositionId();
+        params.container = request.getContainer();
+        params.listener = new AdLoaderCallback() {
             private AdShowRecord showRecord;
 
             private void reportCloseOnce() {
@@ -221,7 +221,7 @@ public class AdSourceAgent extends AdProvider {
                 }
             }
         };
-        adManager = new AdLoader(mParam);
+        adManager = new AdLoader(params);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class AdSourceAgent extends AdProvider {
     }
 
     @Override
-    public void showWithParams(Activity activity, @NonNull AdRequest aParam) {
+    public void showWithParams(Activity activity, @NonNull AdRequest showRequest) {
         StringDecoder.decode(new byte[]{},
                 new byte[]{});
         String logTag = StringDecoder.decode(new byte[]{},
@@ -280,10 +280,10 @@ public class AdSourceAgent extends AdProvider {
 
         onRewardVideoEnd();
         onFullVideoEnd();
-        AdLoader.LoadParams mParam = new AdLoader.LoadParams();
-        mParam.container = aParam.getContainer();
+        AdLoader.LoadParams params = new AdLoader.LoadParams();
+        params.container = showRequest.getContainer();
         resetReportFlags();
-        adManager.showAsync(activity, mParam);
+        adManager.showAsync(activity, params);
     }
 
     private void resetReportFlags() {
@@ -293,26 +293,26 @@ public class AdSourceAgent extends AdProvider {
 
     @Override
     public AdSourceInfo getSourceInfo() {
-        AdSourceInfo adInfo = new AdSourceInfo();
-        AdLoadContext aInfo = adManager.getSourceInfo();
-        if (aInfo != null) {
-            adInfo.setAdSourceName(aInfo.source.getSourceType().getName());
-            adInfo.setAdPlatform(aInfo.source.getSourceType().getName());
-            adInfo.setSourceId(aInfo.sourceId);
-            adInfo.setPositionId(aInfo.positionId);
-            adInfo.setSourceType(aInfo.sourceType);
-            adInfo.setEcpm(aInfo.ecpm);
-            adInfo.setPriority(aInfo.priority);
+        AdSourceInfo sourceInfo = new AdSourceInfo();
+        AdLoadContext loadContext = adManager.getSourceInfo();
+        if (loadContext != null) {
+            sourceInfo.setAdSourceName(loadContext.source.getSourceType().getName());
+            sourceInfo.setAdPlatform(loadContext.source.getSourceType().getName());
+            sourceInfo.setSourceId(loadContext.sourceId);
+            sourceInfo.setPositionId(loadContext.positionId);
+            sourceInfo.setSourceType(loadContext.sourceType);
+            sourceInfo.setEcpm(loadContext.ecpm);
+            sourceInfo.setPriority(loadContext.priority);
 
-            adInfo.setBiddingType(aInfo.biddingType);
-            adInfo.setWeight(aInfo.weight);
+            sourceInfo.setBiddingType(loadContext.biddingType);
+            sourceInfo.setWeight(loadContext.weight);
 
-            AdLoaderNode report = aInfo.loader;
-            if (report != null) {
-                adInfo.setExtraInfo(report.getExtraInfo());
+            AdLoaderNode loaderNode = loadContext.loader;
+            if (loaderNode != null) {
+                sourceInfo.setExtraInfo(loaderNode.getExtraInfo());
             }
         }
-        return adInfo;
+        return sourceInfo;
     }
 
     @Override
@@ -397,13 +397,13 @@ public class AdSourceAgent extends AdProvider {
     }
 
     @Override
-    public void queryExtraInfo(Callback<JSONObject> runnable) {
-        AdLoadContext aInfo = adManager.getSourceInfo();
-        if (aInfo == null || aInfo.loader == null) {
-            runnable.onResult(null);
+    public void queryExtraInfo(Callback<JSONObject> callback) {
+        AdLoadContext loadContext = adManager.getSourceInfo();
+        if (loadContext == null || loadContext.loader == null) {
+            callback.onResult(null);
             return;
         }
-        aInfo.loader.queryExtraInfo(runnable);
+        loadContext.loader.queryExtraInfo(callback);
     }
 
     private void onFullVideoStart() {

@@ -183,17 +183,17 @@ class GZSyhManager : IGZSyhService {
                 checkDidAndRetry()
             }
 
-            override fun onRemoteIdGet(p0: Boolean, p1: String?, p2: String, p3: String, p4: String, p5: String, p6: String) {
+            override fun onRemoteIdGet(changed: Boolean, oldDid: String?, newDid: String, oldIid: String, newIid: String, oldSsid: String, newSsid: String) {
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 StringDecoder.decode(byteArrayOf(), byteArrayOf())
                 checkDidAndRetry()
             }
 
-            override fun onAbVidsChange(p0: String, p1: String) {}
+            override fun onAbVidsChange(vids: String, extVids: String) {}
 
-            override fun onRemoteAbConfigGet(b: Boolean, p1: JSONObject) {}
+            override fun onRemoteAbConfigGet(changed: Boolean, abConfig: JSONObject) {}
 
-            override fun onRemoteConfigGet(b: Boolean, p1: JSONObject?) {}
+            override fun onRemoteConfigGet(changed: Boolean, remoteConfig: JSONObject?) {}
         })
         config.setAutoStart(true)
         config.setAutoTrackEnabled(false)

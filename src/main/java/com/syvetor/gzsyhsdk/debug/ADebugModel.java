@@ -42,7 +42,7 @@ public class ADebugModel {
                     }
                 });
 
-        DebugModelItem adTesyItem = new DebugModelItemButtonFac()
+        DebugModelItem adTestToolItem = new DebugModelItemButtonFac()
                 .create(new DebugModelItemButtonFac.MISettingButton(StringDecoder.decode(new byte[]{},
                         new byte[]{})) {
                     @Override
@@ -62,7 +62,7 @@ public class ADebugModel {
                 .appendItem(feedItem)
                 .appendItem(splashItem)
                 .appendItem(interstitialItem)
-                .appendItem(adTesyItem);
+                .appendItem(adTestToolItem);
         return model;
     }
 }

@@ -23,9 +23,9 @@ public class GzSyhWebInterface implements WebComponent {
 
     @JavascriptInterface
     public void backPrivacyAgreementAuthorize(JSONObject obj) {
-        Activity ac = ActivityUtils.getActivityByContext(dWebView.getContext());
-        if (ac != null) {
-            ComponentManager.getInstance().getAccountService().backPrivacyAgreement(ac);
+        Activity activity = ActivityUtils.getActivityByContext(dWebView.getContext());
+        if (activity != null) {
+            ComponentManager.getInstance().getAccountService().backPrivacyAgreement(activity);
         }
     }
 
@@ -41,8 +41,8 @@ public class GzSyhWebInterface implements WebComponent {
 
     @JavascriptInterface
     public void sureLogoutAccount(JSONObject obj) {
-        Activity ac = ActivityUtils.getActivityByContext(dWebView.getContext());
-        if (ac != null) {
+        Activity activity = ActivityUtils.getActivityByContext(dWebView.getContext());
+        if (activity != null) {
             OperationManager.getInstance().updateLogoutState(true, true,
                     System.currentTimeMillis());
         }

@@ -25,13 +25,13 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
     private var callOnVideoFinish = false
     private var callCloseTrack = false
     private val ivClose by lazy { findViewById<View>(R.id.iv_close) }
-    private var inAListenerAdapter: AdListenerAdapter? = null
+    private var callerListener: AdListenerAdapter? = null
 
     companion object {
         private val IN_WIDTH = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val IN_HEIGHT = StringDecoder.decode(byteArrayOf(), byteArrayOf())
         private val AUTO_CLOSE = StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        private var inA: AdProvider? = null
+        private var adProvider: AdProvider? = null
 
         /**
          * @param callback 回调
@@ -43,7 +43,7 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
             autoClose: Boolean,
             callback: AdProvider
         ) {
-            inA = callback
+            adProvider = callback
             context.startActivity(Intent(context, CPOnSPage::class.java).apply {
                 putExtra(IN_WIDTH, width)
                 putExtra(IN_HEIGHT, height)
@@ -99,10 +99,10 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
                 container.layoutParams.height = height
                 container.requestLayout()
             }
-            inAListenerAdapter = inA?.getRequest()?.getListener()
-            inA?.getRequest()?.setContainer(container)
+            callerListener = adProvider?.getRequest()?.getListener()
+            adProvider?.getRequest()?.setContainer(container)
             //重新设置监听
-            inA?.setAdListener(object : AdListenerAdapter() {
+            adProvider?.setAdListener(object : AdListenerAdapter() {
                 override fun onAdClosed() {
                     super.onAdClosed()
                     if (callOnVideoFinish) {
@@ -110,9 +110,9 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
                         return
                     }
                     callOnVideoFinish = false
-                    inAListenerAdapter?.onAdClosed()
+                    callerListener?.onAdClosed()
                     if (!callCloseTrack) {
-                        ComponentManager.getInstance().getSyhService().trackAdClose(inA)
+                        ComponentManager.getInstance().getSyhService().trackAdClose(adProvider)
                         callCloseTrack = true
                     }
                     finish()
@@ -122,11 +122,11 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
                     super.onVideoFinished()
                     callOnVideoFinish = true
                     ivClose.visibility = View.VISIBLE
-                    inAListenerAdapter?.onVideoFinished()
+                    callerListener?.onVideoFinished()
                     if (autoClose) {
-                        inAListenerAdapter?.onAdClosed()
+                        callerListener?.onAdClosed()
                         if (!callCloseTrack) {
-                            ComponentManager.getInstance().getSyhService().trackPageClose(inA)
+                            ComponentManager.getInstance().getSyhService().trackPageClose(adProvider)
                             callCloseTrack = true
                         }
                         finish()
@@ -137,31 +137,31 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
                     super.onAdShowed()
 
                     baseContentMain.setOnClickListener {
-                        inAListenerAdapter?.onAdClosed()
+                        callerListener?.onAdClosed()
                         if (!callCloseTrack) {
-                            ComponentManager.getInstance().getSyhService().trackPageClose(inA)
+                            ComponentManager.getInstance().getSyhService().trackPageClose(adProvider)
                             callCloseTrack = true
                         }
                         finish()
                     }
-                    inAListenerAdapter?.onAdShowed()
+                    callerListener?.onAdShowed()
                 }
 
-                override fun onAdShowFailed(l1: StatusInfo?) {
-                    super.onAdShowFailed(l1)
-                    inAListenerAdapter?.onAdShowFailed(l1)
+                override fun onAdShowFailed(info: StatusInfo?) {
+                    super.onAdShowFailed(info)
+                    callerListener?.onAdShowFailed(info)
                     finish()
                 }
 
-                override fun onAdFailed(p0: String?) {
-                    super.onAdFailed(p0)
-                    inAListenerAdapter?.onAdFailed(p0)
+                override fun onAdFailed(message: String?) {
+                    super.onAdFailed(message)
+                    callerListener?.onAdFailed(message)
                     finish()
                 }
             })
-            inA?.apply {
+            adProvider?.apply {
                 getRequest()?.apply {
-                    inA?.showWithParams(this@CPOnSPage, this)
+                    adProvider?.showWithParams(this@CPOnSPage, this)
                 }
             }
         }
@@ -172,8 +172,8 @@ class CPOnSPage : BaseTransparentActivity(), AdPage {
     }
 
     override fun finish() {
-        inA?.setAdListener(inAListenerAdapter)
-        inA = null
+        adProvider?.setAdListener(callerListener)
+        adProvider = null
         super.finish()
         overridePendingTransition(0, 0)
     }

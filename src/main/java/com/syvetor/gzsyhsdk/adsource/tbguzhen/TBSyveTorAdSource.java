@@ -154,13 +154,13 @@ public class TBSyveTorAdSource extends AdSource {
         try {
             ad.setNetworkInitListener(new TBSyveTorNetworkInitListener() {
                 @Override
-                public void onAdChannelNetworkInited(int channel_id, Object object) {
-                    switch (channel_id) {
+                public void onAdChannelNetworkInited(int channelId, Object object) {
+                    switch (channelId) {
                         // 广点通渠道
                         case 16:
-                            Map<String, Boolean> poa = new HashMap<>();
-                            poa.put(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
-                            GlobalSetting.setConvOptimizeInfo(poa);
+                            Map<String, Boolean> convOptimizeInfo = new HashMap<>();
+                            convOptimizeInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), false);
+                            GlobalSetting.setConvOptimizeInfo(convOptimizeInfo);
                             break;
                         // 百度渠道
                         case 21:
@@ -174,11 +174,11 @@ public class TBSyveTorAdSource extends AdSource {
                 }
 
                 @Override
-                public void onAdChannelNetworkFail(int channel_id, int error_code, String msg) {
+                public void onAdChannelNetworkFail(int channelId, int errorCode, String msg) {
                 }
 
                 @Override
-                public void onAdChannelNetworkInite(int channel_id) {
+                public void onAdChannelNetworkInite(int channelId) {
 
                 }
             });

@@ -30,17 +30,17 @@ public class FeedTestActivity extends AppCompatActivity {
         String sessionId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         // 初始化广告容器
-        FrameLayout fl_ad_container = (FrameLayout) findViewById(R.id.fl_ad_container);
+        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
 
         // 创建广告对象
-        AdLoader.LoadParams ygAdVo = new AdLoader.LoadParams();
-        ygAdVo.context = this;
-        ygAdVo.container = fl_ad_container;
-        ygAdVo.sessionId = sessionId;
+        AdLoader.LoadParams params = new AdLoader.LoadParams();
+        params.context = this;
+        params.container = adContainer;
+        params.sessionId = sessionId;
 
         // 展示广告
         if (null != mYGAdHolder) {
-            mYGAdHolder.showAsync(this, ygAdVo);
+            mYGAdHolder.showAsync(this, params);
         }
 
     }

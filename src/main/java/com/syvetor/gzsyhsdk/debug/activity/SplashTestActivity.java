@@ -28,23 +28,23 @@ public class SplashTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gz_syh_sdk_activity_splash_test);
 
-        TextView test_ad_num = (TextView) findViewById(R.id.test_ad_num);
+        TextView adNumberText = (TextView) findViewById(R.id.test_ad_num);
         Intent intent = getIntent();
         String sessionId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        test_ad_num.setText(StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionId);
+        adNumberText.setText(StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionId);
 
         // 初始化广告容器
-        FrameLayout fl_ad_container = (FrameLayout) findViewById(R.id.fl_ad_container);
+        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
 
         // 创建广告对象
-        AdLoader.LoadParams ygAdVo = new AdLoader.LoadParams();
-        ygAdVo.context = this;
-        ygAdVo.container = fl_ad_container;
-        ygAdVo.sessionId = sessionId;
+        AdLoader.LoadParams params = new AdLoader.LoadParams();
+        params.context = this;
+        params.container = adContainer;
+        params.sessionId = sessionId;
 
         // 展示广告
         if (null != mYGAdHolder) {
-            mYGAdHolder.showAsync(this, ygAdVo);
+            mYGAdHolder.showAsync(this, params);
 
             mYGAdHolder.copy().loadAndFallback();
         }

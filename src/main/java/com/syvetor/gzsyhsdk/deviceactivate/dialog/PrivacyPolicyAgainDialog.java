@@ -55,11 +55,11 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
     }
 
     private void setupDescription() {
-        TextView tv_desc = findViewById(R.id.tv_desc);
+        TextView descText = findViewById(R.id.tv_desc);
         SpannableStringBuilder builder = SpanUtils.with(null)
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .create();
-        builder.append(SpanUtils.with(tv_desc)
+        builder.append(SpanUtils.with(descText)
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .setClickSpan(new ClickableSpan() {
                             @Override
@@ -76,7 +76,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
                             }
                         }).create())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
-                .append(SpanUtils.with(tv_desc)
+                .append(SpanUtils.with(descText)
                         .append(StringDecoder.decode(new byte[]{}, new byte[]{}))
                         .setClickSpan(new ClickableSpan() {
                             @Override
@@ -93,7 +93,7 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
                             }
                         }).create())
                 .append(StringDecoder.decode(new byte[]{}, new byte[]{}));
-        tv_desc.setText(builder);
+        descText.setText(builder);
     }
 
     @SensorsDataInstrumented
@@ -111,8 +111,8 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
         SensorsDataAutoTrackHelper.trackViewOnClick(view);
     }
 
-    public void showWithCallbacks(Runnable argeeRunnable, Runnable rejectRunnable) {
-        this.agreeRunnable = argeeRunnable;
+    public void showWithCallbacks(Runnable agreeRunnable, Runnable rejectRunnable) {
+        this.agreeRunnable = agreeRunnable;
         this.rejectRunnable = rejectRunnable;
         show();
         StatusBarUtils.setLightStatusBar(getWindow(), false);

@@ -71,9 +71,9 @@ public class RevokePrivacyPolicyDialog extends AnimationDialog2 {
         });
     }
 
-    public void showWithCallbacks(Runnable agreeRunnable, Runnable reject) {
+    public void showWithCallbacks(Runnable agreeRunnable, Runnable rejectRunnable) {
         this.agreeRunnable = agreeRunnable;
-        this.rejectRunnable = reject;
+        this.rejectRunnable = rejectRunnable;
         show();
     }
 }

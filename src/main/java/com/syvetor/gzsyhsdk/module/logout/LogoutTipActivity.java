@@ -35,10 +35,10 @@ public class LogoutTipActivity extends BaseActivity {
         BackgroundRunner.runInBackground(() -> {
             logoutOperating(context);
             try {
-                Class clazz = CoreConfig.getInstance().hookClass;
-                if (clazz != null) {
-                    LogoutHook object = (LogoutHook) clazz.newInstance();
-                    object.run();
+                Class hookClass = CoreConfig.getInstance().hookClass;
+                if (hookClass != null) {
+                    LogoutHook hook = (LogoutHook) hookClass.newInstance();
+                    hook.run();
                 }
             } catch (Exception e) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
