@@ -34,9 +34,8 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
     }
 
     public void startNextLoaderAsync(AdLoaderNode adLoader) {
-        AdLoaderNode finalAdLoader = adLoader;
         BackgroundRunner.execute(() -> {
-            startNextLoader(finalAdLoader);
+            startNextLoader(adLoader);
         });
     }
 
@@ -50,9 +49,8 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
     }
 
     public void startFirstLoaderAsync(AdLoaderNode adLoader) {
-        AdLoaderNode finalAdLoader = adLoader;
         BackgroundRunner.execute(() -> {
-            startFirstLoader(finalAdLoader);
+            startFirstLoader(adLoader);
         });
     }
 

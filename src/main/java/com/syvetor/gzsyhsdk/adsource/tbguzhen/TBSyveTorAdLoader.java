@@ -76,7 +76,7 @@ public class TBSyveTorAdLoader extends AdLoaderNode {
 
     @Override
     public void show(Activity activity, ViewGroup container) {
-        ad.show(container != null ? container : (ViewGroup) activity.findViewById(android.R.id.content));
+        ad.show(container != null ? container : activity.findViewById(android.R.id.content));
     }
 
     @Override

@@ -30,7 +30,7 @@ public class FeedTestActivity extends AppCompatActivity {
         String sessionId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
         // 初始化广告容器
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
+        FrameLayout adContainer = findViewById(R.id.fl_ad_container);
 
         // 创建广告对象
         AdLoader.LoadParams params = new AdLoader.LoadParams();

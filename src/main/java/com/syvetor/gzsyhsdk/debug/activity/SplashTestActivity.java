@@ -28,13 +28,13 @@ public class SplashTestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.gz_syh_sdk_activity_splash_test);
 
-        TextView adNumberText = (TextView) findViewById(R.id.test_ad_num);
+        TextView adNumberText = findViewById(R.id.test_ad_num);
         Intent intent = getIntent();
         String sessionId = intent.getStringExtra(StringDecoder.decode(new byte[]{}, new byte[]{}));
         adNumberText.setText(StringDecoder.decode(new byte[]{}, new byte[]{}) + sessionId);
 
         // 初始化广告容器
-        FrameLayout adContainer = (FrameLayout) findViewById(R.id.fl_ad_container);
+        FrameLayout adContainer = findViewById(R.id.fl_ad_container);
 
         // 创建广告对象
         AdLoader.LoadParams params = new AdLoader.LoadParams();

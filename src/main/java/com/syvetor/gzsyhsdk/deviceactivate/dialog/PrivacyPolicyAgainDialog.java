@@ -41,8 +41,6 @@ public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
 
         setupDescription();
 
-        TextView but_disagree = findViewById(R.id.disagree);
-
         findViewById(R.id.agree).setOnClickListener(v -> {
             dismissDialog();
             if (agreeRunnable != null) {

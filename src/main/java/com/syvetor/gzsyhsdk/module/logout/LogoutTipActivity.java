@@ -88,7 +88,7 @@ public class LogoutTipActivity extends BaseActivity {
 
         TextViewUtils.applyFont(tvLogoutingTitle);
         TextViewUtils.applyFont(tvLogoutedTitle);
-        TextViewUtils.applyFont((TextView) findViewById(R.id.tv_cancel_confirm_title));
+        TextViewUtils.applyFont(findViewById(R.id.tv_cancel_confirm_title));
 
 
         findViewById(R.id.btn_logouting_exit).setOnClickListener((v) -> {

@@ -72,7 +72,7 @@ public class SplashAdImpl extends AbstractSplashAd {
     }
 
     public void show(TBSyveTorSplashListener listener) {
-        showIn((ViewGroup) activity.findViewById(android.R.id.content), listener, autoShow, showCounter);
+        showIn(activity.findViewById(android.R.id.content), listener, autoShow, showCounter);
     }
 
     /** Shows the splash in the container now when it is loaded, else loads it and shows it when loaded. */

@@ -46,12 +46,11 @@ public class SplashAdWrapper {
 
             @Override
             public void onSplashAdFailToLoad(TBSyveTorError error, String placementId) {
-                AbstractSplashAd adLoader1 = adLoader.loadFallback(showAfterLoad, autoShow, showCounter, () -> {
+                adLoader = (SplashAdImpl) adLoader.loadFallback(showAfterLoad, autoShow, showCounter, () -> {
                     listener.onSplashAdSuccessLoad(placementId);
                 }, () -> {
                     listener.onSplashAdFailToLoad(error, placementId);
                 });
-                adLoader = (SplashAdImpl) adLoader1;
             }
 
             @Override
