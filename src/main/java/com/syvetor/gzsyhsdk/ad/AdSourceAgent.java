@@ -134,7 +134,7 @@ public class AdSourceAgent extends AdProvider {
                                 dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                                     @Override
                                     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent keyEvent) {
-                                        if (keyCode == 4) {
+                                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                                             try {
                                                 activity.finish();
                                             } catch (Exception ignore) {
