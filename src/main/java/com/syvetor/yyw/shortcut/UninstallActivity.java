@@ -22,7 +22,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.blankj.utilcode.util.ActivityUtils;
-import com.zalrovia.particle.LiLlL1i1li1_2;
+import com.zalrovia.particle.ParticleManager;
 import com.zalrovia.particle.animation.ParticleAnimation;
 import com.zalrovia.particle.particle.configuration.Shape;
 import com.syvetor.basis.appconfig.HotAliveLastPageInfo;
@@ -62,7 +62,7 @@ public class UninstallActivity extends BaseTransparentActivity {
     private LottieAnimationView uninstallSuccessLottieView;
     private TextView okTv;
 
-    private LiLlL1i1li1_2 particleManager;
+    private ParticleManager particleManager;
 
     private HotAliveLastPageInfo particleHotAliveLastPageInfo;
     private HotAliveLastPageInfo uninstallSuccessHotAliveLastPageInfo;
@@ -151,7 +151,7 @@ public class UninstallActivity extends BaseTransparentActivity {
     private void initAnimator() {
         ViewParent parent = appIconIv.getParent();
         if (parent instanceof ViewGroup) {
-            particleManager = new LiLlL1i1li1_2(this, (ViewGroup) parent);
+            particleManager = new ParticleManager(this, (ViewGroup) parent);
             particleManager.Li1IlLiLiiL(appIconIv, 50)
                     .LI1il(600)
                     .l1ilLIi1Ill(appIconIv)

@@ -20,7 +20,7 @@ import kotlin.random.Random
  * layer added to the parent. Builder steps: emitter and count, duration, the view whose colours they take, shape,
  * size range, animation.
  */
-class LiLlL1i1li1_2(private val activity: Activity, private val parent: ViewGroup) {
+class ParticleManager(private val activity: Activity, private val parent: ViewGroup) {
     private var emitter: View? = null
     private var count = 0
     private var duration = 1000L
