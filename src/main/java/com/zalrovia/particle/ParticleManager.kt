@@ -32,17 +32,17 @@ class ParticleManager(private val activity: Activity, private val parent: ViewGr
     private var layer: ParticleLayer? = null
     private var animator: Animator? = null
 
-    fun Li1IlLiLiiL(view: View, count: Int) = apply { emitter = view; this.count = count }
+    fun setEmitter(view: View, count: Int) = apply { emitter = view; this.count = count }
 
-    fun LI1il(duration: Int) = apply { this.duration = duration.toLong() }
+    fun setDuration(duration: Int) = apply { this.duration = duration.toLong() }
 
-    fun l1ilLIi1Ill(view: View) = apply { colourSource = view }
+    fun setColourSource(view: View) = apply { colourSource = view }
 
-    fun LIlI1i1ilLLl(shape: Shape) = apply { this.shape = shape }
+    fun setShape(shape: Shape) = apply { this.shape = shape }
 
-    fun IIIil(minSize: Int, maxSize: Int) = apply { this.minSize = minSize; this.maxSize = maxSize }
+    fun setSizeRange(minSize: Int, maxSize: Int) = apply { this.minSize = minSize; this.maxSize = maxSize }
 
-    fun LIl11i(animation: ParticleAnimation) = apply { this.animation = animation }
+    fun setAnimation(animation: ParticleAnimation) = apply { this.animation = animation }
 
     fun start() {
         val source = emitter ?: return

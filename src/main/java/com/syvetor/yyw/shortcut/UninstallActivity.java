@@ -152,12 +152,12 @@ public class UninstallActivity extends BaseTransparentActivity {
         ViewParent parent = appIconIv.getParent();
         if (parent instanceof ViewGroup) {
             particleManager = new ParticleManager(this, (ViewGroup) parent);
-            particleManager.Li1IlLiLiiL(appIconIv, 50)
-                    .LI1il(600)
-                    .l1ilLIi1Ill(appIconIv)
-                    .LIlI1i1ilLLl(Shape.CIRCLE)  // 发射粒子Shape
-                    .IIIil(2, 6)  // 粒子大小范围
-                    .LIl11i(getParticleAnimation(new AnimatorListenerAdapter() {
+            particleManager.setEmitter(appIconIv, 50)
+                    .setDuration(600)
+                    .setColourSource(appIconIv)
+                    .setShape(Shape.CIRCLE)  // 发射粒子Shape
+                    .setSizeRange(2, 6)  // 粒子大小范围
+                    .setAnimation(getParticleAnimation(new AnimatorListenerAdapter() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                             super.onAnimationStart(animation);
