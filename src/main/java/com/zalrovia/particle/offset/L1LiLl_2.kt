@@ -1,6 +1,4 @@
-package com.zalrovia.particle.LIl11i
-
-import com.zalrovia.particle.offset.RandomOffset
+package com.zalrovia.particle.offset
 
 /** A particle's path: a random offset (RandomOffset) given to each particle. */
 class L1LiLl_2 : RandomOffset()
