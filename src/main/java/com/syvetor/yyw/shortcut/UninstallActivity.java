@@ -436,7 +436,7 @@ public class UninstallActivity extends BaseTransparentActivity {
 
     private ParticleAnimation getParticleAnimation(Animator.AnimatorListener animatorListener) {
         return new ParticleAnimation(() -> {
-            return new com.zalrovia.particle.offset.L1LiLl_2();
+            return new com.zalrovia.particle.offset.ParticlePath();
         }, () -> {
             ValueAnimator valueAnimator = ValueAnimator.ofInt(0, 1)
                     .setDuration(1000);

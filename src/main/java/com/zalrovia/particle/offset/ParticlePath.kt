@@ -1,4 +1,4 @@
 package com.zalrovia.particle.offset
 
 /** A particle's path: a random offset (RandomOffset) given to each particle. */
-class L1LiLl_2 : RandomOffset()
+class ParticlePath : RandomOffset()
