@@ -44,8 +44,8 @@ public class EncodedPostClient extends BaseNetController {
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AlarmScheduler.APP_VERSION);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetRequestHelper.getDeviceInfo(context));
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
-            byte[] encrypted = CipherUtils.encrypt(jsonObject.toString().getBytes(StandardCharsets.UTF_8), 3);
-            return new String(Base64.encode(encrypted, 2), StandardCharsets.UTF_8);
+            byte[] encrypted = CipherUtils.encrypt(jsonObject.toString().getBytes(StandardCharsets.UTF_8), CipherUtils.SCHEME_AES);
+            return new String(Base64.encode(encrypted, Base64.NO_WRAP), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
             return jsonObject.toString();
