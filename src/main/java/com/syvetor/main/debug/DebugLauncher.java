@@ -27,11 +27,11 @@ public class DebugLauncher {
 
             @Override
             public void onGranted(List<String> granted) {
-                DebugModel model2 = InformationDisplay.createModel(context);
-                DebugModel model = DebugModel.newDebugModel(context, StringDecoder.decode(new byte[]{}, new byte[]{}), () -> SdkInformationDisplay.display(context));
+                DebugModel infoModel = InformationDisplay.createModel(context);
+                DebugModel sdkModel = DebugModel.newDebugModel(context, StringDecoder.decode(new byte[]{}, new byte[]{}), () -> SdkInformationDisplay.display(context));
                 DebugTool.with(AppContextHolder.getContext())
-                        .addModel(model2)
-                        .addModel(model)
+                        .addModel(infoModel)
+                        .addModel(sdkModel)
                         .addModel(InformationEdit.buildDebugModel())
                         .show();
 
