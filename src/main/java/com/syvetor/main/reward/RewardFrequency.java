@@ -47,18 +47,18 @@ public class RewardFrequency {
                     return false;
                 } else {
                     // the rule is chosen by the last character of the device id
-                    String lastL = deviceId.substring(deviceId.length() - 1);
+                    String lastChar = deviceId.substring(deviceId.length() - 1);
                     Integer targetFirstDay = null;
                     Integer targetFirstTime = null;
-                    Iterator iterator = rules.iterator();
+                    Iterator<RewardRule> iterator = rules.iterator();
 
                     while (iterator.hasNext()) {
-                        RewardRule rewardRule2 = (RewardRule) iterator.next();
-                        if (lastL.equals(rewardRule2.key)) {
-                            targetFirstDay = rewardRule2.firstDay;
-                            targetFirstTime = rewardRule2.firstTime;
+                        RewardRule rule = iterator.next();
+                        if (lastChar.equals(rule.key)) {
+                            targetFirstDay = rule.firstDay;
+                            targetFirstTime = rule.firstTime;
                             StringDecoder.decode(new byte[]{}, new byte[]{});
-                            loge2 = StringDecoder.decode(new byte[]{}, new byte[]{}) + rewardRule2.key + StringDecoder.decode(new byte[]{}, new byte[]{}) + targetFirstDay + StringDecoder.decode(new byte[]{}, new byte[]{}) + targetFirstTime;
+                            loge2 = StringDecoder.decode(new byte[]{}, new byte[]{}) + rule.key + StringDecoder.decode(new byte[]{}, new byte[]{}) + targetFirstDay + StringDecoder.decode(new byte[]{}, new byte[]{}) + targetFirstTime;
                             break;
                         }
                     }
