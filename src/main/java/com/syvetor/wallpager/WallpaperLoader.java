@@ -429,8 +429,8 @@ public class WallpaperLoader {
      */
     private void loadSecondBitmap(Context context) {
         if (secondBitmap != null) return;
-        String defaultWallpager2 = UserGroupTestManager.Companion.getInstance().getDefaultWallpaper2();
-        if (defaultWallpager2 == null || defaultWallpager2.isEmpty()) {
+        String secondDefaultWallpaper = UserGroupTestManager.Companion.getInstance().getSecondDefaultWallpaper();
+        if (secondDefaultWallpaper == null || secondDefaultWallpaper.isEmpty()) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             StringDecoder.decode(new byte[]{}, new byte[]{});
             loadSecondDefault(context);
@@ -448,7 +448,7 @@ public class WallpaperLoader {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         Glide.with(AppContextHolder.getContext())
                 .asBitmap()
-                .load(defaultWallpager2)
+                .load(secondDefaultWallpaper)
                 .into(new CustomTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
