@@ -70,7 +70,7 @@ public class WeChatAuthHelper {
                 }
             }
             @Override
-            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable error) {
         StringDecoder.decode(
                 new byte[]{},
                 new byte[]{});
@@ -83,7 +83,7 @@ public class WeChatAuthHelper {
                             new byte[]{}) + action + 
                             StringDecoder.decode(
                                     new byte[]{},
-                                    new byte[]{}) + (t != null ? t.getMessage() : ""));
+                                    new byte[]{}) + (error != null ? error.getMessage() : ""));
                 }
             }
             @Override
@@ -112,7 +112,7 @@ public class WeChatAuthHelper {
                 }
             }
             @Override
-            public void onError(SHARE_MEDIA platform, int action, Throwable t) {
+            public void onError(SHARE_MEDIA platform, int action, Throwable error) {
                 if (callback != null) {
                     callback.onError(StringDecoder.decode(
                             new byte[]{},
