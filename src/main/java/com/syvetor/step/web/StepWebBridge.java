@@ -19,6 +19,6 @@ public class StepWebBridge implements WebDataHandler {
     // Incoming web data is ignored.
     @JavascriptInterface
     @Override
-    public void handle(JSONObject sp) {
+    public void handle(JSONObject data) {
     }
 }
