@@ -18,7 +18,7 @@ class JsonPostRequest(
 ) : JsonRequest<JSONObject>(Method.POST, url, body?.toString(), listener, errorListener) {
 
     /** Whether a server error (5xx) is sent again under the retry policy. */
-    fun LLIlIl1LiL(retryServerErrors: Boolean) {
+    fun setRetryServerErrors(retryServerErrors: Boolean) {
         setShouldRetryServerErrors(retryServerErrors)
     }
 

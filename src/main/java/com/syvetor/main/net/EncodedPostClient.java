@@ -64,7 +64,7 @@ public class EncodedPostClient extends BaseNetController {
                 listener,
                 errorListener
         );
-        request.LLIlIl1LiL(true);
+        request.setRetryServerErrors(true);
         requestQueue.add(request);
         return RequestHandle.wrap(request);
     }
@@ -79,7 +79,7 @@ public class EncodedPostClient extends BaseNetController {
                 listener,
                 errorListener
         );
-        request.LLIlIl1LiL(true);
+        request.setRetryServerErrors(true);
         request.setRetryPolicy(new DefaultRetryPolicy(5000, 0, 0f));
         requestQueue.add(request);
         return RequestHandle.wrap(request);
