@@ -32,7 +32,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
 
     private static final int REQUEST_CODE_PERMISSION = 2;
 
-    private static long lastShowAdPageActivityMiss = -1;
+    private static long lastStartMillis = -1;
 
     public static String[] PERMISSIONS_STORAGE = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -136,10 +136,10 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
     protected void initView() {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         // Ignore a repeated launch within one second
-        if (elapsedRealtime - lastShowAdPageActivityMiss < 1000) {
+        if (elapsedRealtime - lastStartMillis < 1000) {
             finish();
         } else {
-            lastShowAdPageActivityMiss = elapsedRealtime;
+            lastStartMillis = elapsedRealtime;
             init();
         }
     }
@@ -164,7 +164,7 @@ public class StartFlowAdPageActivity extends BaseTransparentActivity {
     protected void onDestroy() {
         super.onDestroy();
         onAppStartSplashScreenInVisible();
-        lastShowAdPageActivityMiss = -1;
+        lastStartMillis = -1;
     }
 
     @Override
