@@ -507,7 +507,7 @@ public class WallpaperLoader {
         int srcHeight = source.getHeight();
         // 按缩略图宽度缩放，高度保持原始比例不拉伸
         int targetWidth = thumbnailWidth;
-        int targetHeight = (int) (targetWidth * ((float) srcHeight / (float) srcWidth));
+        int targetHeight = (int) (targetWidth * ((float) srcHeight / srcWidth));
         return ThumbnailUtils.extractThumbnail(source, targetWidth, targetHeight);
     }
 
