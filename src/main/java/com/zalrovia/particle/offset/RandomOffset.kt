@@ -6,8 +6,7 @@ open class RandomOffset : OffsetBase() {
     override var amplitude: Int = Random.nextInt(800)
     open val offsetX: Int = Random.nextInt(-300,300)
     override fun fillOffset(factor: Float, time: Long, outCoord: IntArray) {
-        val tmpAmpl = amplitude * factor
         outCoord[0] = offsetX
-        outCoord[1] = tmpAmpl.toInt()
+        outCoord[1] = (amplitude * factor).toInt()
     }
 }
