@@ -25,20 +25,20 @@ class ArrowRenderer(): ArrowDrawable {
         paint.style = Paint.Style.STROKE
         paint.strokeWidth = style!!.strokeWidth
 
-        val w = style!!.width
-        val h = style!!.height
-        val wh = w/2.0f
-        val hh = h/2.0f
+        val width = style!!.width
+        val height = style!!.height
+        val halfWidth = width/2.0f
+        val halfHeight = height/2.0f
 
         matrix.reset()
         matrix.postRotate(this.rotation, this.pivotX.toFloat(), this.pivotY.toFloat())
 
 
         path.reset()
-        path.moveTo(pivotX.toFloat() - wh, pivotY.toFloat() - hh)
-        path.lineTo(pivotX.toFloat() + wh, pivotY.toFloat() - hh)
-        path.lineTo(pivotX.toFloat() + wh, pivotY.toFloat() + hh)
-        path.lineTo(pivotX.toFloat() - wh, pivotY.toFloat() + hh)
+        path.moveTo(pivotX.toFloat() - halfWidth, pivotY.toFloat() - halfHeight)
+        path.lineTo(pivotX.toFloat() + halfWidth, pivotY.toFloat() - halfHeight)
+        path.lineTo(pivotX.toFloat() + halfWidth, pivotY.toFloat() + halfHeight)
+        path.lineTo(pivotX.toFloat() - halfWidth, pivotY.toFloat() + halfHeight)
 
         path.close()
         path.transform(matrix)
