@@ -603,8 +603,8 @@ public class WallpaperLoader {
                 e.printStackTrace();
                 // 启动失败，降级到引导页
                 WallPagerCheckPermissionCancelActivity.start(activity, requestCode);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception fallbackError) {
+                fallbackError.printStackTrace();
                 WallPagerCheckPermissionCancelActivity.start(activity, requestCode);
             }
         }
