@@ -34,7 +34,7 @@ public class YywTrackingAndDialogTest {
         assertEquals(count + 2, ShadowLog.getLogsForTag("EventTracker").size());
         assertEquals("desk", SceneTracker.reportSceneEnd(BaseAppWidgetProvider.WIDGET_TYPE_RECHARGE_4X1));
         assertEquals(count + 3, ShadowLog.getLogsForTag("EventTracker").size());
-        assertEquals("the scene is reported once", "", SceneTracker.reportSceneEnd(1));
+        assertEquals("the scene is reported once", "", SceneTracker.reportSceneEnd(BaseAppWidgetProvider.WIDGET_TYPE_RECHARGE_4X1));
         assertEquals(count + 3, ShadowLog.getLogsForTag("EventTracker").size());
     }
 }

@@ -5,6 +5,7 @@ import com.syvetor.basis.utils.ConfigChecker;
 import com.syvetor.basis.utils.EventTracker;
 import com.syvetor.basis.utils.NetworkMonitor;
 import com.syvetor.vipgift.StringDecoder;
+import com.syvetor.yyw.deskcomponent.BaseAppWidgetProvider;
 
 import org.json.JSONObject;
 
@@ -91,11 +92,11 @@ public class SceneTracker {
 
     public static String widgetTypeName(int type) {
         switch (type) {
-            case 1: return StringDecoder.decode(new byte[]{}, new byte[]{});
-            case 2: return StringDecoder.decode(new byte[]{}, new byte[]{});
-            case 11: return StringDecoder.decode(new byte[]{}, new byte[]{});
-            case 12: return StringDecoder.decode(new byte[]{}, new byte[]{});
-            case 13: return StringDecoder.decode(new byte[]{}, new byte[]{});
+            case BaseAppWidgetProvider.WIDGET_TYPE_RECHARGE_4X1: return StringDecoder.decode(new byte[]{}, new byte[]{});
+            case BaseAppWidgetProvider.WIDGET_TYPE_TWO: return StringDecoder.decode(new byte[]{}, new byte[]{});
+            case BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_A: return StringDecoder.decode(new byte[]{}, new byte[]{});
+            case BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_B: return StringDecoder.decode(new byte[]{}, new byte[]{});
+            case BaseAppWidgetProvider.WIDGET_TYPE_RED_POCKET_C: return StringDecoder.decode(new byte[]{}, new byte[]{});
             default: return "";
         }
     }

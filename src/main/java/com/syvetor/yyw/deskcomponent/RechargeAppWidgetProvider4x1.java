@@ -66,6 +66,6 @@ public class RechargeAppWidgetProvider4x1 extends BaseAppWidgetProvider {
 
     @Override
     protected int getWidgetType() {
-        return 1;
+        return BaseAppWidgetProvider.WIDGET_TYPE_RECHARGE_4X1;
     }
 }
