@@ -618,13 +618,13 @@ class YYWService : IYYWService {
             val intent = Intent(AppContextHolder.getApplication(), GzWidgetService::class.java)
 
             if (isShortcutLaunch) {
-                intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 3)
+                intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), GzWidgetService.ACTION_OPEN_VIP_PAGE)
                 EventBus.getDefault().post(WidgetLaunchEvent())
             } else if (isWidgetLaunch) {
-                intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 4)
+                intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), GzWidgetService.ACTION_OPEN_URL)
                 EventBus.getDefault().post(WidgetLaunchEvent())
             } else {
-                intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 2)
+                intent.putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), GzWidgetService.ACTION_ENABLE_WIDGET)
             }
 
             //记录前后台状态，之后的页面跳转与启动 Service 相关
@@ -685,7 +685,7 @@ class YYWService : IYYWService {
             RedPocketTracker.launchSource = StringDecoder.decode(byteArrayOf(), byteArrayOf())
 
             val intent = Intent(AppContextHolder.getApplication(), GzWidgetService::class.java).apply {
-                putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 2)
+                putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), GzWidgetService.ACTION_ENABLE_WIDGET)
             }
             ContextCompat.startForegroundService(AppContextHolder.getApplication(), intent)
 
@@ -792,7 +792,7 @@ class YYWService : IYYWService {
      */
     private fun startWidgetForegroundService() {
         val intent = Intent(AppContextHolder.getApplication(), GzWidgetService::class.java).apply {
-            putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), 2)
+            putExtra(StringDecoder.decode(byteArrayOf(), byteArrayOf()), GzWidgetService.ACTION_ENABLE_WIDGET)
         }
         ContextCompat.startForegroundService(AppContextHolder.getApplication(), intent)
         ClickCacheStore.setLastLaunchTime(System.currentTimeMillis())
