@@ -38,7 +38,6 @@ public class RechargeRemoteContentView4x1 extends FrameLayout {
         if (target instanceof RemoteViews) {
             remoteViews = (RemoteViews) target;
         } else if (target instanceof View) {
-            View v = (View) target;
         } else {
             return;
         }

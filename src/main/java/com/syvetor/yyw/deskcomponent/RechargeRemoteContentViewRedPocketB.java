@@ -36,7 +36,6 @@ public class RechargeRemoteContentViewRedPocketB extends FrameLayout {
         if (target instanceof RemoteViews) {
             remoteViews = (RemoteViews) target;
         } else if (target instanceof View) {
-            View v = (View) target;
         } else {
             return;
         }

@@ -42,7 +42,7 @@ class StepAppStartProgressBar @JvmOverloads constructor(
                 val progress = animation.animatedValue as Int
                 if (progress != this.progress) {
                     this.progress = progress
-                    val progressMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + animation.animatedValue as Int
+                    val progressMessage = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + progress
                 }
             }
 
