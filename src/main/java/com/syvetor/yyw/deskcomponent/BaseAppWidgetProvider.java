@@ -128,11 +128,9 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         remoteViews.updateContent(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean notifyParent) {
-                String tag = BaseAppWidgetProvider.logTag;
                 String message = getWidgetTypeName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + notifyParent;
                 if (notifyParent) {
                     for (int appWidgetId : appWidgetIds) {
-                        String idTag = BaseAppWidgetProvider.logTag;
                         String idMessage = getWidgetTypeName() + StringDecoder.decode(new byte[]{}, new byte[]{}) + appWidgetId;
                         manager.updateAppWidget(appWidgetId, remoteViews);
                     }

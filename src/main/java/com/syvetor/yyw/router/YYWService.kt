@@ -154,9 +154,8 @@ class YYWService : IYYWService {
 
             DelayTaskHelper.getInstance().runPending()
 
-            val self = this
             BackgroundRunner.runInBackgroundDelayed({
-                self.onDelayedInit()
+                onDelayedInit()
             }, 1000L)
         } else {
             pendingTasksOnReady.add(Runnable { this.runPendingWidgetTask() })
@@ -172,28 +171,23 @@ class YYWService : IYYWService {
     }
 
     override fun getSplashPolicy(): String {
-        val splashPolicyKey = CustomSplashPositionUtil.instance.splashPolicy
-        return splashPolicyKey
+        return CustomSplashPositionUtil.instance.splashPolicy
     }
 
     override fun isCustomSplashEnabled(): Boolean {
-        val allowCustomSplash = ConfigManager.getInstance().isWidgetEnabled()
-        return allowCustomSplash
+        return ConfigManager.getInstance().isWidgetEnabled()
     }
 
     override fun getSplashAdType(): String {
-        val splashAdType = CustomSplashPositionUtil.instance.splashAdType
-        return splashAdType
+        return CustomSplashPositionUtil.instance.splashAdType
     }
 
     override fun getSceneName(sceneType: Int): String {
-        val sceneName = SceneTracker.widgetTypeName(sceneType)
-        return sceneName
+        return SceneTracker.widgetTypeName(sceneType)
     }
 
     override fun getSplashPosition(): String {
-        val splashPosition = CustomSplashPositionUtil.instance.splashPosition
-        return splashPosition
+        return CustomSplashPositionUtil.instance.splashPosition
     }
 
     override fun getSplashScene(): String {
@@ -276,18 +270,17 @@ class YYWService : IYYWService {
                 ""
             )
 
-            val self = this
             BackgroundRunner.runOnUiThread({
                 ShortcutHelper.getInstance().updateShortcuts()
 
-                self.registerConfigListener()
+                registerConfigListener()
 
                 WallpaperConfig.getInstance().preload()
             })
 
             ComponentManager.getInstance().getSyhService()
                 .runAfterInit({
-                    self.scheduleNotificationCheck()
+                    scheduleNotificationCheck()
                 })
         } else {
             EventTracker.trackSplashResult(StringDecoder.decode(byteArrayOf(), byteArrayOf()), params?.scene ?: "")
@@ -485,11 +478,10 @@ class YYWService : IYYWService {
 
         YYWStartFlowManager.getInstance().onAppReady()
 
-        val self = this
         ComponentManager.getInstance()
             .getSyhService()
             .runWhenReady {
-                self.handleActivityReady(activity)
+                handleActivityReady(activity)
             }
     }
 
@@ -705,9 +697,8 @@ class YYWService : IYYWService {
         isWidgetLaunch: Boolean,
         isShortcutLaunch: Boolean
     ) {
-        val self = this
         BackgroundRunner.runInBackground {
-            self.launchWidgetService(serviceIntent, launchInfo, introduceTabName, isWidgetLaunch, isShortcutLaunch)
+            launchWidgetService(serviceIntent, launchInfo, introduceTabName, isWidgetLaunch, isShortcutLaunch)
         }
     }
 

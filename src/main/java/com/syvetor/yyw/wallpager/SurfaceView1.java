@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -201,9 +200,8 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
         if (wallpaperBitmap == null) {
             WallpaperManager wallpaperManager = WallpaperManager.getInstance(AppContextHolder.getContext());
             try {
-                Drawable wallpaperDrawable = wallpaperManager.getDrawable();
-                BitmapDrawable wallpaperDrawable1 = (BitmapDrawable) wallpaperDrawable;
-                wallpaperBitmap = wallpaperDrawable1.getBitmap();
+                BitmapDrawable wallpaperDrawable = (BitmapDrawable) wallpaperManager.getDrawable();
+                wallpaperBitmap = wallpaperDrawable.getBitmap();
                 if (screenRect == null) {
                     this.screenRect = new RectF(0, 0, viewWidth, viewHeight);
                 }
