@@ -10,7 +10,7 @@ abstract class BaseWidgetRemoteViews extends RemoteViews {
     }
 
     /**
-     * @param runnable callback receiving the result
+     * @param callback gets the result
      */
-    abstract void updateContent(Callback<Boolean> runnable);
+    abstract void updateContent(Callback<Boolean> callback);
 }

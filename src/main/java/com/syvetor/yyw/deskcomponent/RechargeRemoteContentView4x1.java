@@ -32,7 +32,7 @@ public class RechargeRemoteContentView4x1 extends FrameLayout {
         updateRemoteViews(this, null);
     }
 
-    public static void updateRemoteViews(Object target, Callback<Boolean> commonRunnable) {
+    public static void updateRemoteViews(Object target, Callback<Boolean> callback) {
         boolean clicked = ClickCacheStore.hasClicked();
         RemoteViews remoteViews = null;
         if (target instanceof RemoteViews) {
@@ -106,8 +106,8 @@ public class RechargeRemoteContentView4x1 extends FrameLayout {
                     });
         }
 
-        if (commonRunnable != null) {
-            commonRunnable.onResult(true);
+        if (callback != null) {
+            callback.onResult(true);
         }
     }
 

@@ -31,7 +31,7 @@ public class RechargeRemoteContentViewRedPocketA extends FrameLayout {
         updateRemoteViews(this, null);
     }
 
-    public static void updateRemoteViews(Object target, Callback<Boolean> commonRunnable) {
+    public static void updateRemoteViews(Object target, Callback<Boolean> callback) {
         RemoteViews remoteViews = null;
         if (target instanceof RemoteViews) {
             remoteViews = (RemoteViews) target;
@@ -81,8 +81,8 @@ public class RechargeRemoteContentViewRedPocketA extends FrameLayout {
 
         }
 
-        if (commonRunnable != null) {
-            commonRunnable.onResult(true);
+        if (callback != null) {
+            callback.onResult(true);
         }
     }
 

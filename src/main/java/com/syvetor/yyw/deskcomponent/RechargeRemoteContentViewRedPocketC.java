@@ -29,7 +29,7 @@ public class RechargeRemoteContentViewRedPocketC extends FrameLayout {
         applyRedPocketVisibility(RechargeRemoteContentViewRedPocketC.this, null);
     }
 
-    public static void applyRedPocketVisibility(Object view, final Callback<Boolean> commonRunnable) {
+    public static void applyRedPocketVisibility(Object view, final Callback<Boolean> callback) {
         final RemoteViews remoteViews;
         if (view instanceof RemoteViews) {
             remoteViews = (RemoteViews) view;
@@ -72,8 +72,8 @@ public class RechargeRemoteContentViewRedPocketC extends FrameLayout {
                 }
             });
         }
-        if (commonRunnable != null) {
-            commonRunnable.onResult(true);
+        if (callback != null) {
+            callback.onResult(true);
         }
     }
 }

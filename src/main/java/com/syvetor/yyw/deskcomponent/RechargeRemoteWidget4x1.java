@@ -38,7 +38,7 @@ public class RechargeRemoteWidget4x1 extends BaseWidgetRemoteViews{
     }
 
     @Override
-    public void updateContent(Callback<Boolean> commonRunnable) {
-        RechargeRemoteContentView4x1.updateRemoteViews(this, commonRunnable);
+    public void updateContent(Callback<Boolean> callback) {
+        RechargeRemoteContentView4x1.updateRemoteViews(this, callback);
     }
 }

@@ -19,7 +19,7 @@ public class WidgetRedPocketARemoteViews extends BaseWidgetRemoteViews {
     }
 
     @Override
-    public void updateContent(Callback<Boolean> commonRunnable) {
-        RechargeRemoteContentViewRedPocketA.updateRemoteViews(this, commonRunnable);
+    public void updateContent(Callback<Boolean> callback) {
+        RechargeRemoteContentViewRedPocketA.updateRemoteViews(this, callback);
     }
 }

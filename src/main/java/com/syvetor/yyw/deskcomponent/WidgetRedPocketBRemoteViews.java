@@ -19,7 +19,7 @@ public class WidgetRedPocketBRemoteViews extends BaseWidgetRemoteViews {
     }
 
     @Override
-    public void updateContent(Callback<Boolean> commonRunnable) {
-        RechargeRemoteContentViewRedPocketB.updateRemoteViews(this, commonRunnable);
+    public void updateContent(Callback<Boolean> callback) {
+        RechargeRemoteContentViewRedPocketB.updateRemoteViews(this, callback);
     }
 }

@@ -19,7 +19,7 @@ public class WidgetRedPocketCRemoteViews extends BaseWidgetRemoteViews {
     }
 
     @Override
-    public void updateContent(Callback<Boolean> commonRunnable) {
-        RechargeRemoteContentViewRedPocketC.applyRedPocketVisibility(this, commonRunnable);
+    public void updateContent(Callback<Boolean> callback) {
+        RechargeRemoteContentViewRedPocketC.applyRedPocketVisibility(this, callback);
     }
 }
