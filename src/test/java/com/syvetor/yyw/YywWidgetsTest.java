@@ -119,10 +119,10 @@ public class YywWidgetsTest {
     @Test
     public void redPocketWidgetsShowTheLimitOverlayWhenClicksAreLimited() throws Exception {
         checkRedPocket(AppWidgetProviderRedPocketA.class, R.layout.recharge_component_view_red_pocket_a,
-                AppWidgetProviderRedPocketA.refreshAction2);
+                AppWidgetProviderRedPocketA.redPocketRefreshAction);
         checkRedPocket(AppWidgetProviderRedPocketB.class, R.layout.recharge_component_view_red_pocket_b,
-                AppWidgetProviderRedPocketB.refreshAction3);
+                AppWidgetProviderRedPocketB.redPocketRefreshAction);
         checkRedPocket(AppWidgetProviderRedPocketC.class, R.layout.recharge_component_view_red_pocket_c,
-                AppWidgetProviderRedPocketC.refreshAction4);
+                AppWidgetProviderRedPocketC.redPocketRefreshAction);
     }
 }

@@ -9,7 +9,7 @@ import com.syvetor.vipgift.StringDecoder;
 
 public class AppWidgetProviderRedPocketB extends BaseAppWidgetProvider {
     public static final String widgetCategory = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String refreshAction3 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String redPocketRefreshAction = StringDecoder.decode(new byte[]{}, new byte[]{});
 
     @Override
     public void onDeleted(Context context, int[] appWidgetIds) {
@@ -36,7 +36,7 @@ public class AppWidgetProviderRedPocketB extends BaseAppWidgetProvider {
         super.onReceive(context, intent);
         if (intent != null) {
             String action = intent.getAction();
-            if (refreshAction3.equals(action)) {
+            if (redPocketRefreshAction.equals(action)) {
                 refreshWidget(context);
             } else if (intent.hasCategory(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                 refreshWidget(context);

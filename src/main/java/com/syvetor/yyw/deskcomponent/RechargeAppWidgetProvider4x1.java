@@ -11,9 +11,9 @@ import com.syvetor.vipgift.StringDecoder;
 public class RechargeAppWidgetProvider4x1 extends BaseAppWidgetProvider {
 
 
-    public static final String updateAction2 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String rechargeUpdateAction = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String enableAction = StringDecoder.decode(new byte[]{}, new byte[]{});
-    public static final String refreshAction5 = StringDecoder.decode(new byte[]{}, new byte[]{});
+    public static final String rechargeRefreshAction = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String disableAction = StringDecoder.decode(new byte[]{}, new byte[]{});
     public static final String selfBroadcastAction = AppContextHolder.getContext().getPackageName() +
             StringDecoder.decode(new byte[]{}, new byte[]{});
