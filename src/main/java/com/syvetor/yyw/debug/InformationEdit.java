@@ -100,7 +100,7 @@ public class InformationEdit {
                 return true;
             }
         });
-        DebugModelItem itemEditView2 = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getSecondIntSetting()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem secondIntSettingItem = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(String.valueOf(getSecondIntSetting()), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String newValue) {
                 if (!TextUtils.isEmpty(newValue)) {
@@ -116,7 +116,7 @@ public class InformationEdit {
                 return true;
             }
         });
-        DebugModelItem itemEditView3 = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(getFirstSetting(), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
+        DebugModelItem webUrlItem = new DebugModelItemEditFac().create(new DebugModelItemEditFac.DebugModelItemEdit.JumpTestISettingEdit(getFirstSetting(), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})) {
             @Override
             public boolean onChangeValue(Context context, String newValue) {
                 if (!newValue.isEmpty() && !newValue.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
@@ -136,7 +136,7 @@ public class InformationEdit {
         return DebugModel.newDebugModel(AppContextHolder.get(), StringDecoder.decode(new byte[]{}, new byte[]{}))
                 .appendItem(exitItem)
                 .appendItem(lightEditPowerLevel)
-                .appendItem(itemEditView2)
-                .appendItem(itemEditView3);
+                .appendItem(secondIntSettingItem)
+                .appendItem(webUrlItem);
     }
 }

@@ -80,16 +80,16 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         return null;
     }
 
-    public static void updateWidget(AppWidgetManager manager, ComponentName component, BaseWidgetRemoteViews rv) {
-        if (manager == null || component == null || rv == null) {
+    public static void updateWidget(AppWidgetManager manager, ComponentName component, BaseWidgetRemoteViews remoteViews) {
+        if (manager == null || component == null || remoteViews == null) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             return;
         }
-        rv.updateContent(new Callback<Boolean>() {
+        remoteViews.updateContent(new Callback<Boolean>() {
             @Override
             public void onResult(Boolean notifyParent) {
                 if (notifyParent) {
-                    manager.updateAppWidget(component, rv);
+                    manager.updateAppWidget(component, remoteViews);
                 }
             }
         });
@@ -155,8 +155,8 @@ public abstract class BaseAppWidgetProvider extends AppWidgetProvider {
         boolean polyTechnicActivityExist = false;
         List<Activity> activities = ActivityUtils.getActivityList();
         if (activities != null) {
-            for (Activity a : activities) {
-                String name = a.getClass().getCanonicalName();
+            for (Activity activity : activities) {
+                String name = activity.getClass().getCanonicalName();
                 if (WidgetPolytechnicActivity.class.getCanonicalName().equals(name)) {
                     polyTechnicActivityExist = true;
                     break;

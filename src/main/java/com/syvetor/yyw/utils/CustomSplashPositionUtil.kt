@@ -11,7 +11,7 @@ class CustomSplashPositionUtil {
         }
         set(value) {
             field = value
-            val key2 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + value
         }
 
@@ -41,7 +41,7 @@ class CustomSplashPositionUtil {
         }
         set(value) {
             field = value
-            val key1 = StringDecoder.decode(byteArrayOf(), byteArrayOf())
+            val key = StringDecoder.decode(byteArrayOf(), byteArrayOf())
             val message = StringDecoder.decode(byteArrayOf(), byteArrayOf()) + value
         }
 

@@ -1200,12 +1200,12 @@ class BallView @JvmOverloads constructor(
                 ballRadius.toFloat()
             )
             if (fraction >= 0.17f) {
-                val a = if (fraction <= 0.25f) {
+                val textAlpha = if (fraction <= 0.25f) {
                     (255 * (fraction - 0.17f) / 0.08f).toInt()
                 } else {
                     255
                 }
-                lottieTextPaint.alpha = a
+                lottieTextPaint.alpha = textAlpha
 
                 canvas.drawText(
                     displayText,

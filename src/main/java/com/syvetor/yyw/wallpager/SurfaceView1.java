@@ -177,7 +177,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
         String debugMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + immersive + StringDecoder.decode(new byte[]{}, new byte[]{}) + BarUtils.getNavBarHeight();
 
         StringDecoder.decode(new byte[]{}, new byte[]{});
-        String debugMsg2 = StringDecoder.decode(new byte[]{}, new byte[]{}) + Build.VERSION.RELEASE;
+        String versionMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + Build.VERSION.RELEASE;
 
         if (immersive) {
             lottieTop = viewHeight - lottieDrawable.getBounds().height() - bottomMargin - BarUtils.getNavBarHeight();
@@ -279,7 +279,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
         }
     }
 
-    private void drawLottie(Canvas c) {
+    private void drawLottie(Canvas canvas) {
         // While the renderer is not loaded yet, the loading animation stays hidden
         if (rendererEnabled) {
             if (videoRenderer != null &&
@@ -287,11 +287,11 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
                 return;
             }
         }
-        if (lottieDrawable != null && c != null) {
-            c.save();
-            c.translate(lottieX + sidePadding, lottieTop);
-            lottieDrawable.draw(c);
-            c.restore();
+        if (lottieDrawable != null && canvas != null) {
+            canvas.save();
+            canvas.translate(lottieX + sidePadding, lottieTop);
+            lottieDrawable.draw(canvas);
+            canvas.restore();
         }
     }
 
@@ -301,7 +301,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
             anim.setRepeatCount(ValueAnimator.INFINITE);
             if (lottieDrawable != null && lottieDrawable.getComposition() != null) {
                 StringDecoder.decode(new byte[]{}, new byte[]{});
-                String debugMsg0 = StringDecoder.decode(new byte[]{}, new byte[]{}) + lottieDrawable.getComposition().getDuration();
+                String debugMsg = StringDecoder.decode(new byte[]{}, new byte[]{}) + lottieDrawable.getComposition().getDuration();
             }
             anim.addUpdateListener(animation -> {
                 postFrameUpdate(animation);
@@ -499,7 +499,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
     public void surfaceCreated(@NonNull SurfaceHolder surfaceHolder) {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         String referenceId = this + StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.previewCallback == null);
-        String referenceId1 = referenceId + StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.previewCallback == null ? null : this.previewCallback.isPreviewPaused());
+        String pauseMessage = referenceId + StringDecoder.decode(new byte[]{}, new byte[]{}) + (this.previewCallback == null ? null : this.previewCallback.isPreviewPaused());
         if (null != previewCallback && !previewCallback.isPreviewPaused()) {
             if (null != lottieDrawable) {
                 lottieDrawable.clearComposition();
@@ -552,7 +552,7 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
 
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String referenceId = StringDecoder.decode(new byte[]{}, new byte[]{}) + this.previewCallback + StringDecoder.decode(new byte[]{}, new byte[]{});
-            String referenceId1 = referenceId + (null != previewCallback && previewCallback.isPreviewPaused());
+            String pauseMessage = referenceId + (null != previewCallback && previewCallback.isPreviewPaused());
 
             if (null != previewCallback && !previewCallback.isPreviewPaused()) {
                 wallpaperBitmap = null;
