@@ -4,10 +4,10 @@ import android.service.wallpaper.WallpaperService;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import com.syvetor.yyw.wallpager.SurfaceView1;
+import com.syvetor.yyw.wallpager.WallpaperSurfaceView;
 
 /**
- * The app's live wallpaper. Each engine binds a {@link SurfaceView1} to its surface: it draws the
+ * The app's live wallpaper. Each engine binds a {@link WallpaperSurfaceView} to its surface: it draws the
  * wallpaper picture and the yyw scene over it while visible (in the preview, the loading scene) and gets the
  * taps; the scene's sprites include today's step text (WallpaperConfig draws the StepCountDrawer).
  */
@@ -19,13 +19,13 @@ public class ReviewLiveWallpaperService extends WallpaperService {
     }
 
     public class StepWallpaperEngine extends Engine {
-        private SurfaceView1 surfaceView;
+        private WallpaperSurfaceView surfaceView;
 
         @Override
         public void onCreate(SurfaceHolder surfaceHolder) {
             super.onCreate(surfaceHolder);
             setTouchEventsEnabled(true);
-            surfaceView = new SurfaceView1(ReviewLiveWallpaperService.this);
+            surfaceView = new WallpaperSurfaceView(ReviewLiveWallpaperService.this);
             surfaceView.bindSurface(surfaceHolder, this::isPreview);
         }
 

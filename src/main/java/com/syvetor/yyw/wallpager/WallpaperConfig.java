@@ -73,7 +73,7 @@ public class WallpaperConfig {
     }
 
     // the host of the sprites drawn over the live wallpaper (battery ball, CaiMi, withdraw icon, red pocket)
-    private SurfaceView1 surfaceView;
+    private WallpaperSurfaceView surfaceView;
     private BallView ballView;
     private CaiMiView caiMiView;
     private WechatWithdrawView withdrawView;
@@ -95,7 +95,7 @@ public class WallpaperConfig {
     }
 
     /** Takes the wallpaper's surface of this size and puts the sprites on it; the scene is then animated. */
-    public synchronized void attach(SurfaceView1 view, int width, int height) {
+    public synchronized void attach(WallpaperSurfaceView view, int width, int height) {
         if (surfaceView == null || this.width != width || this.height != height) {
             releaseSprites();
             Context context = view.getContext();
@@ -133,7 +133,7 @@ public class WallpaperConfig {
             return;
         }
         active = true;
-        SurfaceView1 view = surfaceView;
+        WallpaperSurfaceView view = surfaceView;
         if (view != null) {
             BackgroundRunner.runOnUiThread(view::startRenderThread);
         }

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The live wallpaper's engine binds SurfaceView1: the wallpaper and the sprites that can be made while visible, taps
+ * The live wallpaper's engine binds WallpaperSurfaceView: the wallpaper and the sprites that can be made while visible, taps
  * handed to the sprites; the preview's loading scene.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import com.syvetor.yyw.wallpager.renderer.AlternateRenderer;
 import com.syvetor.yyw.wallpager.renderer.DefaultRenderer;
 import com.syvetor.yyw.wallpager.renderer.WallpaperRenderer;
 
-public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback {
+public class WallpaperSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     private static final int sidePadding = DimenUtils.getDimension(R.dimen.gz_dp_20);
     private static int bottomMargin = SizeUtils.dp2px(25.0F);
     private SurfaceHolder surfaceHolder;
@@ -93,20 +93,20 @@ public class SurfaceView1 extends SurfaceView implements SurfaceHolder.Callback 
         }
     };
 
-    public SurfaceView1(Context context) {
+    public WallpaperSurfaceView(Context context) {
         this(context, null);
     }
 
-    public SurfaceView1(Context context, AttributeSet attrs) {
+    public WallpaperSurfaceView(Context context, AttributeSet attrs) {
         this(context, attrs, -1);
     }
 
-    public SurfaceView1(Context context, AttributeSet attrs, int defStyleAttr) {
+    public WallpaperSurfaceView(Context context, AttributeSet attrs, int defStyleAttr) {
         this(context, attrs, defStyleAttr, -1);
     }
 
-    public SurfaceView1(Context context, AttributeSet attrs,
-                        int defStyleAttr, int defStyleRes) {
+    public WallpaperSurfaceView(Context context, AttributeSet attrs,
+                                int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         lottieX = viewWidth / 2;
         surfaceHolder = super.getHolder();
