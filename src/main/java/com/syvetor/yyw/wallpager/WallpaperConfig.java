@@ -107,7 +107,7 @@ public class WallpaperConfig {
             }
             stepCountDrawer = newSprite(() -> new StepCountDrawer(context));
             if (floatingWidget == null) {
-                floatingWidget = newSprite(() -> new RedPocketWindow1(context));
+                floatingWidget = newSprite(() -> new RedPocketWindow(context));
             }
             if (floatingWidget != null) {
                 floatingWidget.onSizeChanged(width, height);

@@ -29,7 +29,7 @@ public class RedPocketWindowTest {
     @Test
     public void theHostDrawsTheRedPocketAndATouchInsideOpensItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        RedPocketWindow1 window = new RedPocketWindow1(app);
+        RedPocketWindow window = new RedPocketWindow(app);
         // The card: 312 x 116 dp, centred, its bottom 120 dp above the screen's; touchable once its pictures load.
         int cardY = (int) (1920 - 178 * app.getResources().getDisplayMetrics().density);
         window.onSizeChanged(1080, 1920);

@@ -29,7 +29,7 @@ import com.syvetor.yyw.config.ConfigManager
 import com.syvetor.yyw.redpocket.RedPocketStateHolder
 import com.syvetor.yyw.utils.ActivityNavigator
 
-class RedPocketWindow1(val context: Context) : FloatingWidget {
+class RedPocketWindow(val context: Context) : FloatingWidget {
     private var fingerTop: Int = 0
     private var redPocketTopMargin = DimenUtils.dp2px(R.dimen.gz_dp_120)
     private val backgroundRect = Rect()
@@ -97,7 +97,7 @@ class RedPocketWindow1(val context: Context) : FloatingWidget {
             ActivityNavigator.start(RedPocketReceivedActivity.buildTarget())
         }
 
-        private fun loadBitmaps(widget: RedPocketWindow1) {
+        private fun loadBitmaps(widget: RedPocketWindow) {
             ConfigManager.getInstance().requestUseDefault(object : Callback<Boolean>() {
                 override fun onResult(isUseDefault: Boolean?) {
                     if (isUseDefault == true) {
@@ -199,7 +199,7 @@ class RedPocketWindow1(val context: Context) : FloatingWidget {
         amountY = titleY + DimenUtils.dp2px(R.dimen.gz_dp_28)
 
         BackgroundRunner.execute {
-            loadBitmaps(this@RedPocketWindow1)
+            loadBitmaps(this@RedPocketWindow)
         }
     }
 
