@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.R;
 import com.syvetor.basis.callback.Callback;
-import com.syvetor.basis.utils.ThreadUtils2.BackgroundRunner;
+import com.syvetor.basis.utils.thread.BackgroundRunner;
 
 public class ACView extends FrameLayout {
     private final Context hostContext;

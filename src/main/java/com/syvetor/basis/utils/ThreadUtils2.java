@@ -9,10 +9,4 @@ public class ThreadUtils2 {
     public static void execute(Runnable task) {
         com.syvetor.basis.utils.thread.BackgroundRunner.execute(task);
     }
-
-    public static class BackgroundRunner extends com.syvetor.basis.utils.thread.BackgroundRunner {
-    }
-
-    public static class BackgroundExecutor extends com.syvetor.basis.utils.thread.BackgroundExecutor {
-    }
 }

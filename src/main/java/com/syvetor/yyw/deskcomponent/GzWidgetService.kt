@@ -11,7 +11,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.AppUtils
-import com.syvetor.basis.utils.ThreadUtils2.BackgroundRunner
+import com.syvetor.basis.utils.thread.BackgroundRunner
 import com.syvetor.vipgift.StringDecoder
 import com.syvetor.yyw.R
 import com.syvetor.yyw.manger.AdManager

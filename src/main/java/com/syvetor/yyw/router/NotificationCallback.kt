@@ -1,7 +1,7 @@
 package com.syvetor.yyw.router
 
 import com.syvetor.basis.callback.Callback
-import com.syvetor.basis.utils.ThreadUtils2.BackgroundRunner
+import com.syvetor.basis.utils.thread.BackgroundRunner
 import com.syvetor.yyw.notification.YYWNotificationManager
 
 class NotificationCallback : Callback<Boolean>() {

@@ -19,7 +19,7 @@ import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
 import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
 import com.syvetor.basis.componentprovider.web.InjectJSContainer;
 import com.syvetor.basis.componentprovider.web.WebInterface;
-import com.syvetor.basis.utils.ThreadUtils2;
+import com.syvetor.basis.utils.thread.BackgroundRunner;
 import com.syvetor.vipgift.StringDecoder;
 import com.syvetor.yyw.battery.BatteryStateManager;
 import com.syvetor.yyw.utils.ActivityNavigator;
@@ -51,7 +51,7 @@ public class YYWWebInterface implements WebInterface {
                 handler.setProgressData(JSON.toJSONString(stateLevelBean));
             }
         };
-        ThreadUtils2.BackgroundRunner.execute(() -> {
+        BackgroundRunner.execute(() -> {
             if (lastStateLister != null) {
                 BatteryStateManager.getInstance().removeListener(lastStateLister);
             }
@@ -72,7 +72,7 @@ public class YYWWebInterface implements WebInterface {
         String message = StringDecoder.decode(new byte[]{},new byte[]{})+msg.toString();
         InjectJSContainer container = mInjectJSContainer;
         if (container instanceof SplashWebContainer) {
-            ThreadUtils2.BackgroundRunner.execute(() -> {
+            BackgroundRunner.execute(() -> {
                 ((SplashWebContainer) container).onSplashResult(new TabCallback() {
                     @Override
                     public void complete(String retValue) {
@@ -171,7 +171,7 @@ public class YYWWebInterface implements WebInterface {
         String message = StringDecoder.decode(new byte[]{},new byte[]{})+msg;
         InjectJSContainer container = mInjectJSContainer;
         if (container instanceof SplashWebContainer) {
-            ThreadUtils2.BackgroundRunner.execute(() -> {
+            BackgroundRunner.execute(() -> {
                 String adSourceId = "";
                 boolean isCurrentActivity = true;
                 if (msg != null) {

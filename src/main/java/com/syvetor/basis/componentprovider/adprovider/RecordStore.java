@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.syvetor.basis.componentprovider.syh.bean.AdSourceInfo;
 import com.syvetor.basis.utils.KvStore;
-import com.syvetor.basis.utils.ThreadUtils2.BackgroundExecutor;
+import com.syvetor.basis.utils.thread.BackgroundExecutor;
 import com.syvetor.vipgift.StringDecoder;
 import com.tencent.mmkv.MMKV;
 
