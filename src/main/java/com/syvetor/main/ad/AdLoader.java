@@ -14,7 +14,7 @@ import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
 import com.syvetor.basis.utils.PreferenceStore;
 import com.syvetor.basis.utils.ConfigChecker;
 import com.syvetor.basis.utils.NetworkMonitor;
-import com.syvetor.basis.utils.ThreadUtils2;
+import com.syvetor.basis.utils.thread.BackgroundRunner;
 import com.syvetor.vipgift.StringDecoder;
 
 public class AdLoader {
@@ -62,7 +62,7 @@ public class AdLoader {
 
     public static void preload(AdRequest request, int delayedPreLoadTime){
         if(delayedPreLoadTime > 0){
-            ThreadUtils2.runDelayed(()->{
+            BackgroundRunner.runDelayed(()->{
                 ComponentManager.ComponentFactory.getInstance().getAdComponent().createAdProvider(request).preload();
             },delayedPreLoadTime);
         }else{
@@ -105,7 +105,7 @@ public class AdLoader {
         // When the stored value matches, skip the real load and report it as loaded after a delay
         if (ConfigChecker.isEnabled()) {
             if (PreferenceStore.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                ThreadUtils2.runDelayed(() -> notifyLoaded(), 2000);
+                BackgroundRunner.runDelayed(() -> notifyLoaded(), 2000);
                 return;
             }
         }
@@ -148,7 +148,7 @@ public class AdLoader {
         // When the stored value matches, skip the real show and report the callbacks directly
         if (ConfigChecker.isEnabled()) {
             if (PreferenceStore.getInstance().getString(StringDecoder.decode(new byte[]{}, new byte[]{}), StringDecoder.decode(new byte[]{}, new byte[]{})).equals(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
-                ThreadUtils2.runDelayed(() -> notifyFinished(), 1);
+                BackgroundRunner.runDelayed(() -> notifyFinished(), 1);
                 return;
             }
         }

@@ -1,6 +1,6 @@
 package com.syvetor.yyw.manger
 
-import com.syvetor.basis.utils.ThreadUtils2
+import com.syvetor.basis.utils.thread.BackgroundRunner
 import com.syvetor.vipgift.StringDecoder
 import com.syvetor.yyw.analytics.StartFlowTracker
 import com.syvetor.yyw.deskcomponent.WidgetManager
@@ -28,7 +28,7 @@ class StartRequestAction(private val manager: YYWStartFlowManager) : () -> Unit 
                 )
             }
 
-            ThreadUtils2.runDelayed({
+            BackgroundRunner.runDelayed({
                 YYWStartFlowManager.finishStartFlow(manager)
             }, 2000)
         } else if (YYWStartFlowManager.shouldRequestDeskOnly(manager)) {
@@ -60,7 +60,7 @@ class StartRequestAction(private val manager: YYWStartFlowManager) : () -> Unit 
                 byteArrayOf()
             )
 
-            ThreadUtils2.runDelayed({
+            BackgroundRunner.runDelayed({
                 YYWStartFlowManager.finishStartFlow(manager)
             }, 2000)
         }

@@ -3,7 +3,7 @@ package com.syvetor.yyw.manger
 import com.syvetor.basis.appconfig.AppStatManager
 import com.syvetor.basis.appconfig.StatEvent
 import com.syvetor.basis.callback.Callback
-import com.syvetor.basis.utils.ThreadUtils2
+import com.syvetor.basis.utils.thread.BackgroundRunner
 import com.syvetor.yyw.analytics.PermissionShowRecord
 import com.syvetor.yyw.analytics.PermissionStat
 import com.syvetor.yyw.analytics.WallPaperRecord
@@ -27,7 +27,7 @@ class WallpaperPermissionListener(
         PermissionConfig.setGranted(true)
         if (callback != null) {
             callback.invoke(true)
-            ThreadUtils2.runDelayed({ resetFlagAfterAllow(manager) }, 500)
+            BackgroundRunner.runDelayed({ resetFlagAfterAllow(manager) }, 500)
 
             YYWStartFlowManager.setPendingAction(manager, AllowWallpaperAction(manager, isUserOurWallPaper, finishRunnable))
         } else {
@@ -68,14 +68,14 @@ class WallpaperPermissionListener(
         PermissionConfig.setGranted(false)
         if (callback != null) {
             callback.invoke(false)
-            ThreadUtils2.runDelayed({ resetFlagAfterRejectCallback(manager) }, 500)
+            BackgroundRunner.runDelayed({ resetFlagAfterRejectCallback(manager) }, 500)
 
             YYWStartFlowManager.setPendingAction(manager, RejectFinishAction(finishRunnable))
         } else {
             PermissionStat.setSwitchOn(false)
             PermissionConfig.setSwitchOn(false)
             finishRunnable.onResult(false)
-            ThreadUtils2.runDelayed({ resetFlagAfterReject(manager) }, 500)
+            BackgroundRunner.runDelayed({ resetFlagAfterReject(manager) }, 500)
         }
     }
 

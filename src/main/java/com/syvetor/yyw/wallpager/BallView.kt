@@ -19,7 +19,7 @@ import com.syvetor.basis.log.Logger
 import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.ConfigChecker
 import com.syvetor.basis.utils.DimenUtils
-import com.syvetor.basis.utils.ThreadUtils2
+import com.syvetor.basis.utils.thread.BackgroundRunner
 import com.syvetor.vipgift.StringDecoder
 import com.syvetor.yyw.R
 import com.syvetor.yyw.charge.BatteryMonitor
@@ -525,7 +525,7 @@ class BallView @JvmOverloads constructor(
             )
         )
 
-        ThreadUtils2.execute { loadBitmaps(this) }
+        BackgroundRunner.execute { loadBitmaps(this) }
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         clipPath.addCircle(0f, 0f, ringRadius.toFloat(), Path.Direction.CCW)
