@@ -6,7 +6,7 @@ import com.alibaba.fastjson.annotation.JSONField;
 import com.blankj.utilcode.util.TimeUtils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.AppContextHolder;
-import com.syvetor.basis.utils.DateUtils2;
+import com.syvetor.basis.utils.date.DateUtils;
 import com.syvetor.vipgift.StringDecoder;
 import com.syvetor.yyw.cache.ClickCacheStore;
 import com.syvetor.yyw.deskcomponent.RechargeAppWidgetProvider4x1;
@@ -169,7 +169,7 @@ public class ClickLimitCacheBean implements Serializable {
         long curTime = curTime();
         while (iterator.hasNext()) {
             ClickBean temp = iterator.next();
-            if (DateUtils2.isWithinWindow(curTime, temp.clickTime.getTime())) {
+            if (DateUtils.isWithinWindow(curTime, temp.clickTime.getTime())) {
                 break;
             }
             iterator.remove();

@@ -2,6 +2,7 @@ package com.syvetor.basis.utils.date;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -23,5 +24,14 @@ public class DateUtils {
         } catch (ParseException | NullPointerException e) {
             return -1;
         }
+    }
+
+    /** Whether {@code time} falls in the same calendar day as {@code now}. */
+    public static boolean isWithinWindow(long now, long time) {
+        Calendar a = Calendar.getInstance();
+        a.setTimeInMillis(now);
+        Calendar b = Calendar.getInstance();
+        b.setTimeInMillis(time);
+        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 }
