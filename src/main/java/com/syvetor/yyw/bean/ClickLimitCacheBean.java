@@ -169,7 +169,7 @@ public class ClickLimitCacheBean implements Serializable {
         long curTime = curTime();
         while (iterator.hasNext()) {
             ClickBean temp = iterator.next();
-            if (DateUtils.isWithinWindow(curTime, temp.clickTime.getTime())) {
+            if (DateUtils.isSameDay(curTime, temp.clickTime.getTime())) {
                 break;
             }
             iterator.remove();

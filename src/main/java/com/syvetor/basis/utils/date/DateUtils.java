@@ -27,7 +27,7 @@ public class DateUtils {
     }
 
     /** Whether {@code time} falls in the same calendar day as {@code now}. */
-    public static boolean isWithinWindow(long now, long time) {
+    public static boolean isSameDay(long now, long time) {
         Calendar a = Calendar.getInstance();
         a.setTimeInMillis(now);
         Calendar b = Calendar.getInstance();
