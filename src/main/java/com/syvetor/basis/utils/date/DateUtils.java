@@ -28,10 +28,10 @@ public class DateUtils {
 
     /** Whether {@code time} falls in the same calendar day as {@code now}. */
     public static boolean isSameDay(long now, long time) {
-        Calendar a = Calendar.getInstance();
-        a.setTimeInMillis(now);
-        Calendar b = Calendar.getInstance();
-        b.setTimeInMillis(time);
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
+        Calendar nowDay = Calendar.getInstance();
+        nowDay.setTimeInMillis(now);
+        Calendar timeDay = Calendar.getInstance();
+        timeDay.setTimeInMillis(time);
+        return nowDay.get(Calendar.YEAR) == timeDay.get(Calendar.YEAR) && nowDay.get(Calendar.DAY_OF_YEAR) == timeDay.get(Calendar.DAY_OF_YEAR);
     }
 }
