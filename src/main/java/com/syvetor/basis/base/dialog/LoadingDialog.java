@@ -13,7 +13,7 @@ import com.syvetor.basis.appconfig.AccountManager;
 import com.syvetor.basis.utils.StatusBarUtils;
 import com.syvetor.vipgift.StringDecoder;
 
-public class LoadingDialog extends AnimationDialog2 {
+public class LoadingDialog extends BaseDialog {
     private LottieAnimationView lottieView;
     private TextView tvHint;
     private int color=-1;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.blankj.utilcode.util.SpanUtils;
-import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.basis.base.dialog.BaseDialog;
 import com.syvetor.basis.utils.StatusBarUtils;
 import com.syvetor.gzsyhsdk.policy.PolicyPages;
 import com.syvetor.gzsyhsdk.R;
@@ -19,7 +19,7 @@ import com.syvetor.vipgift.StringDecoder;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-public class PrivacyPolicyAgainDialog extends AnimationDialog2 {
+public class PrivacyPolicyAgainDialog extends BaseDialog {
 
     private Runnable agreeRunnable;
 

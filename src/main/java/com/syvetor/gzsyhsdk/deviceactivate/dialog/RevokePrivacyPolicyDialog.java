@@ -6,12 +6,12 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import com.syvetor.basis.base.dialog.AnimationDialog2;
+import com.syvetor.basis.base.dialog.BaseDialog;
 import com.syvetor.gzsyhsdk.R;
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper;
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented;
 
-public class RevokePrivacyPolicyDialog extends AnimationDialog2 {
+public class RevokePrivacyPolicyDialog extends BaseDialog {
 
     private Runnable agreeRunnable;
 

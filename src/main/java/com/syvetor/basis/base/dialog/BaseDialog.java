@@ -9,13 +9,13 @@ import androidx.annotation.NonNull;
 import com.syvetor.basis.R;
 
 /** The app's dialog base: the subclass names its layout and sets up its views once the layout is in. */
-public abstract class AnimationDialog2 extends Dialog {
+public abstract class BaseDialog extends Dialog {
 
-    public AnimationDialog2(@NonNull Context context) {
+    public BaseDialog(@NonNull Context context) {
         this(context, R.style.v2_animation_dialog);
     }
 
-    public AnimationDialog2(@NonNull Context context, int theme) {
+    public BaseDialog(@NonNull Context context, int theme) {
         super(context, theme);
     }
 
