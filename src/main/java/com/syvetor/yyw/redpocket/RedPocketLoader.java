@@ -7,7 +7,7 @@ import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter;
 import com.syvetor.basis.componentprovider.adprovider.AdProvider;
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
 import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
-import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
+import com.syvetor.basis.componentprovider.syh.bean.AdInfo;
 import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
 
@@ -98,8 +98,8 @@ public class RedPocketLoader {
     }
 
     /** The ad of this request: its position, the splash kind. */
-    public AdInfo2 getAdInfo() {
-        AdInfo2 info = new AdInfo2();
+    public AdInfo getAdInfo() {
+        AdInfo info = new AdInfo();
         info.setAdId(request.getPositionId());
         info.setSourceType(AInfoAdSourceType.SPLASH);
         return info;

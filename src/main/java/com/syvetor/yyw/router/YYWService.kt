@@ -22,7 +22,7 @@ import com.syvetor.basis.callback.Callback
 import com.syvetor.basis.callback.Callback2
 import com.syvetor.basis.componentprovider.ComponentManager
 import com.syvetor.basis.componentprovider.main.SplashProvider
-import com.syvetor.basis.componentprovider.syh.bean.AdInfo2
+import com.syvetor.basis.componentprovider.syh.bean.AdInfo
 import com.syvetor.basis.componentprovider.web.WebInterface
 import com.syvetor.basis.componentprovider.yyw.IYYWService
 import com.syvetor.basis.event.WidgetLaunchEvent
@@ -1080,7 +1080,7 @@ class YYWService : IYYWService {
         RedPocketTracker.update(config)
     }
 
-    override fun onSplashAdLoaded(launchAdInfo: AdInfo2?) {
+    override fun onSplashAdLoaded(launchAdInfo: AdInfo?) {
         if (!pendingTasksOnReady.isEmpty()) {
             for (task in pendingTasksOnReady) {
                 task.run()

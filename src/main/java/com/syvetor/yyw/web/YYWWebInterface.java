@@ -15,7 +15,7 @@ import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.main.tab.TabCallback;
 import com.syvetor.basis.componentprovider.adprovider.AdListenerAdapter;
 import com.syvetor.basis.componentprovider.syh.bean.AInfoAdSourceType;
-import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
+import com.syvetor.basis.componentprovider.syh.bean.AdInfo;
 import com.syvetor.basis.componentprovider.syh.bean.StatusInfo;
 import com.syvetor.basis.componentprovider.web.InjectJSContainer;
 import com.syvetor.basis.componentprovider.web.WebInterface;
@@ -189,7 +189,7 @@ public class YYWWebInterface implements WebInterface {
     public class SplashAdCallback extends AdListenerAdapter {
         private String position;
         private CompletionHandler handler;
-        private AdInfo2 adInfo;
+        private AdInfo adInfo;
 
         public SplashAdCallback(String position, CompletionHandler handler) {
             this.position = position;
@@ -201,10 +201,10 @@ public class YYWWebInterface implements WebInterface {
 
         private final JSONObject resultJson = new JSONObject();
 
-        public void setAdInfo(AdInfo2 adInfo) {
+        public void setAdInfo(AdInfo adInfo) {
             this.adInfo = adInfo;
         }
-        public AdInfo2 getAdInfo() {
+        public AdInfo getAdInfo() {
             return adInfo;
         }
 

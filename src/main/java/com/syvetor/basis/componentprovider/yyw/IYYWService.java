@@ -7,7 +7,7 @@ import com.alibaba.android.arouter.facade.template.IProvider;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.callback.Callback2;
 import com.syvetor.basis.componentprovider.main.SplashProvider;
-import com.syvetor.basis.componentprovider.syh.bean.AdInfo2;
+import com.syvetor.basis.componentprovider.syh.bean.AdInfo;
 import com.syvetor.basis.componentprovider.web.WebInterface;
 
 import org.json.JSONObject;
@@ -126,7 +126,7 @@ public interface IYYWService extends IProvider {
     default void trackSplashEnd() {
     }
 
-    default void onSplashAdLoaded(AdInfo2 launchAdInfo) {
+    default void onSplashAdLoaded(AdInfo launchAdInfo) {
     }
 
     default boolean isNoNeedSplashScreen() {

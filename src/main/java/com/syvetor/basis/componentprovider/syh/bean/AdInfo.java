@@ -1,7 +1,7 @@
 package com.syvetor.basis.componentprovider.syh.bean;
 
 /** One shown ad, as kept in the records (fastjson bean). */
-public class AdInfo2 {
+public class AdInfo {
     private String adId;
 
     public String getAdId() {
