@@ -18,7 +18,7 @@ import com.syvetor.basis.adloader.ACView;
 import com.syvetor.basis.base.dialog.LoadingDialog;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.review.ReviewFrameLayout;
-import com.syvetor.basis.web.view.webdialog.Dialog4;
+import com.syvetor.basis.web.view.webdialog.BigTextToastView;
 import com.syvetor.basis.web.view.webdialog.Dialog4Finger;
 
 import org.json.JSONArray;
@@ -89,8 +89,8 @@ public class BasisViewsTest {
 
     @Test
     public void bigTextToastShowsTheHtmlTextThenHidesAfterTheDelay() {
-        Dialog4 toast = new Dialog4(activity);
-        Dialog4.ToastConfig config = new Dialog4.ToastConfig();
+        BigTextToastView toast = new BigTextToastView(activity);
+        BigTextToastView.ToastConfig config = new BigTextToastView.ToastConfig();
         config.text = "Walk <b>500</b> more steps";
         config.autoHideDelay = 1000;
         toast.showWithConfig(config);

@@ -263,7 +263,7 @@ public class Dialog4Finger extends FrameLayout {
         for (int i = 0; i < childCount; i++) {
             View childView = contentView.getChildAt(i);
             if (childView instanceof ViewGroup) {
-                if(childView instanceof Dialog4) {
+                if(childView instanceof BigTextToastView) {
                     continue;
                 }
                 View foundView = findViewContaining(hint, (ViewGroup) childView);

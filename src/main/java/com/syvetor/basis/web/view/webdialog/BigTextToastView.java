@@ -23,7 +23,7 @@ import androidx.annotation.Nullable;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.R;
 
-public class Dialog4 extends FrameLayout {
+public class BigTextToastView extends FrameLayout {
 
 
     public static class ToastConfig {
@@ -38,15 +38,15 @@ public class Dialog4 extends FrameLayout {
     private ToastConfig config;
     private Handler handler;
 
-    public Dialog4(@NonNull Context context) {
+    public BigTextToastView(@NonNull Context context) {
         this(context, null);
     }
 
-    public Dialog4(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public BigTextToastView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public Dialog4(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public BigTextToastView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         View.inflate(context, R.layout.basic_big_text_toast_view4, this);
@@ -65,7 +65,7 @@ public class Dialog4 extends FrameLayout {
     private void attachTo(View container, String tag) {
         try {
             ViewGroup vg = (ViewGroup) container;
-            Dialog4 sameToast = (Dialog4) container.findViewWithTag(tag);
+            BigTextToastView sameToast = (BigTextToastView) container.findViewWithTag(tag);
             if (sameToast != null) {
                 if (sameToast == this) {
                     // 已在显示，重新播放显示动画
@@ -133,7 +133,7 @@ public class Dialog4 extends FrameLayout {
                                                     @Override
                                                     public void onAnimationEnd(Animator animation) {
                                                         super.onAnimationEnd(animation);
-                                                        Dialog4.this.dismiss();
+                                                        BigTextToastView.this.dismiss();
                                                     }
                                                 }).start();
                                     }
