@@ -19,7 +19,7 @@ import com.syvetor.basis.base.dialog.LoadingDialog;
 import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.review.ReviewFrameLayout;
 import com.syvetor.basis.web.view.webdialog.BigTextToastView;
-import com.syvetor.basis.web.view.webdialog.Dialog4Finger;
+import com.syvetor.basis.web.view.webdialog.FingerHintView;
 
 import org.json.JSONArray;
 import org.junit.Test;
@@ -118,8 +118,8 @@ public class BasisViewsTest {
         int offset = activity.getResources().getDimensionPixelSize(R.dimen.gz_dp_80);
 
         int[] shown = new int[1];
-        Dialog4Finger finger = new Dialog4Finger(activity);
-        Dialog4Finger.Config config = new Dialog4Finger.Config();
+        FingerHintView finger = new FingerHintView(activity);
+        FingerHintView.Config config = new FingerHintView.Config();
         config.maxRetry = 3;
         finger.show(config, () -> shown[0]++);
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
@@ -136,8 +136,8 @@ public class BasisViewsTest {
 
     @Test
     public void fingerFallsBackTopRightWithoutATargetAndDismisses() {
-        Dialog4Finger finger = new Dialog4Finger(activity);
-        Dialog4Finger.Config config = new Dialog4Finger.Config();
+        FingerHintView finger = new FingerHintView(activity);
+        FingerHintView.Config config = new FingerHintView.Config();
         config.maxRetry = 1;
         finger.show(config, () -> { });
         ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
@@ -153,8 +153,8 @@ public class BasisViewsTest {
     @Test
     public void fingerReportsItIsShownOnceWhenItsTargetComesAfterTheTenthTry() {
         int[] shown = new int[1];
-        Dialog4Finger finger = new Dialog4Finger(activity);
-        Dialog4Finger.Config config = new Dialog4Finger.Config();
+        FingerHintView finger = new FingerHintView(activity);
+        FingerHintView.Config config = new FingerHintView.Config();
         config.maxRetry = 20;
         finger.show(config, () -> shown[0]++);
         ShadowLooper.idleMainLooper(2300, TimeUnit.MILLISECONDS);

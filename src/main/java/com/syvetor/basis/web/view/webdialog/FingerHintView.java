@@ -27,7 +27,7 @@ import com.syvetor.basis.callback.Callback;
 import com.syvetor.basis.utils.DimenUtils;
 import com.syvetor.vipgift.StringDecoder;
 
-public class Dialog4Finger extends FrameLayout {
+public class FingerHintView extends FrameLayout {
     private View fingerContainer;
     private View finger;
     private Config config;
@@ -42,15 +42,15 @@ public class Dialog4Finger extends FrameLayout {
     private Handler dismissHandler;
     private Handler tagHandler;
 
-    public Dialog4Finger(@NonNull Context context) {
+    public FingerHintView(@NonNull Context context) {
         this(context,null);
     }
 
-    public Dialog4Finger(@NonNull Context context, @Nullable AttributeSet attrs) {
+    public FingerHintView(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs,0);
     }
 
-    public Dialog4Finger(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
+    public FingerHintView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         inflate(context, R.layout.basic_big_text_toast_view4_finger,this);
         fingerOffset = DimenUtils.dpToPx(R.dimen.gz_dp_80);
@@ -114,7 +114,7 @@ public class Dialog4Finger extends FrameLayout {
     private void attachToContent(View contentView, String tag) {
         try {
             ViewGroup decorView = (ViewGroup) contentView;
-            Dialog4Finger existingFinger = contentView.findViewWithTag(tag);
+            FingerHintView existingFinger = contentView.findViewWithTag(tag);
             if (existingFinger != null) {
                 if (existingFinger == this) {
                     // 如果已经附加，则直接显示
@@ -148,7 +148,7 @@ public class Dialog4Finger extends FrameLayout {
                         params.setMargins(0, fingerOffset, rightMargin, 0);
                     }
                 }
-                decorView.addView(Dialog4Finger.this, params);
+                decorView.addView(FingerHintView.this, params);
                 bringToFront();
                 showWithAnimation();
             }});
