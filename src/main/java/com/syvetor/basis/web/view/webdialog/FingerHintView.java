@@ -176,7 +176,7 @@ public class FingerHintView extends FrameLayout {
                         float floatDistance = DimenUtils.dpToPxFloat(R.dimen.gz_dp_10);
                         floatAnimator = ValueAnimator.ofFloat(0, floatDistance,0);
                         floatAnimator.setInterpolator(new LinearInterpolator());
-                        floatAnimator.addUpdateListener(valueAnimator1 -> applyFloat(valueAnimator1));
+                        floatAnimator.addUpdateListener(animator -> applyFloat(animator));
                         floatAnimator.setRepeatCount(-1);
                         floatAnimator.setDuration(800);
                         floatAnimator.start();
@@ -207,8 +207,8 @@ public class FingerHintView extends FrameLayout {
                         }
                     }
 
-                    private void applyFloat(ValueAnimator valueAnimator1) {
-                        float value = (Float) valueAnimator1.getAnimatedValue();
+                    private void applyFloat(ValueAnimator animator) {
+                        float value = (Float) animator.getAnimatedValue();
                         finger.setTranslationX(value);
                         finger.setTranslationY(-value);
                     }
