@@ -24,7 +24,7 @@ public class LoadingDialog extends BaseDialog {
             com.blankj.utilcode.util.BarUtils.setStatusBarColor(this.getWindow(), color);
         }
         lottieView = findViewById(R.id.lottie_animation_view);
-        tvHint = (TextView) findViewById(R.id.tv_hint);
+        tvHint = findViewById(R.id.tv_hint);
         tvHint.setText(StringDecoder.decode(new byte[]{}, new byte[]{}));
         lottieView.setVisibility(View.VISIBLE);
     }

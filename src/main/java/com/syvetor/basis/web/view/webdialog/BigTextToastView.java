@@ -65,7 +65,7 @@ public class BigTextToastView extends FrameLayout {
     private void attachTo(View container, String tag) {
         try {
             ViewGroup vg = (ViewGroup) container;
-            BigTextToastView sameToast = (BigTextToastView) container.findViewWithTag(tag);
+            BigTextToastView sameToast = container.findViewWithTag(tag);
             if (sameToast != null) {
                 if (sameToast == this) {
                     // 已在显示，重新播放显示动画
