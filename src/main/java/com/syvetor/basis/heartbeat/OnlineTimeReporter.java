@@ -53,8 +53,7 @@ public class OnlineTimeReporter {
             ));
         }
 
-        String dateStr = dateFormat.format(new Date());
-        return dateStr;
+        return dateFormat.format(new Date());
     }
 
 

@@ -47,8 +47,7 @@ public class RecordStore {
         if (mmkv == null) {
             return;
         }
-        final String string = JSON.toJSONString(aInfoRecord);
-        mmkv.encode(valueKey, string);
+        mmkv.encode(valueKey, JSON.toJSONString(aInfoRecord));
     }
 
 
