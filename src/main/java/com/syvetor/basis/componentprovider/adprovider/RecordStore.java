@@ -42,21 +42,21 @@ public class RecordStore {
         private static final RecordStore instance = new RecordStore();
     }
 
-    private static void saveRecords(List<AdSourceInfo> aInfoRecord) {
+    private static void saveRecords(List<AdSourceInfo> records) {
         MMKV mmkv = KvStore.getInstance().getMMKV(cacheKey);
         if (mmkv == null) {
             return;
         }
-        mmkv.encode(valueKey, JSON.toJSONString(aInfoRecord));
+        mmkv.encode(valueKey, JSON.toJSONString(records));
     }
 
 
-    private static synchronized void addRecord(AdSourceInfo aInfo) {
+    private static synchronized void addRecord(AdSourceInfo info) {
         List<AdSourceInfo> records = loadRecords();
         if (records == null) {
             records = new ArrayList<>();
         }
-        records.add(0, aInfo);
+        records.add(0, info);
         saveRecords(records);
     }
 
@@ -65,11 +65,11 @@ public class RecordStore {
         BackgroundExecutor.getInstance().execute(RecordStore::loadRecords);
     }
 
-    public void saveInfoAsync(AdSourceInfo aInfo) {
+    public void saveInfoAsync(AdSourceInfo info) {
         BackgroundExecutor.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                addRecord(aInfo);
+                addRecord(info);
             }
         });
     }
