@@ -267,11 +267,11 @@ public class AppUtils {
         List<ActivityManager.RunningTaskInfo> taskInfos = activityManager.getRunningTasks(10);
         String packageName = context.getPackageName();
         if (taskInfos != null && !taskInfos.isEmpty()) {
-            int m = taskInfos.size();
+            int taskCount = taskInfos.size();
             int topIndex = 0;
-            for(int n = 0; n < m; ++n) {
-                if (taskInfos.get(n).topActivity.getPackageName().equals(packageName) || taskInfos.get(n).baseActivity.getPackageName().equals(packageName)) {
-                    topIndex = n;
+            for(int i = 0; i < taskCount; ++i) {
+                if (taskInfos.get(i).topActivity.getPackageName().equals(packageName) || taskInfos.get(i).baseActivity.getPackageName().equals(packageName)) {
+                    topIndex = i;
                     break;
                 }
             }

@@ -317,9 +317,9 @@ public class ImageUtils {
             result = getPathFromUri(context, selectedImage);
         } else {
             if (selectedImage != null) {
-                String p = selectedImage.toString();
-                String p1 = p.substring(10, p.length());
-                if (p1.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
+                String uriText = selectedImage.toString();
+                String uriTail = uriText.substring(10, uriText.length());
+                if (uriTail.startsWith(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     return null;
                 }
             }
@@ -487,18 +487,18 @@ public class ImageUtils {
         return result;
     }
 
-    public static Bitmap decodeSampledBitmap(String f, int reqWidth, int reqHeight) {
+    public static Bitmap decodeSampledBitmap(String path, int reqWidth, int reqHeight) {
         try {
-            File file = new File(f);
+            File file = new File(path);
             // Decode image size
-            BitmapFactory.Options o = new BitmapFactory.Options();
-            o.inJustDecodeBounds = true;
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
+            boundsOptions.inJustDecodeBounds = true;
             try (FileInputStream in = new FileInputStream(file)) {
-                BitmapFactory.decodeStream(in, null, o);
+                BitmapFactory.decodeStream(in, null, boundsOptions);
             }
 
             // Find the correct scale value. It should be the power of 2.
-            int width_tmp = o.outWidth, height_tmp = o.outHeight;
+            int width_tmp = boundsOptions.outWidth, height_tmp = boundsOptions.outHeight;
             int scale = 1;
             while (true) {
                 {
@@ -509,10 +509,10 @@ public class ImageUtils {
                 }
             }
             // Decode with inSampleSize
-            BitmapFactory.Options o2 = new BitmapFactory.Options();
-            o2.inSampleSize = scale;
+            BitmapFactory.Options sampleOptions = new BitmapFactory.Options();
+            sampleOptions.inSampleSize = scale;
             try (FileInputStream in = new FileInputStream(file)) {
-                return BitmapFactory.decodeStream(in, null, o2);
+                return BitmapFactory.decodeStream(in, null, sampleOptions);
             }
 
         } catch (IOException e) {
