@@ -77,8 +77,8 @@ public class NetRequestHelper {
     }
 
     // 设置是否使用缓存的设备公共参数
-    public static void setUsePhoneHeader(boolean usePhead2) {
-        NetRequestHelper.usePhoneHeader = usePhead2;
+    public static void setUsePhoneHeader(boolean usePhoneHeader) {
+        NetRequestHelper.usePhoneHeader = usePhoneHeader;
     }
 
     // 构建设备信息

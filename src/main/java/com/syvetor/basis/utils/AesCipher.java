@@ -24,8 +24,8 @@ public class AesCipher {
         Cipher cipher = Cipher.getInstance(StringDecoder.decode(new byte[]{}, new byte[]{}));
         IvParameterSpec iv = new IvParameterSpec(initialVector.getBytes());
         cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
-        byte[] encrypted1 = Base64.decode(content, Base64.DEFAULT);
-        byte[] original = cipher.doFinal(encrypted1);
+        byte[] encrypted = Base64.decode(content, Base64.DEFAULT);
+        byte[] original = cipher.doFinal(encrypted);
         return new String(original, StandardCharsets.UTF_8);
     }
 
