@@ -81,7 +81,7 @@ public class AccountManager implements AccountProvider {
         }
     }
 
-    // account deletion and privacy consent (smallest version, written by the ad layer for its pages)
+    // account deletion and privacy consent
     private RequestQueue queue;
 
     /** Asks the server to cancel the account's deletion. */
