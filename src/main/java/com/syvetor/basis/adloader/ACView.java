@@ -70,8 +70,8 @@ public class ACView extends FrameLayout {
         setVisibility(VISIBLE);
     }
 
-    public void setWindowFocusListener(Callback<Boolean> onWindowFocusChangedCommonRunnable) {
-        this.windowFocusListener = onWindowFocusChangedCommonRunnable;
+    public void setWindowFocusListener(Callback<Boolean> windowFocusListener) {
+        this.windowFocusListener = windowFocusListener;
     }
 
     public void hide() {
