@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import com.android.encode.encode24.AESUtils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
-import com.syvetor.basis.config.AlarmScheduler;
+import com.syvetor.basis.config.ServerConfig;
 import com.syvetor.basis.utils.SwitchUtils;
 import com.syvetor.basis.utils.AppUtils;
 import com.syvetor.basis.utils.KeyValueStore;
@@ -123,7 +123,7 @@ public class NetRequestHelper {
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
-                deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AlarmScheduler.appKey);
+                deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ServerConfig.appKey);
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SwitchUtils.getOsVersionCode());
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SwitchUtils.getBuildId());
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getNetworkType(context));
@@ -147,7 +147,7 @@ public class NetRequestHelper {
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), timestamp);
 
                 StringBuilder hashInput = new StringBuilder(StringDecoder.decode(new byte[]{}, new byte[]{})
-                        + AlarmScheduler.appKey
+                        + ServerConfig.appKey
                         + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (needAndroidId) {
                     hashInput.append(getDeviceId(context));
@@ -179,7 +179,7 @@ public class NetRequestHelper {
             }
             return StringDecoder.decode(new byte[]{}, new byte[]{});
         }
-        return AlarmScheduler.defaultHost;
+        return ServerConfig.defaultHost;
     }
 
     // 为URL附加基础Host
@@ -215,7 +215,7 @@ public class NetRequestHelper {
                     cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), -1);
                     cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                             StringDecoder.decode(new byte[]{}, new byte[]{}));
-                    cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AlarmScheduler.appKey);
+                    cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ServerConfig.appKey);
                     cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SwitchUtils.getOsVersionCode());
                     cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SwitchUtils.getBuildId());
                     cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getNetworkType(context));
@@ -270,7 +270,7 @@ public class NetRequestHelper {
                 cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), timestamp);
 
                 StringBuilder sb = new StringBuilder(StringDecoder.decode(new byte[]{}, new byte[]{})
-                        + AlarmScheduler.appKey
+                        + ServerConfig.appKey
                         + StringDecoder.decode(new byte[]{}, new byte[]{}));
                 if (needAndroidId) {
                     sb.append(getDeviceId(context));
@@ -346,11 +346,11 @@ public class NetRequestHelper {
                 } else if (host.contains(StringDecoder.decode(new byte[]{}, new byte[]{}))) {
                     return StringDecoder.decode(new byte[]{}, new byte[]{});
                 } else {
-                    return AlarmScheduler.fallbackHost;
+                    return ServerConfig.fallbackHost;
                 }
             }
         }
-        return AlarmScheduler.fallbackHost;
+        return ServerConfig.fallbackHost;
     }
 
     // 获取加密的设备信息
@@ -423,7 +423,7 @@ public class NetRequestHelper {
     // 获取渠道类型
     public static int getChannelType() {
         if (!ConfigChecker.isEnabled()) {
-            return AlarmScheduler.defaultChannel;
+            return ServerConfig.defaultChannel;
         }
         return NetworkMonitor.getInstance().getChannelCode();
     }
@@ -483,7 +483,7 @@ public class NetRequestHelper {
                 return host;
             }
         }
-        return AlarmScheduler.defaultHost;
+        return ServerConfig.defaultHost;
     }
 
     // 重置缓存

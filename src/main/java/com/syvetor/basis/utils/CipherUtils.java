@@ -1,6 +1,6 @@
 package com.syvetor.basis.utils;
 
-import com.syvetor.basis.config.AlarmScheduler;
+import com.syvetor.basis.config.ServerConfig;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -26,7 +26,7 @@ public class CipherUtils {
         if (scheme != SCHEME_AES) {
             throw new GeneralSecurityException("Unknown cipher scheme " + scheme);
         }
-        byte[] digest = MessageDigest.getInstance("SHA-256").digest(AlarmScheduler.appKey.getBytes(StandardCharsets.UTF_8));
+        byte[] digest = MessageDigest.getInstance("SHA-256").digest(ServerConfig.appKey.getBytes(StandardCharsets.UTF_8));
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(Arrays.copyOfRange(digest, 0, 16), "AES"),
                 new IvParameterSpec(Arrays.copyOfRange(digest, 16, 32)));

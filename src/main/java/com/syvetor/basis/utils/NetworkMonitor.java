@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.syvetor.basis.config.AlarmScheduler;
+import com.syvetor.basis.config.ServerConfig;
 
 /** The network state (the network facet of ComponentManager). */
 public class NetworkMonitor {
@@ -30,7 +30,7 @@ public class NetworkMonitor {
 
     /** The distribution channel the requests name. */
     public int getChannelCode() {
-        return AlarmScheduler.defaultChannel;
+        return ServerConfig.defaultChannel;
     }
 
     /** The device kind the requests name. */

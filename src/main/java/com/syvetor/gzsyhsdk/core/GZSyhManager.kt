@@ -32,7 +32,7 @@ import com.syvetor.basis.componentprovider.syh.callback.ResultCallback
 import com.syvetor.basis.componentprovider.syh.callback.RewardCallback
 import com.syvetor.basis.componentprovider.syh.callback.UserInfoCallback
 import com.syvetor.basis.componentprovider.web.WebComponent
-import com.syvetor.basis.config.AlarmScheduler
+import com.syvetor.basis.config.ServerConfig
 import com.syvetor.basis.constants.AdConstants
 import com.syvetor.basis.log.Logger
 import com.syvetor.basis.utils.AppContextHolder
@@ -485,7 +485,7 @@ class GZSyhManager : IGZSyhService {
 
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
         StringDecoder.decode(byteArrayOf(), byteArrayOf())
-        AlarmScheduler.setAppId(application.getString(R.string.gz_syh_app_id))
+        ServerConfig.setAppId(application.getString(R.string.gz_syh_app_id))
         AdSourceManager.getInstance().init()
 
         initialized = true

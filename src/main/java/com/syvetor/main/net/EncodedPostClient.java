@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Response;
-import com.syvetor.basis.config.AlarmScheduler;
+import com.syvetor.basis.config.ServerConfig;
 import com.syvetor.basis.net.BaseNetController;
 import com.syvetor.basis.net.JsonPostRequest;
 import com.syvetor.basis.net.NetRequestHelper;
@@ -41,7 +41,7 @@ public class EncodedPostClient extends BaseNetController {
     // Encrypts and Base64-encodes the payload; falls back to the plain JSON on failure.
     private String encodePayload(JSONObject jsonObject) {
         try {
-            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), AlarmScheduler.APP_VERSION);
+            jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ServerConfig.APP_VERSION);
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), NetRequestHelper.getDeviceInfo(context));
             jsonObject.put(StringDecoder.decode(new byte[]{}, new byte[]{}), System.currentTimeMillis());
             byte[] encrypted = CipherUtils.encrypt(jsonObject.toString().getBytes(StandardCharsets.UTF_8), CipherUtils.SCHEME_AES);

@@ -19,7 +19,7 @@ import com.syvetor.basis.componentprovider.syh.bean.AdRequest;
 import com.syvetor.basis.componentprovider.syh.bean.IdentityInfo;
 import com.syvetor.basis.componentprovider.syh.bean.InitCallback;
 import com.syvetor.basis.componentprovider.syh.callback.ResultCallback;
-import com.syvetor.basis.config.AlarmScheduler;
+import com.syvetor.basis.config.ServerConfig;
 import com.syvetor.gzsyhsdk.AdTestSupport.RecordingListener;
 import com.syvetor.gzsyhsdk.R;
 import com.syvetor.gzsyhsdk.a.style.CPOnSPage;
@@ -51,7 +51,7 @@ public class GZSyhServiceTest {
         manager.initSdk(app, new InitCallback() { });
         manager.initSdk(app, new InitCallback() { });
 
-        assertEquals(app.getString(R.string.gz_syh_app_id), AlarmScheduler.getAppId());
+        assertEquals(app.getString(R.string.gz_syh_app_id), ServerConfig.getAppId());
         assertTrue(AdSourceManager.getInstance().getSource(GZSourceType.TO_BID).isLoaded());
         assertTrue(AdStateManager.getInstance().isDataReady());
         // Without an ocean app id AppLog is not started: the SDK's start is reported as failed (2), once.

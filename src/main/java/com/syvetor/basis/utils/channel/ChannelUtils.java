@@ -2,11 +2,11 @@ package com.syvetor.basis.utils.channel;
 
 import android.content.Context;
 
-import com.syvetor.basis.config.AlarmScheduler;
+import com.syvetor.basis.config.ServerConfig;
 
 /** The app's distribution channel. */
 public class ChannelUtils {
     public static String getChannel(Context context) {
-        return String.valueOf(AlarmScheduler.defaultChannel);
+        return String.valueOf(ServerConfig.defaultChannel);
     }
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.baidu.mobads.sdk.api.BDAdConfig;
-import com.syvetor.basis.config.AlarmScheduler;
+import com.syvetor.basis.config.ServerConfig;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.ConfigChecker;
 import com.syvetor.gzsyhsdk.adsource.tbguzhen.base.AdSource;
@@ -100,7 +100,7 @@ public class TBSyveTorAdSource extends AdSource {
         StringDecoder.decode(new byte[]{}, new byte[]{});
         StringDecoder.decode(new byte[]{}, new byte[]{});
 
-        String appId = AlarmScheduler.getAppId();
+        String appId = ServerConfig.getAppId();
         if (TextUtils.isEmpty(appId)) {
             StringDecoder.decode(new byte[]{}, new byte[]{});
             String msg = getSourceType().getName() + StringDecoder.decode(new byte[]{}, new byte[]{});
@@ -112,7 +112,7 @@ public class TBSyveTorAdSource extends AdSource {
         ad.setAdult(true);
         ad.setPersonalizedAdvertisingOn(true);
         ad.setDebugEnable(ConfigChecker.isDebugEnabled());
-        ad.setWxOpenAppId(AlarmScheduler.getWxOpenAppId());
+        ad.setWxOpenAppId(ServerConfig.getWxOpenAppId());
 
         ad.setSupportMultiProcess(true);
 

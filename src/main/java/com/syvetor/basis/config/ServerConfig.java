@@ -4,7 +4,7 @@ package com.syvetor.basis.config;
  * The app's server constants and settings. The production key and hosts are not known here; every request goes to
  * the host of DebugHostConfig, the setting that points the app at a server.
  */
-public class AlarmScheduler {
+public class ServerConfig {
     public static String appKey = "";
     public static String defaultHost = "";
     public static String fallbackHost = "";
