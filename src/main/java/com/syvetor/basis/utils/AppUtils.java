@@ -161,10 +161,10 @@ public class AppUtils {
         return !TextUtils.isEmpty(packageName);
     }
 
-    public static String getVersionName(Context context, String pakageName) {
+    public static String getVersionName(Context context, String packageName) {
         String versionName = "";
         try {
-            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pakageName, 0);
+            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             versionName = packageInfo.versionName;
         } catch (Exception e) {
             e.printStackTrace();
@@ -280,11 +280,11 @@ public class AppUtils {
         return className;
     }
 
-    public static int getVersionCode(Context context, String pakageName) {
+    public static int getVersionCode(Context context, String packageName) {
 
         int versionCode = 0;
         try {
-            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(pakageName, 0);
+            final PackageInfo packageInfo = context.getPackageManager().getPackageInfo(packageName, 0);
             versionCode = packageInfo.versionCode;
         } catch (Exception e) {
             e.printStackTrace();
