@@ -9,7 +9,7 @@ import com.android.encode.encode24.AESUtils;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.componentprovider.syh.bean.AdConfig;
 import com.syvetor.basis.config.ServerConfig;
-import com.syvetor.basis.utils.SwitchUtils;
+import com.syvetor.basis.utils.DeviceUtils;
 import com.syvetor.basis.utils.AppUtils;
 import com.syvetor.basis.utils.KeyValueStore;
 import com.syvetor.basis.utils.ConfigChecker;
@@ -124,8 +124,8 @@ public class NetRequestHelper {
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                         StringDecoder.decode(new byte[]{}, new byte[]{}));
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ServerConfig.appKey);
-                deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SwitchUtils.getOsVersionCode());
-                deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SwitchUtils.getBuildId());
+                deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getOsVersionCode());
+                deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getBuildId());
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getNetworkType(context));
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), getDeviceUid());
                 deviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getCurrentNetType(context));
@@ -216,8 +216,8 @@ public class NetRequestHelper {
                     cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}),
                             StringDecoder.decode(new byte[]{}, new byte[]{}));
                     cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), ServerConfig.appKey);
-                    cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SwitchUtils.getOsVersionCode());
-                    cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), SwitchUtils.getBuildId());
+                    cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getOsVersionCode());
+                    cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceUtils.getBuildId());
                     cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), DeviceInfoUtils.getNetworkType(context));
                     cachedDeviceInfo.put(StringDecoder.decode(new byte[]{}, new byte[]{}), Build.MANUFACTURER);
                 }
@@ -389,7 +389,7 @@ public class NetRequestHelper {
             return "";
         }
 
-        String deviceId = SwitchUtils.getDeviceIdValue(context);
+        String deviceId = DeviceUtils.getDeviceIdValue(context);
 
         if (ConfigChecker.isEnabled() && !TextUtils.isEmpty(deviceId)) {
             String cachedId = readStoredDeviceId();

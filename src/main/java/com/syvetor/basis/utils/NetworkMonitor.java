@@ -35,7 +35,7 @@ public class NetworkMonitor {
 
     /** The device kind the requests name. */
     public int getDeviceFlag() {
-        return SwitchUtils.getDeviceType();
+        return DeviceUtils.getDeviceType();
     }
 
     // the net type the encoded requests name

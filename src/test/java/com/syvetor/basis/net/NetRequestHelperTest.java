@@ -8,7 +8,7 @@ import android.app.Application;
 import com.syvetor.basis.LocalServer;
 import com.syvetor.basis.componentprovider.ComponentManager;
 import com.syvetor.basis.utils.ConfigChecker;
-import com.syvetor.basis.utils.SwitchUtils;
+import com.syvetor.basis.utils.DeviceUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -37,7 +37,7 @@ public class NetRequestHelperTest {
     public void deviceInfoCarriesTheEncryptedIdAndASignatureAndWrapsAPayload() throws Exception {
         JSONObject info = NetRequestHelper.getDeviceInfo(app);
         // The one key that is not hidden holds the device id as the ad layer encrypts it.
-        String encrypted = ComponentManager.getInstance().getAdProvider().encryptDeviceId(SwitchUtils.getDeviceIdValue(app));
+        String encrypted = ComponentManager.getInstance().getAdProvider().encryptDeviceId(DeviceUtils.getDeviceIdValue(app));
         assertEquals(encrypted, info.getString("^\\VWTM@DQv"));
         // The other keys are hidden (""), so the last field written stands: the lower-case hex signature.
         assertTrue(info.getString("").matches("[0-9a-f]{32}"));

@@ -3,7 +3,7 @@ package com.syvetor.basis.componentprovider.device;
 import com.syvetor.basis.utils.AppContextHolder;
 import com.syvetor.basis.utils.HashUtils;
 import com.syvetor.basis.utils.KeyValueStore;
-import com.syvetor.basis.utils.SwitchUtils;
+import com.syvetor.basis.utils.DeviceUtils;
 
 import java.util.UUID;
 
@@ -28,6 +28,6 @@ public class DeviceProvider {
 
     /** A stable id of the device, from its Android id. */
     public String getDeviceUidString() {
-        return HashUtils.computeHash(SwitchUtils.getDeviceIdValue(AppContextHolder.getContext())).toLowerCase();
+        return HashUtils.computeHash(DeviceUtils.getDeviceIdValue(AppContextHolder.getContext())).toLowerCase();
     }
 }

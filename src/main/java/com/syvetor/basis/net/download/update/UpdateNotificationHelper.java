@@ -9,7 +9,7 @@ import android.os.Build;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.syvetor.basis.R;
 import com.syvetor.basis.notification.UpdateNotifyConfig;
-import com.syvetor.basis.utils.SwitchUtils;
+import com.syvetor.basis.utils.DeviceUtils;
 import com.syvetor.basis.utils.AppUtils;
 import com.syvetor.vipgift.StringDecoder;
 import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper;
@@ -45,7 +45,7 @@ public class UpdateNotificationHelper extends DownloadNotifier {
 
         NotificationProgressListener(Activity activity) {
             notificationManager = (NotificationManager) activity.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
-            int icon = SwitchUtils.useColoredSmallIcon() ? R.drawable.business_app_icon_small : R.drawable.business_app_icon_small_white;
+            int icon = DeviceUtils.useColoredSmallIcon() ? R.drawable.business_app_icon_small : R.drawable.business_app_icon_small_white;
             builder = new Notification.Builder(activity)
                     .setDefaults(8)
                     .setContentTitle(AppUtils.getAppLabel(activity, activity.getPackageName()))
@@ -65,7 +65,7 @@ public class UpdateNotificationHelper extends DownloadNotifier {
                 builder.setChannelId(StringDecoder.decode(new byte[]{}, new byte[]{}));
             }
             Notification notification = builder.build();
-            if (SwitchUtils.getDeviceType() == 5) {
+            if (DeviceUtils.getDeviceType() == 5) {
                 notification.flags = Notification.FLAG_ONGOING_EVENT | Notification.FLAG_AUTO_CANCEL;
             } else {
                 notification.flags = Notification.FLAG_AUTO_CANCEL;

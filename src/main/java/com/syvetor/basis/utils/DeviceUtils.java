@@ -5,7 +5,7 @@ import android.os.Build;
 import android.provider.Settings;
 
 /** Device facts the requests and notifications depend on. */
-public class SwitchUtils {
+public class DeviceUtils {
     /** Coloured small notification icons only before Android 5, which draws them as they are. */
     public static boolean useColoredSmallIcon() {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP;
