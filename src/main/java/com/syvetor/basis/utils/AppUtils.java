@@ -202,14 +202,14 @@ public class AppUtils {
         return ActivityTracker.getInstance().getTopActivity();
     }
 
-    public static void showNotification(@DrawableRes int icon, final Context context, final String titile, String content) {
+    public static void showNotification(@DrawableRes int icon, final Context context, final String title, String content) {
         try {
             final NotificationManager notificationManager = (NotificationManager)
                     context.getSystemService(StringDecoder.decode(new byte[]{}, new byte[]{}));
 
             Notification notification = new NotificationCompat.Builder(context)
                     .setSmallIcon(icon)
-                    .setContentTitle(titile)
+                    .setContentTitle(title)
                     .setContentText(content)
                     .setPriority(NotificationCompat.PRIORITY_HIGH)
                     .setAutoCancel(true)
