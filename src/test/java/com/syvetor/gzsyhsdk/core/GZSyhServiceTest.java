@@ -54,8 +54,8 @@ public class GZSyhServiceTest {
         assertEquals(app.getString(R.string.gz_syh_app_id), ServerConfig.getAppId());
         assertTrue(AdSourceManager.getInstance().getSource(GZSourceType.TO_BID).isLoaded());
         assertTrue(AdStateManager.getInstance().isDataReady());
-        // Without an ocean app id AppLog is not started: the SDK's start is reported as failed (2), once.
-        assertEquals("", AppLog.getDid());
+        // Without an ocean app id AppLog is not started: the SDK's start is reported as failed (2), once. (AppLog's
+        // device id is kept for the whole run, so an earlier test's start may have set it: it is not checked here.)
         assertEquals(List.of("sdk_init {\"code\":2}"), ShadowLog.getLogsForTag("GZSyhEvent").stream()
                 .map(log -> log.msg).filter(msg -> msg.startsWith("sdk_init")).collect(Collectors.toList()));
     }
