@@ -123,7 +123,7 @@ public abstract class AbstractAdLoader implements AdLoaderCallback {
         release(true);
     }
 
-    public boolean isAllFinished() {
+    public boolean isAllStarted() {
         AdLoaderNode loader = head;
         while (loader != null) {
             if (loader.isStarted()) {

@@ -118,11 +118,11 @@ public class AbstractAdLoaderTest {
         a.markStarted();
         a.fail();
         assertFalse(group.isReadyToShow());
-        assertFalse(group.isAllFinished());
+        assertFalse(group.isAllStarted());
         b.markStarted();
         b.succeed();
         assertTrue(group.isReadyToShow());
-        assertTrue(group.isAllFinished());
+        assertTrue(group.isAllStarted());
         assertSame(b, group.getCurrentLoader());
 
         group.release(true);
