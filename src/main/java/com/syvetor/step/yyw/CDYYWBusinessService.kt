@@ -17,7 +17,6 @@ import com.syvetor.basis.utils.AppContextHolder
 import com.syvetor.basis.utils.AppUtils
 import com.syvetor.step.data.StepCache
 import com.syvetor.vipgift.StringDecoder
-import kotlin.text.equals
 import org.json.JSONException
 import org.json.JSONObject
 
